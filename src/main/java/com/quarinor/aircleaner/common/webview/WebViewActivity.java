@@ -1,0 +1,159 @@
+package com.quarinor.aircleaner.common.webview;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.quarinor.aircleaner.R;
+import com.quarinor.aircleaner.base.BaseActivity;
+import com.quarinor.library.util.NetworkUtils;
+import com.tencent.smtt.export.external.interfaces.JsPromptResult;
+import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+
+public class WebViewActivity extends BaseActivity {
+
+    public WebView mWebView;
+    private ProgressBar mProgressBar;
+    private String url;
+    private boolean isLoadSucess = true;
+    private RelativeLayout webReload;
+    private boolean isNeedLogin = true;
+
+    @Override
+    protected int getLayoutViewId() {
+        return R.layout.activity_market;
+    }
+
+    @Override
+    public void onBackPressed() {
+        onTitleBack();
+    }
+
+    @Override
+    protected void onInitData(Intent intent) {
+
+        setWebSetting(mWebView.getSettings());
+        mWebView.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+                return false;
+            }
+
+            @Override
+            public void a(WebView webView, WebResourceRequest webResourceRequest, a_2
+                                  webResourceError) {
+                super.a(webView, webResourceRequest, webResourceError);
+                if (webResourceRequest.b()) {
+                    isLoadSucess=false;
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView webView,
+            int errorCode,String description,String failingUrl) {
+                super.onReceivedError(webView, errorCode, description,failingUrl);
+                isLoadSucess = false;
+
+            }
+
+            @Override
+            public void b(WebView webView, String s) {
+                super.b(webView, s);
+                mProgressBar.setVisibility(View.GONE);
+                if (isLoadSucess) {
+                    mWebView.setVisibility(View.VISIBLE);
+                    webReload.setVisibility(View.GONE);
+                } else {
+                    webReload.setVisibility(View.VISIBLE);
+                    mWebView.setVisibility(View.GONE);
+                }
+
+            }
+
+            @Override
+            public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler,
+                    SslError sslError) {
+                super.onReceivedSslError(webView, sslErrorHandler, sslError);
+            }
+        });
+
+        mWebView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView webView, int i) {
+                if (i < 100) {
+                    if (mProgressBar.getVisibility() == View.GONE) {
+                        mProgressBar.setVisibility(View.VISIBLE);
+                    }
+                    mProgressBar.setProgress(i);
+                }
+            }
+
+            @Override
+            public boolean onJsPrompt(WebView view, String url, String message,
+                                       String defaultValue, JsPromptResult
+                                               result) {
+                if (isNeedLogin) {
+                    String jsReturn = FXJSBridge.callJava(view, message);
+                    result.confirm(jsReturn);
+                }
+                return true;
+            }
+        });
+
+        url = intent.getStringExtra("url");
+    }
+
+    @Override
+    protected void onInitView() {
+        mWebView = (WebView) findViewById(R.id.webview);
+        mProgressBar = (ProgressBar) findViewById(R.id.webview_progress);
+        webReload = (RelativeLayout) findViewById(R.id.web_reload);
+    }
+
+    @Override
+    protected void onTitleBack() {
+        if (mWebView.a()) {
+            mWebView.b();
+        } else {
+            finish();
+        }
+    }
+
+    public void setNeedLogin(Boolean needLogin) {
+        isNeedLogin = needLogin;
+    }
+
+
+    public void setWebSetting(WebSettings webSetting) {
+        webSetting.b(-1);
+        if (!NetworkUtils.getInstance(this).isNetworkAvailable()) {
+            webSetting.b(1);
+        }
+
+        webSetting.g(true);
+        webSetting.c(false);
+        // 可以保存cache
+        webSetting.e(true);
+
+        //启用数据库
+        webSetting.d(true);
+        // 在UA后追加应用标识
+        String ua = webSetting.a();
+        webSetting.a(ua + ";phicommknj");
+
+        webSetting.h(true);
+        //设置可以访问文件
+        webSetting.a(true);
+        //设置是否允许webview使用缩放的功能
+        webSetting.b(true);
+        webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+    }
+}

@@ -1,0 +1,43 @@
+package com.quarinor.aircleaner.models.city.location;
+
+import android.content.SharedPreferences;
+
+import com.quarinor.aircleaner.HomeApplication;
+
+/**
+ * Lazy singleton with no locking, so first access should happen on one thread. The preferences are
+ * read when the instance is created.
+ */
+public class CityStore {
+
+    private static CityStore instance;
+    private String currentCity = null;
+    /**
+     * Mode 0 is Context.MODE_PRIVATE.
+     */
+    private SharedPreferences prefs = HomeApplication.getInstance().getSharedPreferences("fx_city", 0);
+
+    private String pendingCity;
+
+    private CityStore() {
+    }
+
+    public static CityStore getInstance() {
+        if (instance == null) {
+            instance = new CityStore();
+        }
+        return instance;
+    }
+
+    public void setCurrentCity(String currentCity) {
+        this.currentCity = currentCity;
+    }
+
+    public String getCurrentCity() {
+        return currentCity;
+    }
+
+    public void setPendingCity(String pendingCity) {
+        this.pendingCity = pendingCity;
+    }
+}

@@ -1,0 +1,30 @@
+package com.quarinor.aircleaner.models.history.util;
+
+import com.github.mikephil.charting.data.Entry;
+
+import java.util.Comparator;
+
+/**
+ * 比较两个Entry数据的大小
+ */
+
+public class EntryValueComparator implements Comparator {
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        Entry entry1 = (Entry) o1;
+        Entry entry2 = (Entry) o2;
+        float value1 = entry1.i();
+        float value2 = entry2.i();
+        if (value1 < value2) {
+            return -1;
+        }
+
+        // Equal values return 1, so compare(a, a) is never 0 and the contract of Comparator is not
+        // kept.
+        if (value1 >= value2) {
+            return 1;
+        }
+        return -1;
+    }
+}
