@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.nineoldandroids.view.ViewHelper;
 import com.quarinor.library.utils.LogUtils;
 import com.quarinor.library.utils.ToastUtils;
 
@@ -302,15 +303,15 @@ public class DragLayout extends FrameLayout {
         final float back_alpha = 0.3f + 0.7f * fraction;
         final float back_X = -width / 2f + fraction * (width / 2f);
         if (status == Status.Close) {
-            com.a.c.a_2.c(frontView, -150f);
+            ViewHelper.setTranslationX(frontView, -150f);
         } else if (status == Status.Open) {
-            com.a.c.a_2.c(frontView, 0f);
+            ViewHelper.setTranslationX(frontView, 0f);
         }
-        com.a.c.a_2.a(frontView, front_scale);
-        com.a.c.a_2.b(frontView, front_scale);
-        com.a.c.a_2.a(backView, back_alpha);
-        com.a.c.a_2.b(backView, back_alpha);
-        com.a.c.a_2.c(backView, back_X);
+        ViewHelper.setScaleX(frontView, front_scale);
+        ViewHelper.setScaleY(frontView, front_scale);
+        ViewHelper.setScaleX(backView, back_alpha);
+        ViewHelper.setScaleY(backView, back_alpha);
+        ViewHelper.setTranslationX(backView, back_X);
     }
 
     @Override
