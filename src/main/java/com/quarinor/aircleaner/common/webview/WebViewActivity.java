@@ -11,6 +11,7 @@ import com.quarinor.library.util.NetworkUtils;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
+import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
@@ -48,7 +49,7 @@ public class WebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void a(WebView webView, WebResourceRequest webResourceRequest, a_2
+            public void a(WebView webView, WebResourceRequest webResourceRequest, WebResourceError
                                   webResourceError) {
                 super.a(webView, webResourceRequest, webResourceError);
                 if (webResourceRequest.b()) {

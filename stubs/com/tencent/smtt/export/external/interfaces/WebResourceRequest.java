@@ -1,0 +1,22 @@
+// Stand-in for the Tencent X5 (TBS) SDK's WebResourceRequest, which no registry serves.
+// It wraps Android's android.webkit.WebResourceRequest; b() is the X5 build's name for isForMainFrame().
+package com.tencent.smtt.export.external.interfaces;
+
+import android.net.Uri;
+
+public class WebResourceRequest {
+    private final android.webkit.WebResourceRequest request;
+
+    public WebResourceRequest(android.webkit.WebResourceRequest request) {
+        this.request = request;
+    }
+
+    /** isForMainFrame */
+    public boolean b() {
+        return request.isForMainFrame();
+    }
+
+    public Uri getUrl() {
+        return request.getUrl();
+    }
+}

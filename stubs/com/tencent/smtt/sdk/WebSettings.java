@@ -1,0 +1,82 @@
+// Stand-in for the Tencent X5 (TBS) SDK's com.tencent.smtt.sdk.WebSettings, which no registry serves.
+// Every setting is handed on to the Android android.webkit.WebSettings of the WebView it belongs to.
+// The X5 build calls most setters by one-letter names; the callers' comments and values give:
+//   b(int) cache mode, a()/a(String) user agent, a(boolean) file access, b(boolean) zoom support,
+//   d(boolean) database, e(boolean) app cache.
+// c, g and h(boolean) carry no comment at the call site; taken here as g = JavaScript (the page
+// bridge talks through prompt(), so script must run), h = DOM storage, c = multiple windows.
+package com.tencent.smtt.sdk;
+
+import java.lang.reflect.Method;
+
+public class WebSettings {
+
+    public enum LayoutAlgorithm {
+        NARROW_COLUMNS
+    }
+
+    private final android.webkit.WebSettings settings;
+
+    WebSettings(android.webkit.WebSettings settings) {
+        this.settings = settings;
+    }
+
+    /** setCacheMode */
+    public void b(int mode) {
+        settings.setCacheMode(mode);
+    }
+
+    /** getUserAgentString */
+    public String a() {
+        return settings.getUserAgentString();
+    }
+
+    /** setUserAgentString */
+    public void a(String ua) {
+        settings.setUserAgentString(ua);
+    }
+
+    /** setAllowFileAccess */
+    public void a(boolean allow) {
+        settings.setAllowFileAccess(allow);
+    }
+
+    /** setSupportZoom */
+    public void b(boolean support) {
+        settings.setSupportZoom(support);
+    }
+
+    /** setSupportMultipleWindows */
+    public void c(boolean support) {
+        settings.setSupportMultipleWindows(support);
+    }
+
+    /** setDatabaseEnabled */
+    public void d(boolean enabled) {
+        settings.setDatabaseEnabled(enabled);
+    }
+
+    /** setAppCacheEnabled: Android dropped the app cache in API 33, so it is set only where the platform still has it. */
+    public void e(boolean enabled) {
+        try {
+            Method m = settings.getClass().getMethod("setAppCacheEnabled", boolean.class);
+            m.invoke(settings, enabled);
+        } catch (ReflectiveOperationException e) {
+            // no app cache on this platform
+        }
+    }
+
+    /** setJavaScriptEnabled */
+    public void g(boolean enabled) {
+        settings.setJavaScriptEnabled(enabled);
+    }
+
+    /** setDomStorageEnabled */
+    public void h(boolean enabled) {
+        settings.setDomStorageEnabled(enabled);
+    }
+
+    public void setLayoutAlgorithm(LayoutAlgorithm algorithm) {
+        settings.setLayoutAlgorithm(android.webkit.WebSettings.LayoutAlgorithm.valueOf(algorithm.name()));
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the Tencent X5 (TBS) SDK's com.tencent.smtt.sdk.WebViewClient, which no registry serves.
+// WebView (this package) adapts Android's WebViewClient callbacks to these methods. The X5 build
+// names two of them a(...) (onReceivedError with request/error) and b(...) (onPageFinished).
+package com.tencent.smtt.sdk;
+
+import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
+import com.tencent.smtt.export.external.interfaces.WebResourceError;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+
+public class WebViewClient {
+
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return false;
+    }
+
+    /** onPageFinished */
+    public void b(WebView view, String url) {
+    }
+
+    /** onReceivedError(view, request, error): a main-frame error is also reported the old way, as Android does. */
+    public void a(WebView view, WebResourceRequest request, WebResourceError error) {
+        if (request.b()) {
+            onReceivedError(view, error.getErrorCode(), String.valueOf(error.getDescription()),
+                    request.getUrl().toString());
+        }
+    }
+
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+    }
+
+    /** Android's default: refuse the page. */
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        handler.cancel();
+    }
+}
