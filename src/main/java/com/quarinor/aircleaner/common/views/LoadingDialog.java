@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quarinor.account.widget.LoadingView;
+
 import com.quarinor.aircleaner.R;
 
 /**

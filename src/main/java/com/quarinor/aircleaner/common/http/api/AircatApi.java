@@ -7,8 +7,8 @@ import com.quarinor.aircleaner.models.equipment.beans.SleepTime;
 import com.quarinor.aircleaner.models.equipment.response.LightResponse;
 import com.quarinor.aircleaner.models.history.contract.HistoryContract;
 
-import io.reactivex.d_2;
-import io.reactivex.g;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * Lazily created singleton and not thread-safe. Some methods return the raw observable for the
@@ -32,7 +32,7 @@ public class AircatApi implements HistoryContract.HistoryModel {
     /**
      * Returned without any scheduler, so the caller chooses the threads and subscribes.
      */
-    public d_2<SleepTime> getSleepSetting(String token, String deviceID) {
+    public Observable<SleepTime> getSleepSetting(String token, String deviceID) {
         return aircatService.getSleepSetting(token, deviceID);
     }
 
@@ -40,7 +40,7 @@ public class AircatApi implements HistoryContract.HistoryModel {
     /**
      * Sent as decimal text, so 75 becomes "75". No range check is made here.
      */
-    public d_2<CommonResponse> setLightBrightness(String token, String deviceID, int brightness) {
+    public Observable<CommonResponse> setLightBrightness(String token, String deviceID, int brightness) {
         String strBrightness = String.valueOf(brightness);
         return aircatService.setLightBrightness(token, deviceID, strBrightness);
     }
@@ -49,7 +49,7 @@ public class AircatApi implements HistoryContract.HistoryModel {
      * isWork maps to sleep "1" or "0". The arguments are reordered to match the interface order:
      * end, sleep, start.
      */
-    public d_2<CommonResponse> setSleepSetting(String token, String deviceID, boolean isWork, String timeStart, String timeEnd) {
+    public Observable<CommonResponse> setSleepSetting(String token, String deviceID, boolean isWork, String timeStart, String timeEnd) {
         String strWork = isWork ? "1" : "0";
         return aircatService.setSleepSetting(token, deviceID, timeEnd, strWork, timeStart);
     }
@@ -58,19 +58,19 @@ public class AircatApi implements HistoryContract.HistoryModel {
      * No DataTransformer is applied, so the observer receives the List of CityWeatherResponse
      * directly.
      */
-    public void getCitysAndWeather(String token, g<?> observer) {
+    public void getCitysAndWeather(String token, Observer<?> observer) {
     	aircatService.getUserCitysAndWeather(token)
-            .a(RetrofitHttp.scheduler)
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .subscribe(observer);
     }
 
-    public void setUserCitys(String token, String citys, g<?> observer) {
+    public void setUserCitys(String token, String citys, Observer<?> observer) {
         aircatService.setUserCitys(token, citys)
-            .a(RetrofitHttp.scheduler)
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .subscribe(observer);
     }
 
-    public d_2<LightResponse>
+    public Observable<LightResponse>
         getLightStatus(String token, String deviceID) {
         return aircatService.getLightStatus(token, deviceID);
     }
@@ -79,10 +79,10 @@ public class AircatApi implements HistoryContract.HistoryModel {
      * Unlike the other subscribing methods here, this one applies DataTransformer to the
      * BaseResponse.
      */
-    public void resetDevice(String token, String deviceId, g<?> observer) {
+    public void resetDevice(String token, String deviceId, Observer<?> observer) {
         aircatService.resetDevice(token, deviceId)
-            .a(RetrofitHttp.scheduler)
-            .a(new DataTransformer())
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .compose(new DataTransformer())
+            .subscribe(observer);
     }
 }

@@ -7,7 +7,7 @@ import com.quarinor.aircleaner.models.city.beans.SimpleResponse;
 import com.quarinor.aircleaner.models.equipment.beans.SleepTime;
 import com.quarinor.aircleaner.models.equipment.response.LightResponse;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import retrofit2.http.Query;
  */
 public interface AircatService {
     @GET("catappservicev1/getUserCitysAndWeather")
-    d_2<List<CityWeatherResponse>> getUserCitysAndWeather(
+    Observable<List<CityWeatherResponse>> getUserCitysAndWeather(
         @Header("Authorization") String authorization);
 
     /**
@@ -30,11 +30,11 @@ public interface AircatService {
      * writing.
      */
     @GET("connectserverv1/sleepSetting")
-    d_2<SleepTime> getSleepSetting(@Header("Authorization") String authorization,
+    Observable<SleepTime> getSleepSetting(@Header("Authorization") String authorization,
                                    @Query("deviceId") String deviceId);
 
     @POST("connectserverv1/lightControl")
-    d_2<CommonResponse> setLightBrightness(@Header("Authorization") String authorization,
+    Observable<CommonResponse> setLightBrightness(@Header("Authorization") String authorization,
                                            @Query("deviceId") String deviceId,
                                            @Query("brightness") String brightness);
 
@@ -43,24 +43,24 @@ public interface AircatService {
      * AircatApi.setSleepSetting reorders its arguments to match.
      */
     @POST("connectserverv1/sleepSetting")
-    d_2<CommonResponse> setSleepSetting(@Header("Authorization") String authorization,
+    Observable<CommonResponse> setSleepSetting(@Header("Authorization") String authorization,
                                         @Query("deviceId") String deviceId,
                                         @Query("endTime") String endTime,
                                         @Query("sleep") String sleep,
                                         @Query("startTime") String startTime);
 
     @GET("connectserverv1/lightControl")
-    d_2<LightResponse> getLightStatus(@Header("Authorization") String token,
+    Observable<LightResponse> getLightStatus(@Header("Authorization") String token,
                                              @Query("deviceId") String deviceId);
 
     /**
      * citys is passed as a single string. Any encoding of multiple cities is left to the caller.
      */
     @POST("catappservicev1/userCitys")
-    d_2<SimpleResponse> setUserCitys(@Header("Authorization") String token,
+    Observable<SimpleResponse> setUserCitys(@Header("Authorization") String token,
                                                 @Query("citys") String citys);
 
     @POST("catappservicev1/resetDevice")
-    d_2<BaseResponse> resetDevice(@Header("Authorization") String authorization,
+    Observable<BaseResponse> resetDevice(@Header("Authorization") String authorization,
                                   @Query("deviceId") String deviceId);
 }

@@ -4,7 +4,7 @@ import com.quarinor.account.AccountSdk;
 import com.quarinor.aircleaner.common.http.RetrofitHttp;
 import com.quarinor.aircleaner.common.http.client.DataTransformer;
 
-import io.reactivex.g;
+import io.reactivex.Observer;
 
 /**
  * Lazily created singleton for the cloud device service. getInstance is unsynchronized, so two
@@ -38,78 +38,78 @@ public class CloudDeviceApi {
      * Passes deviceId through without normalizeDeviceId, so the caller must supply the prefixed
      * form if the server requires it.
      */
-    public void getSharers(String deviceId, g<?> observer) {
+    public void getSharers(String deviceId, Observer<?> observer) {
         deviceService.getSharerList(AccountSdk.getToken(), deviceId)
-            .a(RetrofitHttp.scheduler).a(new DataTransformer()).b(observer);
+            .compose(RetrofitHttp.scheduler).compose(new DataTransformer()).subscribe(observer);
     }
 
     /**
      * Takes the token from the caller. getSharers, removeSharer and acceptShare instead read it
      * from AccountSdk.
      */
-    public void unbindDevice(String token, String deviceId, g<?> observer) {
+    public void unbindDevice(String token, String deviceId, Observer<?> observer) {
         deviceService.unbindDevice(token, normalizeDeviceId(deviceId))
-            .a(RetrofitHttp.scheduler).b(observer);
+            .compose(RetrofitHttp.scheduler).subscribe(observer);
     }
 
     public void unshareDevice(String token, String deviceId, String phoneNumber,
-                              g<?> observer) {
+                              Observer<?> observer) {
         deviceService.unshareDevice(token, normalizeDeviceId(deviceId), phoneNumber)
-            .a(RetrofitHttp.scheduler).b(observer);
+            .compose(RetrofitHttp.scheduler).subscribe(observer);
     }
 
     public void shareDevice(String token, String deviceId, String phoneNumber,
-                            boolean controllable, g<?> observer) {
+                            boolean controllable, Observer<?> observer) {
         deviceService.shareDevice(token, normalizeDeviceId(deviceId), phoneNumber, controllable)
-            .a(RetrofitHttp.scheduler).b(observer);
+            .compose(RetrofitHttp.scheduler).subscribe(observer);
     }
 
     /**
      * Like getSharers, this call does not normalize the id.
      */
-    public void removeSharer(String deviceId, String phoneNumber, g<?> observer) {
+    public void removeSharer(String deviceId, String phoneNumber, Observer<?> observer) {
         deviceService.removeSharer(AccountSdk.getToken(), deviceId, phoneNumber)
-            .a(RetrofitHttp.scheduler)
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .subscribe(observer);
     }
 
-    public void renameDevice(String token, String deviceId, String name, g<?> observer) {
+    public void renameDevice(String token, String deviceId, String name, Observer<?> observer) {
         deviceService.renameDevice(token, normalizeDeviceId(deviceId), name)
-            .a(RetrofitHttp.scheduler)
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .subscribe(observer);
     }
 
     public void changeControllable(String token, String deviceId, String phoneNumber,
-                                   boolean controllable, g<?> observer) {
+                                   boolean controllable, Observer<?> observer) {
         deviceService.changeControllable(token, normalizeDeviceId(deviceId), phoneNumber, controllable)
-            .a(RetrofitHttp.scheduler)
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .subscribe(observer);
     }
 
     /**
      * The only call in this class that sends msgid and msgcontent instead of a device id.
      */
-    public void acceptShare(String msgId, String msgContent, g<?> observer) {
+    public void acceptShare(String msgId, String msgContent, Observer<?> observer) {
         deviceService.acceptShare(AccountSdk.getToken(), msgId, msgContent)
-            .a(RetrofitHttp.scheduler)
-            .a(new DataTransformer())
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .compose(new DataTransformer())
+            .subscribe(observer);
     }
 
     public void renameSharedDevice(String token, String deviceId, String name,
-                                   g<?> observer) {
+                                   Observer<?> observer) {
         deviceService.renameSharedDevice(token, normalizeDeviceId(deviceId), name)
-            .a(RetrofitHttp.scheduler)
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .subscribe(observer);
     }
 
     /**
      * override is sent as a string query parameter, exactly as the caller gives it.
      */
-    public void bindDevice(String token, String deviceId, String override, g<?> observer) {
+    public void bindDevice(String token, String deviceId, String override, Observer<?> observer) {
         deviceService.bindDevice(token, normalizeDeviceId(deviceId), override)
-            .a(RetrofitHttp.scheduler)
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .subscribe(observer);
     }
 
 }

@@ -4,7 +4,7 @@ import com.quarinor.aircleaner.common.http.client.BaseResponse;
 import com.quarinor.aircleaner.common.http.client.CommonResponse;
 import com.quarinor.aircleaner.models.equipment.response.DeviceShareListResponse;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -18,14 +18,14 @@ import retrofit2.http.Query;
 public interface DeviceService {
 
     @POST("device/unbindDev")
-    d_2<CommonResponse> unbindDevice(
+    Observable<CommonResponse> unbindDevice(
         @Header("Authorization") String authorization, @Query("deviceID") String deviceID);
 
     /**
      * "unshare" and "unsharer" (removeSharer) are two separate paths. Do not merge them.
      */
     @POST("device/unshare")
-    d_2<CommonResponse> unshareDevice(@Header("Authorization") String authorization,
+    Observable<CommonResponse> unshareDevice(@Header("Authorization") String authorization,
                                       @Query("deviceID") String deviceID,
                                       @Query("phoneNumber") String phoneNumber);
 
@@ -34,39 +34,39 @@ public interface DeviceService {
      * and bind do not.
      */
     @POST("device/aircleaner/share")
-    d_2<CommonResponse> shareDevice(@Header("Authorization") String authorization,
+    Observable<CommonResponse> shareDevice(@Header("Authorization") String authorization,
                                     @Query("deviceID") String deviceID,
                                     @Query("phoneNumber") String phoneNumber,
                                     @Query("controllable") boolean controllable);
 
     @GET("device/getSharerList")
-    d_2<BaseResponse<DeviceShareListResponse>>
+    Observable<BaseResponse<DeviceShareListResponse>>
         getSharerList(
         @Header("Authorization") String authorization, @Query("deviceID") String deviceID);
 
     @POST("device/unsharer")
-    d_2<CommonResponse> removeSharer(@Header("Authorization") String authorization,
+    Observable<CommonResponse> removeSharer(@Header("Authorization") String authorization,
                                      @Query("deviceID") String deviceID,
                                      @Query("phoneNumber") String phoneNumber);
 
     @POST("device/aircleaner/changeControllable")
-    d_2<CommonResponse> changeControllable(@Header("Authorization") String authorization,
+    Observable<CommonResponse> changeControllable(@Header("Authorization") String authorization,
                                            @Query("deviceID") String deviceID,
                                            @Query("phoneNumber") String phoneNumber,
                                            @Query("controllable") boolean controllable);
 
     @POST("device/rename")
-    d_2<CommonResponse> renameDevice(@Header("Authorization") String authorization,
+    Observable<CommonResponse> renameDevice(@Header("Authorization") String authorization,
                                      @Query("deviceID") String deviceID,
                                      @Query("name") String name);
 
     @POST("device/renameShareDev")
-    d_2<CommonResponse> renameSharedDevice(
+    Observable<CommonResponse> renameSharedDevice(
         @Header("Authorization") String authorization, @Query("deviceID") String deviceID,
         @Query("name") String name);
 
     @POST("device/bindDev")
-    d_2<CommonResponse> bindDevice(@Header("Authorization") String authorization,
+    Observable<CommonResponse> bindDevice(@Header("Authorization") String authorization,
                                    @Query("deviceID") String deviceID,
                                    @Query("override") String override);
 
@@ -75,7 +75,7 @@ public interface DeviceService {
      * elsewhere.
      */
     @POST("device/aircleaner/acceptShare")
-    d_2<BaseResponse> acceptShare(@Header("Authorization") String authorization,
+    Observable<BaseResponse> acceptShare(@Header("Authorization") String authorization,
                                   @Query("msgid") String msgid,
                                   @Query("msgcontent") String msgcontent);
 }

@@ -6,7 +6,7 @@ import com.quarinor.aircleaner.common.http.RetrofitHttp;
 import com.quarinor.aircleaner.common.http.client.BaseTransformer;
 import com.quarinor.aircleaner.common.http.client.DataTransformer;
 
-import io.reactivex.g;
+import io.reactivex.Observer;
 
 /**
  * Process-wide singleton that wraps FxAirService and bound to one base URL. Every call subscribes
@@ -27,35 +27,35 @@ public enum FXEnvAirServiceApi {
      * calls use AccountSdk.getToken(). Keep each method's source as it is unless both sources are
      * known to agree.
      */
-    public void getBindDevs(g<?> observer) {
+    public void getBindDevs(Observer<?> observer) {
         fxAirServiceIf.getBindDevs(AccountSdk.getToken())
-            .a(RetrofitHttp.scheduler)
-            .a(new DataTransformer())
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .compose(new DataTransformer())
+            .subscribe(observer);
     }
 
-    public void getYearData(String deviceId, g<?> observer) {
+    public void getYearData(String deviceId, Observer<?> observer) {
         fxAirServiceIf.getYearData(TokenManager.getInstance().getAccessToken(), deviceId)
-            .a(RetrofitHttp.scheduler)
-            .a(new DataTransformer())
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .compose(new DataTransformer())
+            .subscribe(observer);
     }
 
     /**
      * Unlike most calls here, this one applies no DataTransformer, so the observer receives the
      * raw BaseResponse envelope.
      */
-    public void setDataSource(String catDeviceId, String cleanerDeviceId, g<?> observer) {
+    public void setDataSource(String catDeviceId, String cleanerDeviceId, Observer<?> observer) {
         fxAirServiceIf.setDataSource(AccountSdk.getToken(), catDeviceId, cleanerDeviceId)
-            .a(RetrofitHttp.scheduler)
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .subscribe(observer);
     }
 
-    public void getDayData(String deviceId, String startTime, String endTime, g<?> observer) {
+    public void getDayData(String deviceId, String startTime, String endTime, Observer<?> observer) {
         fxAirServiceIf.getDayData(TokenManager.getInstance().getAccessToken(), deviceId, startTime, endTime)
-            .a(RetrofitHttp.scheduler)
-            .a(new DataTransformer())
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .compose(new DataTransformer())
+            .subscribe(observer);
     }
 
     /**
@@ -64,12 +64,12 @@ public enum FXEnvAirServiceApi {
      * BaseResponse.
      */
     public void addTask(String deviceId, String name, String mode, String customMode,
-                        String repeatMode, String startTime, String endTime, g<?> observer) {
+                        String repeatMode, String startTime, String endTime, Observer<?> observer) {
         fxAirServiceIf.addTask(AccountSdk.getToken(), deviceId, name, mode, customMode,
                                repeatMode, startTime, endTime)
-            .a(RetrofitHttp.scheduler)
-            .a(new BaseTransformer())
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .compose(new BaseTransformer())
+            .subscribe(observer);
     }
 
     /**
@@ -77,103 +77,103 @@ public enum FXEnvAirServiceApi {
      */
     public void modifyTask(String deviceId, String taskId, String name, String mode,
                            String customMode, String repeatMode, String startTime,
-                           String endTime, g<?> observer) {
+                           String endTime, Observer<?> observer) {
         fxAirServiceIf.modifyTask(AccountSdk.getToken(), deviceId, taskId, name, mode,
                                   customMode, repeatMode, startTime, endTime)
-            .a(RetrofitHttp.scheduler)
-            .a(new BaseTransformer())
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .compose(new BaseTransformer())
+            .subscribe(observer);
     }
 
-    public void getIndexData(g<?> observer) {
+    public void getIndexData(Observer<?> observer) {
         fxAirServiceIf.getIndexData(AccountSdk.getToken())
-            .a(RetrofitHttp.scheduler)
-            .a(new DataTransformer())
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .compose(new DataTransformer())
+            .subscribe(observer);
     }
 
-    public void getDeviceData(String deviceId, g<?> observer) {
+    public void getDeviceData(String deviceId, Observer<?> observer) {
         fxAirServiceIf.getDeviceData(AccountSdk.getToken(), deviceId)
-            .a(RetrofitHttp.scheduler)
-            .a(new DataTransformer())
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .compose(new DataTransformer())
+            .subscribe(observer);
     }
 
     /**
      * The service declares a raw BaseResponse here, but it still goes through DataTransformer like
      * the typed calls do.
      */
-    public void setDeviceMode(String deviceId, String mode, g<?> observer) {
+    public void setDeviceMode(String deviceId, String mode, Observer<?> observer) {
         fxAirServiceIf.setDeviceMode(AccountSdk.getToken(), deviceId, mode)
-            .a(RetrofitHttp.scheduler)
-            .a(new DataTransformer())
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .compose(new DataTransformer())
+            .subscribe(observer);
     }
 
     /**
      * Hourly counterpart of getDayData. It uses the same DayDataResponse.DataBean payload type and
      * the same TokenManager access token.
      */
-    public void getDayHourData(String deviceId, String startTime, String endTime, g<?> observer) {
+    public void getDayHourData(String deviceId, String startTime, String endTime, Observer<?> observer) {
         fxAirServiceIf.getDayHourData(TokenManager.getInstance().getAccessToken(), deviceId, startTime, endTime)
-            .a(RetrofitHttp.scheduler)
-            .a(new DataTransformer())
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .compose(new DataTransformer())
+            .subscribe(observer);
     }
 
-    public void getDeviceStatus(String deviceId, g<?> observer) {
+    public void getDeviceStatus(String deviceId, Observer<?> observer) {
         fxAirServiceIf.getDeviceStatus(AccountSdk.getToken(), deviceId)
-            .a(RetrofitHttp.scheduler)
-            .a(new DataTransformer())
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .compose(new DataTransformer())
+            .subscribe(observer);
     }
 
-    public void setChildLock(String deviceId, String childLock, g<?> observer) {
+    public void setChildLock(String deviceId, String childLock, Observer<?> observer) {
         fxAirServiceIf.setChildLock(AccountSdk.getToken(), deviceId, childLock)
-            .a(RetrofitHttp.scheduler)
-            .a(new DataTransformer())
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .compose(new DataTransformer())
+            .subscribe(observer);
     }
 
-    public void getMonthData(String deviceId, String startTime, String endTime, g<?> observer) {
+    public void getMonthData(String deviceId, String startTime, String endTime, Observer<?> observer) {
         fxAirServiceIf.getMonthData(TokenManager.getInstance().getAccessToken(), deviceId, startTime, endTime)
-            .a(RetrofitHttp.scheduler)
-            .a(new DataTransformer())
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .compose(new DataTransformer())
+            .subscribe(observer);
     }
 
-    public void resetFilter(String deviceId, g<?> observer) {
+    public void resetFilter(String deviceId, Observer<?> observer) {
         fxAirServiceIf.resetFilter(AccountSdk.getToken(), deviceId)
-            .a(RetrofitHttp.scheduler)
-            .a(new DataTransformer())
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .compose(new DataTransformer())
+            .subscribe(observer);
     }
 
-    public void setWindSpeed(String deviceId, String windSpeed, g<?> observer) {
+    public void setWindSpeed(String deviceId, String windSpeed, Observer<?> observer) {
         fxAirServiceIf.setWindSpeed(AccountSdk.getToken(), deviceId, windSpeed)
-            .a(RetrofitHttp.scheduler)
-            .a(new DataTransformer())
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .compose(new DataTransformer())
+            .subscribe(observer);
     }
 
-    public void getTaskList(String deviceId, g<?> observer) {
+    public void getTaskList(String deviceId, Observer<?> observer) {
         fxAirServiceIf.getTaskList(AccountSdk.getToken(), deviceId)
-            .a(RetrofitHttp.scheduler)
-            .a(new DataTransformer())
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .compose(new DataTransformer())
+            .subscribe(observer);
     }
 
-    public void delTask(String deviceId, String taskId, g<?> observer) {
+    public void delTask(String deviceId, String taskId, Observer<?> observer) {
         fxAirServiceIf.delTask(AccountSdk.getToken(), deviceId, taskId)
-            .a(RetrofitHttp.scheduler)
-            .a(new DataTransformer())
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .compose(new DataTransformer())
+            .subscribe(observer);
     }
 
-    public void getTask(String taskId, g<?> observer) {
+    public void getTask(String taskId, Observer<?> observer) {
         fxAirServiceIf.getTask(AccountSdk.getToken(), taskId)
-            .a(RetrofitHttp.scheduler)
-            .a(new DataTransformer())
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .compose(new DataTransformer())
+            .subscribe(observer);
     }
 }

@@ -10,7 +10,7 @@ import com.quarinor.aircleaner.models.home.beans.DeviceResponse;
 import com.quarinor.aircleaner.models.task.beans.TaskResponse;
 import com.quarinor.aircleaner.models.task.beans.TimerTask;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -27,14 +27,14 @@ import retrofit2.http.Query;
 public interface FxAirService {
 
     @GET("aircleaner/getBindDevs")
-    d_2<BaseResponse<EnvDeviceListResponse>> getBindDevs(@Header("Authorization") String token);
+    Observable<BaseResponse<EnvDeviceListResponse>> getBindDevs(@Header("Authorization") String token);
 
     /**
      * The year, day, day-hour and month statistics all take deviceID with a capital ID. The task
      * endpoints instead use deviceId.
      */
     @GET("aircleaner/countData_year")
-    d_2<BaseResponse<YearDataResponse.DataBean>>
+    Observable<BaseResponse<YearDataResponse.DataBean>>
         getYearData(@Header("Authorization") String token, @Query("deviceID") String deviceID);
 
     /**
@@ -42,12 +42,12 @@ public interface FxAirService {
      * to link the cat device to the cleaner.
      */
     @POST("aircleaner/setDataSource")
-    d_2<BaseResponse> setDataSource(@Header("Authorization") String token,
+    Observable<BaseResponse> setDataSource(@Header("Authorization") String token,
                                     @Query("catDeviceID") String catDeviceID,
                                     @Query("cleanerDeviceID") String cleanerDeviceID);
 
     @GET("aircleaner/countData_day")
-    d_2<BaseResponse<DayDataResponse.DataBean>>
+    Observable<BaseResponse<DayDataResponse.DataBean>>
         getDayData(@Header("Authorization") String token, @Query("deviceID") String deviceID,
                    @Query("startTime") String startTime, @Query("endTime") String endTime);
 
@@ -56,7 +56,7 @@ public interface FxAirService {
      * DataTransformer.
      */
     @POST("scenarioautomation/aircleaner/addTask")
-    d_2<TaskResponse> addTask(@Header("Authorization") String token,
+    Observable<TaskResponse> addTask(@Header("Authorization") String token,
                               @Query("deviceId") String deviceId,
                               @Query("name") String name,
                               @Query("mode") String mode,
@@ -66,7 +66,7 @@ public interface FxAirService {
                               @Query("endTime") String endTime);
 
     @POST("scenarioautomation/aircleaner/modifyTask")
-    d_2<TaskResponse> modifyTask(@Header("Authorization") String token,
+    Observable<TaskResponse> modifyTask(@Header("Authorization") String token,
                                  @Query("deviceId") String deviceId,
                                  @Query("taskId") String taskId,
                                  @Query("name") String name,
@@ -77,15 +77,15 @@ public interface FxAirService {
                                  @Query("endTime") String endTime);
 
     @GET("aircleaner/getIndexData")
-    d_2<BaseResponse<DeviceResponse>> getIndexData(
+    Observable<BaseResponse<DeviceResponse>> getIndexData(
         @Header("Authorization") String authorization);
 
     @GET("aircleaner/getDeviceData")
-    d_2<BaseResponse<Device>> getDeviceData(@Header("Authorization") String token,
+    Observable<BaseResponse<Device>> getDeviceData(@Header("Authorization") String token,
                                                    @Query("deviceID") String deviceID);
 
     @POST("aircleaner/setChildLock")
-    d_2<BaseResponse> setChildLock(@Header("Authorization") String token,
+    Observable<BaseResponse> setChildLock(@Header("Authorization") String token,
                                    @Query("deviceID") String deviceID,
                                    @Query("childLock") String childLock);
 
@@ -93,7 +93,7 @@ public interface FxAirService {
      * Shares DayDataResponse.DataBean with countData_day, so both parse into the same model.
      */
     @GET("aircleaner/countData_day_hour")
-    d_2<BaseResponse<DayDataResponse.DataBean>>
+    Observable<BaseResponse<DayDataResponse.DataBean>>
         getDayHourData(@Header("Authorization") String token, @Query("deviceID") String deviceID,
                        @Query("startTime") String startTime, @Query("endTime") String endTime);
 
@@ -101,21 +101,21 @@ public interface FxAirService {
      * Returns a raw BaseResponse, so the status payload is untyped.
      */
     @GET("aircleaner/getDeviceStatus")
-    d_2<BaseResponse> getDeviceStatus(
+    Observable<BaseResponse> getDeviceStatus(
         @Header("Authorization") String token, @Query("deviceID") String deviceID);
 
     @POST("aircleaner/setDeviceMode")
-    d_2<BaseResponse> setDeviceMode(@Header("Authorization") String token,
+    Observable<BaseResponse> setDeviceMode(@Header("Authorization") String token,
                                     @Query("deviceID") String deviceID,
                                     @Query("mode") String mode);
 
     @GET("aircleaner/countData_month")
-    d_2<BaseResponse<MonthDataResponse.DataBean>>
+    Observable<BaseResponse<MonthDataResponse.DataBean>>
         getMonthData(@Header("Authorization") String token, @Query("deviceID") String deviceID,
                      @Query("startTime") String startTime, @Query("endTime") String endTime);
 
     @POST("aircleaner/resetFilter")
-    d_2<BaseResponse> resetFilter(@Header("Authorization") String authorization,
+    Observable<BaseResponse> resetFilter(@Header("Authorization") String authorization,
                                   @Query("deviceID") String deviceId);
 
     /**
@@ -123,7 +123,7 @@ public interface FxAirService {
      * setWindSpeed.
      */
     @POST("aircleaner/windSpeed")
-    d_2<BaseResponse> setWindSpeed(@Header("Authorization") String authorization,
+    Observable<BaseResponse> setWindSpeed(@Header("Authorization") String authorization,
                                    @Query("deviceID") String deviceId,
                                    @Query("windSpeed") String windSpeed);
 
@@ -132,16 +132,16 @@ public interface FxAirService {
      * aircleaner statistics and control endpoints.
      */
     @GET("scenarioautomation/aircleaner/getTaskList")
-    d_2<BaseResponse<List<TimerTask>>> getTaskList(@Header("Authorization") String authorization,
+    Observable<BaseResponse<List<TimerTask>>> getTaskList(@Header("Authorization") String authorization,
                                                          @Query("deviceId") String deviceId);
 
     @POST("scenarioautomation/aircleaner/delTask")
-    d_2<BaseResponse> delTask(@Header("Authorization") String authorization,
+    Observable<BaseResponse> delTask(@Header("Authorization") String authorization,
                               @Query("deviceId") String deviceId,
                               @Query("taskId") String taskId);
 
 
     @GET("scenarioautomation/aircleaner/getTask")
-    d_2<BaseResponse<TimerTask>> getTask(@Header("Authorization") String authorization,
+    Observable<BaseResponse<TimerTask>> getTask(@Header("Authorization") String authorization,
                                          @Query("taskId") String taskId);
 }

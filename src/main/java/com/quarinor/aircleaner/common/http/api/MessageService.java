@@ -4,7 +4,7 @@ import com.quarinor.aircleaner.common.http.client.BaseResponse;
 import com.quarinor.aircleaner.models.message.beans.FilterOrShareMessageResponse;
 import com.quarinor.aircleaner.models.message.beans.PushMsgBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -24,7 +24,7 @@ public interface MessageService {
      * position.
      */
     @GET("aircleaner/getMsg")
-    d_2<BaseResponse<FilterOrShareMessageResponse>> getMessages(
+    Observable<BaseResponse<FilterOrShareMessageResponse>> getMessages(
         @Header("Authorization") String authorization,
         @Query("direction") String direction,
         @Query("msgcnt") String msgcnt,
@@ -32,7 +32,7 @@ public interface MessageService {
         @Query("msgkind") String msgkind);
 
     @GET("PhiPushServiceV1/broadcastmessage")
-    d_2<PushMsgBean> getBroadcastMessages(
+    Observable<PushMsgBean> getBroadcastMessages(
         @Header("Authorization") String authorization,
         @Query("direction") String direction,
         @Query("msgcnt") String msgcnt,
@@ -42,7 +42,7 @@ public interface MessageService {
 
     @POST("PhiPushServiceV1/appinfo")
     @FormUrlEncoded
-    d_2<BaseResponse> uploadAppInfo(
+    Observable<BaseResponse> uploadAppInfo(
         @Header("Authorization") String authorization,
         @Field("app_id") String appId,
         @Field("app_product_id") String productId,

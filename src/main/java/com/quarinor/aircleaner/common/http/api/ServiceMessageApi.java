@@ -6,7 +6,7 @@ import com.quarinor.aircleaner.common.http.RetrofitHttp;
 import com.quarinor.aircleaner.common.http.client.DataTransformer;
 import com.quarinor.library.util.AppInfoUtils;
 
-import io.reactivex.g;
+import io.reactivex.Observer;
 
 /**
  * Singleton for message endpoints on two hosts. Both fields use the MessageService interface, so
@@ -39,40 +39,40 @@ public enum ServiceMessageApi {
      * Fixed arguments: msgcnt "5", msgkind "100", source "60". There is no DataTransformer, so the
      * observer gets the PushMsgBean as it is.
      */
-    public void getBroadcastMessages(String direction, String msgId, g<?> observer) {
+    public void getBroadcastMessages(String direction, String msgId, Observer<?> observer) {
         serviceAppInfoIf.getBroadcastMessages(AccountSdk.getToken(), direction, "5", msgId, "100", "60")
-            .a(RetrofitHttp.scheduler)
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .subscribe(observer);
     }
 
     /**
      * The product id, the version string, and os_type/pushcompany ("1"/"1") are constants. Only
      * clientId, local and status vary per call.
      */
-    public void uploadAppInfo(String clientId, String local, String status, g<?> observer) {
+    public void uploadAppInfo(String clientId, String local, String status, Observer<?> observer) {
         serviceAppInfoIf
             .uploadAppInfo(AccountSdk.getToken(), AppInfoUtils.getAppId(HomeApplication.getInstance()),
                            "7316141", "3.2.3", clientId,
                            local, "1", "1", status)
-            .a(RetrofitHttp.scheduler)
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .subscribe(observer);
     }
 
     /**
      * Both this method and getShareMessages use getMsg with msgcnt "5". msgkind "1" selects the
      * filter messages and "2" selects the share messages.
      */
-    public void getFilterMessages(String direction, String msgId, g<?> observer) {
+    public void getFilterMessages(String direction, String msgId, Observer<?> observer) {
         serviceMessageIf.getMessages(AccountSdk.getToken(), direction, "5", msgId, "1")
-            .a(RetrofitHttp.scheduler)
-            .a(new DataTransformer())
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .compose(new DataTransformer())
+            .subscribe(observer);
     }
 
-    public void getShareMessages(String direction, String msgId, g<?> observer) {
+    public void getShareMessages(String direction, String msgId, Observer<?> observer) {
         serviceMessageIf.getMessages(AccountSdk.getToken(), direction, "5", msgId, "2")
-            .a(RetrofitHttp.scheduler)
-            .a(new DataTransformer())
-            .b(observer);
+            .compose(RetrofitHttp.scheduler)
+            .compose(new DataTransformer())
+            .subscribe(observer);
     }
 }

@@ -40,9 +40,9 @@ public class BrightnessPresenter {
         String userId = TokenManager.getInstance().getAccessToken();
         AircatApi.getInstance()
                 .getLightStatus(userId, sn)
-                .b(io.reactivex.d.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<LightResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LightResponse>() {
                     public void onSubscribe(Disposable disposable) {
                     }
 
@@ -92,9 +92,9 @@ public class BrightnessPresenter {
         String userId = TokenManager.getInstance().getAccessToken();
         AircatApi.getInstance()
                 .setLightBrightness(userId, sn, Integer.valueOf(response.getBrightness()))
-                .b(io.reactivex.d.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<CommonResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CommonResponse>() {
                     public void onSubscribe(Disposable disposable) {
                     }
 

@@ -34,9 +34,9 @@ public class SleepTimePresenter {
         // 指定调度线程并订阅
         AircatApi.getInstance()
                 .getSleepSetting(token, macId)
-                .b(io.reactivex.d.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new Observer<SleepTime>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<SleepTime>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                     }
@@ -88,9 +88,9 @@ public class SleepTimePresenter {
         // 指定调度线程并订阅
         AircatApi.getInstance()
                 .setSleepSetting(token, macId, sleep, sleepTime.getStartTime(), sleepTime.getEndTime())
-                .b(io.reactivex.d.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new Observer<CommonResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CommonResponse>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                     }

@@ -2,7 +2,7 @@ package com.quarinor.aircleaner.models.weather.api;
 
 import com.quarinor.aircleaner.models.weather.beans.WeatherRootResponse;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -14,7 +14,7 @@ import retrofit2.http.Query;
  */
 public interface WeatherApi {
     @GET("weather/all/city-array")
-    d_2<WeatherRootResponse> getWeather(@Header("Authorization") String token, @Query("city") String cityIds, @Query("daily_start") String
+    Observable<WeatherRootResponse> getWeather(@Header("Authorization") String token, @Query("city") String cityIds, @Query("daily_start") String
             dailyStart, @Query("days") String days, @Query("hourly_start") String hourlyStart, @Query("hours") String hours);
 
 }

@@ -4,7 +4,7 @@ import com.quarinor.account.AccountSdk;
 import com.quarinor.aircleaner.common.http.RetrofitHttp;
 import com.quarinor.aircleaner.models.weather.beans.WeatherRootResponse;
 
-import io.reactivex.g;
+import io.reactivex.Observer;
 
 import retrofit2.Retrofit;
 
@@ -36,14 +36,14 @@ public class WeatherApiClient {
      * The callback's type is unchecked; it must accept WeatherRootResponse, or the cast fails at
      * delivery.
      */
-    public void fetchWeather(String cityIds, g<?> responseCallback) {
+    public void fetchWeather(String cityIds, Observer<?> responseCallback) {
         weatherService.getWeather(AccountSdk.getToken(),
                 cityIds,
                 "0",
                 "5",
                 "0",
                 "24")
-                .a(RetrofitHttp.transformer)
-                .b((g<? super WeatherRootResponse>) responseCallback);
+                .compose(RetrofitHttp.transformer)
+                .subscribe((Observer<? super WeatherRootResponse>) responseCallback);
     }
 }
