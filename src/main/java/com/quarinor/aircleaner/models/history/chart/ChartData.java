@@ -25,6 +25,7 @@ public abstract class ChartData {
     public ChartData(List<String> list, List<String> xLabels,
                      List<HistoryPoint> powerOffPoints, List<HistoryPoint> powerOnPoints) {
         this.xLabels = xLabels;
+        this.yLabels = new ArrayList<>(xLabels);
         fillEntries(list, powerOffPoints, powerOnPoints);
         computeMaxY(list);
         computeMinY(list);
@@ -104,12 +105,12 @@ public abstract class ChartData {
 
     public abstract void computeMaxY(List<String> list);
 
-    public List<Entry> getEntries() {
-        return this.entries;
+    public List<String> getEntries() {
+        return this.xLabels;
     }
 
-    public List<String> getXLabels() {
-        return this.xLabels;
+    public List<Entry> getXLabels() {
+        return this.entries;
     }
 
     public List<String> getYLabels() {

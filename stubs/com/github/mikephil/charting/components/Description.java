@@ -1,0 +1,17 @@
+// Stand-in for MPAndroidChart (chart library), the modified, partly obfuscated v3 build the app
+// uses. It is not the library: only the members the app calls, under the names it calls them.
+package com.github.mikephil.charting.components;
+
+/** Text drawn in the bottom right corner of the chart. */
+public class Description extends ComponentBase {
+
+    private String text = "";
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

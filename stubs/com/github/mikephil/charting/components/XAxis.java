@@ -1,0 +1,46 @@
+// Stand-in for MPAndroidChart (chart library), the modified, partly obfuscated v3 build the app
+// uses. It is not the library: only the members the app calls, under the names it calls them.
+package com.github.mikephil.charting.components;
+
+/** The x axis, drawn below the content area. */
+public class XAxis extends AxisBase {
+
+    public enum XAxisPosition {
+        BOTTOM
+    }
+
+    private XAxisPosition position = XAxisPosition.BOTTOM;
+    private boolean avoidFirstLastClipping;
+    private boolean granularityEnabled;
+
+    public void setPosition(XAxisPosition position) {
+        this.position = position;
+    }
+
+    public XAxisPosition getPosition() {
+        return position;
+    }
+
+    /** Whether grid lines are drawn at the labels (obfuscated name). */
+    public void c(boolean enabled) {
+        drawGridLines = enabled;
+    }
+
+    /** Whether the first and last labels are kept inside the chart (obfuscated name). */
+    public void b(boolean enabled) {
+        avoidFirstLastClipping = enabled;
+    }
+
+    /** Whether labels sit on whole x values only (obfuscated name). */
+    public void d(boolean enabled) {
+        granularityEnabled = enabled;
+    }
+
+    public boolean isAvoidFirstLastClippingEnabled() {
+        return avoidFirstLastClipping;
+    }
+
+    public boolean isGranularityEnabled() {
+        return granularityEnabled;
+    }
+}

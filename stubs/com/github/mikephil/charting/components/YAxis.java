@@ -1,0 +1,60 @@
+// Stand-in for MPAndroidChart (chart library), the modified, partly obfuscated v3 build the app
+// uses. It is not the library: only the members the app calls, under the names it calls them.
+package com.github.mikephil.charting.components;
+
+/** A y axis; the chart has a left and a right one. Labels are drawn beside the content area. */
+public class YAxis extends AxisBase {
+
+    public enum AxisDependency {
+        LEFT, RIGHT
+    }
+
+    private final AxisDependency side;
+    private float spaceTopPercent = 10f;
+    private float xOffsetDp = 5f;
+
+    public YAxis(AxisDependency side) {
+        this.side = side;
+    }
+
+    public AxisDependency getSide() {
+        return side;
+    }
+
+    /** Whether grid lines are drawn at the labels (obfuscated name; same in both copies). */
+    public void a(boolean enabled) {
+        drawGridLines = enabled;
+    }
+
+    /** Whether the axis line is drawn (obfuscated name). */
+    public void b(boolean enabled) {
+        drawAxisLine = enabled;
+    }
+
+    /**
+     * Space above the largest value, in percent of the data range, when no maximum is set
+     * (obfuscated name). The envmonitor copies call f(max) meaning setAxisMaximum: that name
+     * clashes; this meaning (aircleaner's) is kept.
+     */
+    public void f(float percent) {
+        spaceTopPercent = percent;
+    }
+
+    /** setAxisMinimum (name used by the envmonitor copies). */
+    public void d(float min) {
+        setAxisMinimum(min);
+    }
+
+    /** Gap between the labels and the content area in dp (name used by the envmonitor copies). */
+    public void j(float offsetDp) {
+        xOffsetDp = offsetDp;
+    }
+
+    public float getSpaceTopPercent() {
+        return spaceTopPercent;
+    }
+
+    public float getXOffsetDp() {
+        return xOffsetDp;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for MPAndroidChart (chart library), the modified, partly obfuscated v3 build the app
+// uses. It is not the library: only the members the app calls, under the names it calls them.
+package com.github.mikephil.charting.data;
+
+/** Entry with a high value; its y is the high. */
+public class CandleEntry extends Entry {
+
+    private final float high;
+
+    public CandleEntry(float x, float high) {
+        super(x, high);
+        this.high = high;
+    }
+
+    public float getHigh() {
+        return high;
+    }
+
+    /** getHigh (name used by the envmonitor copies). */
+    public float e() {
+        return high;
+    }
+}

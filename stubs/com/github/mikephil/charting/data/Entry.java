@@ -1,0 +1,74 @@
+// Stand-in for MPAndroidChart (chart library), the modified, partly obfuscated v3 build the app
+// uses. It is not the library: only the members the app calls, under the names it calls them.
+package com.github.mikephil.charting.data;
+
+import android.graphics.drawable.Drawable;
+
+/** One point of a data set: x, y, an optional icon and optional data (the app stores a String). */
+public class Entry {
+
+    private float x;
+    private float y;
+    private Drawable icon;
+    private Object data;
+
+    public Entry() {
+    }
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public Entry(float x, float y, Drawable icon, Object data) {
+        this(x, y);
+        this.icon = icon;
+        this.data = data;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public Drawable getIcon() {
+        return icon;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    /** x (obfuscated name). */
+    public float i() {
+        return x;
+    }
+
+    /** y (obfuscated name). */
+    public float b() {
+        return y;
+    }
+
+    /** Sets x (obfuscated name). */
+    public void b(float x) {
+        this.x = x;
+    }
+
+    /** Sets y (obfuscated name). */
+    public void a(float y) {
+        this.y = y;
+    }
+
+    /** x (name used by the envmonitor copies). */
+    public float k() {
+        return x;
+    }
+
+    /** y (name used by the envmonitor copies). */
+    public float c() {
+        return y;
+    }
+}

@@ -1,0 +1,59 @@
+// Stand-in for MPAndroidChart (chart library), the modified, partly obfuscated v3 build the app
+// uses. It is not the library: only the members the app calls, under the names it calls them.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import java.util.List;
+
+/** The line data sets of a line chart. */
+public class LineData extends j<ILineDataSet> {
+
+    private boolean aircat;
+
+    public LineData(List<ILineDataSet> dataSets) {
+        super(dataSets);
+    }
+
+    public void setValueTextColor(int color) {
+        for (ILineDataSet set : dataSets) {
+            set.setValueTextColor(color);
+        }
+    }
+
+    /** Value text size in dp. */
+    public void setValueTextSize(float sizeDp) {
+        for (ILineDataSet set : dataSets) {
+            set.setValueTextSize(sizeDp);
+        }
+    }
+
+    public void setValueFormatter(IValueFormatter formatter) {
+        for (ILineDataSet set : dataSets) {
+            set.setValueFormatter(formatter);
+        }
+    }
+
+    /** setValueTextColor (name used by the envmonitor copies). */
+    public void c(int color) {
+        setValueTextColor(color);
+    }
+
+    /** setValueTextSize (name used by the envmonitor copies). */
+    public void b(float sizeDp) {
+        setValueTextSize(sizeDp);
+    }
+
+    /**
+     * Aircat mode (obfuscated name): lines are drawn only between entries whose data is "1".
+     */
+    public void a(boolean aircat) {
+        this.aircat = aircat;
+    }
+
+    /** Whether aircat mode is on (obfuscated name). */
+    public boolean l() {
+        return aircat;
+    }
+}

@@ -1,0 +1,525 @@
+// Stand-in for MPAndroidChart (chart library), the modified, partly obfuscated v3 build the app
+// uses. It is not the library: only the members the app calls, under the names it calls them.
+package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.graphics.drawable.Drawable;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.IFillFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * One line: its entries (ordered by x) and how it is drawn. Most setters carry the obfuscated
+ * names the app calls. Where the envmonitor copies call the same name with the same argument type
+ * for something else (b(int), f(float), b(boolean), f(boolean)), the aircleaner meaning is kept.
+ */
+public class LineDataSet implements ILineDataSet {
+
+    public enum Mode {
+        LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER
+    }
+
+    private List<Entry> values;
+    private String label;
+    private float xMin, xMax, yMin, yMax;
+
+    private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
+    private Mode mode = Mode.LINEAR;
+    private final List<Integer> colors = new ArrayList<>(Collections.singletonList(0xFF8CEAFF));
+    private int powerLineColor = Color.GRAY;
+    private float lineWidth = Utils.convertDpToPixel(1f);
+    private DashPathEffect dashPathEffect;
+    private DashPathEffect highlightDashPathEffect;
+    private DashPathEffect formLineDashEffect;
+    private float highlightLineWidth = Utils.convertDpToPixel(0.5f);
+    private boolean drawHorizontalHighlightIndicator = true;
+
+    private boolean drawFilled;
+    private Drawable fillDrawable;
+    private Drawable powerFillDrawable;
+    private int fillColor = 0xFF8CEAFF;
+    private int fillAlpha = 85;
+    private float cubicIntensity = 0.2f;
+    private IFillFormatter fillFormatter = new IFillFormatter() {
+        @Override
+        public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider provider) {
+            // the fill closes at 0, or at the nearer end of the y range when 0 is outside it
+            return Math.max(provider.getYChartMin(), Math.min(0f, provider.getYChartMax()));
+        }
+    };
+
+    private boolean drawCircles = true;
+    private final List<Integer> circleColors = new ArrayList<>(Collections.singletonList(0xFF8CEAFF));
+    private float circleRadius = Utils.convertDpToPixel(4f);
+    private float circleHoleRadius = Utils.convertDpToPixel(2f);
+    private int circleHoleColor = Color.WHITE;
+    private boolean drawCircleHole = true;
+
+    private boolean visible = true;
+    private boolean highlightEnabled = true;
+    private boolean drawValues = true;
+    private boolean drawIcons = true;
+    private boolean labelExtremes;
+    private Drawable maxIcon;
+    private Drawable minIcon;
+    private IValueFormatter valueFormatter;
+    private final List<Integer> valueTextColors = new ArrayList<>(Collections.singletonList(Color.BLACK));
+    private float valueTextSize = Utils.convertDpToPixel(17f);
+    private final MPPointF iconsOffset = new MPPointF(0, 0);
+
+    public LineDataSet(List<Entry> values, String label) {
+        this.label = label;
+        setValues(values);
+    }
+
+    public void setValues(List<Entry> values) {
+        this.values = values == null ? new ArrayList<Entry>() : values;
+        calcMinMax();
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    @Override
+    public String getLabel() {
+        return label;
+    }
+
+    private void calcMinMax() {
+        xMin = xMax = yMin = yMax = 0f;
+        for (int i = 0; i < values.size(); i++) {
+            Entry e = values.get(i);
+            if (i == 0) {
+                xMin = xMax = e.getX();
+                yMin = yMax = e.getY();
+            } else {
+                xMin = Math.min(xMin, e.getX());
+                xMax = Math.max(xMax, e.getX());
+                yMin = Math.min(yMin, e.getY());
+                yMax = Math.max(yMax, e.getY());
+            }
+        }
+    }
+
+    // ---- entries
+
+    @Override
+    public int getEntryCount() {
+        return values.size();
+    }
+
+    @Override
+    public Entry getEntryForIndex(int index) {
+        return index >= 0 && index < values.size() ? values.get(index) : null;
+    }
+
+    @Override
+    public Entry getEntryForXValue(float xValue, float closestToY) {
+        Entry best = null;
+        for (Entry e : values) {
+            if (best == null) {
+                best = e;
+                continue;
+            }
+            float dx = Math.abs(e.getX() - xValue);
+            float bestDx = Math.abs(best.getX() - xValue);
+            if (dx < bestDx || (dx == bestDx && !Float.isNaN(closestToY)
+                    && Math.abs(e.getY() - closestToY) < Math.abs(best.getY() - closestToY))) {
+                best = e;
+            }
+        }
+        return best;
+    }
+
+    @Override
+    public int d(Entry entry) {
+        return values.indexOf(entry);
+    }
+
+    @Override
+    public float z() {
+        return xMax;
+    }
+
+    @Override
+    public float C() {
+        return xMin;
+    }
+
+    @Override
+    public float B() {
+        return yMax;
+    }
+
+    @Override
+    public float A() {
+        return yMin;
+    }
+
+    // ---- line
+
+    public void setAxisDependency(YAxis.AxisDependency dependency) {
+        axisDependency = dependency;
+    }
+
+    @Override
+    public YAxis.AxisDependency getAxisDependency() {
+        return axisDependency;
+    }
+
+    public void setMode(Mode mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public Mode getMode() {
+        return mode;
+    }
+
+    @Override
+    public boolean isDrawSteppedEnabled() {
+        return mode == Mode.STEPPED;
+    }
+
+    /** Line width in dp (obfuscated name). */
+    public void f(float widthDp) {
+        lineWidth = Utils.convertDpToPixel(widthDp);
+    }
+
+    /** Line width in dp (name used by the envmonitor copies). */
+    public void j(float widthDp) {
+        f(widthDp);
+    }
+
+    @Override
+    public float getLineWidth() {
+        return lineWidth;
+    }
+
+    /** Line colour (obfuscated name; the envmonitor copies mean circle colour by b(int)). */
+    public void b(int color) {
+        colors.clear();
+        colors.add(color);
+    }
+
+    /** Line colour (name used by the envmonitor copies). */
+    public void g(int color) {
+        b(color);
+    }
+
+    @Override
+    public List<Integer> getColors() {
+        return colors;
+    }
+
+    @Override
+    public int getColor() {
+        return colors.get(0);
+    }
+
+    @Override
+    public int getColor(int index) {
+        return colors.get(index % colors.size());
+    }
+
+    /** Colour of the segments between power markers (obfuscated name). */
+    public void c(int color) {
+        powerLineColor = color;
+    }
+
+    @Override
+    public int g() {
+        return powerLineColor;
+    }
+
+    /** Dashed line with the given dash and gap lengths in pixels (obfuscated name). */
+    public void a(float lineLength, float spaceLength, float phase) {
+        dashPathEffect = new DashPathEffect(new float[] {lineLength, spaceLength}, phase);
+    }
+
+    @Override
+    public DashPathEffect getDashPathEffect() {
+        return dashPathEffect;
+    }
+
+    @Override
+    public boolean isDashedLineEnabled() {
+        return dashPathEffect != null;
+    }
+
+    /** Dashed highlight line (obfuscated name). */
+    public void b(float lineLength, float spaceLength, float phase) {
+        highlightDashPathEffect = new DashPathEffect(new float[] {lineLength, spaceLength}, phase);
+    }
+
+    /** Highlight line width in dp (obfuscated name). */
+    public void b(float widthDp) {
+        highlightLineWidth = Utils.convertDpToPixel(widthDp);
+    }
+
+    /** Dash of the legend mark (obfuscated name). */
+    public void a(DashPathEffect effect) {
+        formLineDashEffect = effect;
+    }
+
+    /**
+     * Whether the horizontal highlight line is drawn (obfuscated name; the envmonitor copies mean
+     * setDrawFilled by f(boolean)).
+     */
+    public void f(boolean enabled) {
+        drawHorizontalHighlightIndicator = enabled;
+    }
+
+    /** Curve tension of the bezier modes, 0.05 to 1 (obfuscated name). */
+    public void d(float intensity) {
+        cubicIntensity = Math.max(0.05f, Math.min(1f, intensity));
+    }
+
+    /** Curve tension (name used by the envmonitor copies). */
+    public void a(float intensity) {
+        d(intensity);
+    }
+
+    @Override
+    public float getCubicIntensity() {
+        return cubicIntensity;
+    }
+
+    // ---- fill
+
+    /** Whether the area under the line is filled (obfuscated name). */
+    public void g(boolean enabled) {
+        drawFilled = enabled;
+    }
+
+    @Override
+    public boolean isDrawFilledEnabled() {
+        return drawFilled;
+    }
+
+    /** Fill drawable (obfuscated name). */
+    public void a(Drawable drawable) {
+        fillDrawable = drawable;
+    }
+
+    public void setFillDrawable(Drawable drawable) {
+        a(drawable);
+    }
+
+    @Override
+    public Drawable getFillDrawable() {
+        return fillDrawable;
+    }
+
+    /** Fill of the segments between power markers (obfuscated name). */
+    public void b(Drawable drawable) {
+        powerFillDrawable = drawable;
+    }
+
+    @Override
+    public Drawable U() {
+        return powerFillDrawable;
+    }
+
+    /** Fill colour (obfuscated name). */
+    public void i(int color) {
+        fillColor = color;
+    }
+
+    /** Fill colour (name used by the envmonitor copies). */
+    public void l(int color) {
+        i(color);
+    }
+
+    @Override
+    public int getFillColor() {
+        return fillColor;
+    }
+
+    /** Fill alpha, 0 to 255 (obfuscated name). */
+    public void j(int alpha) {
+        fillAlpha = alpha;
+    }
+
+    /** Fill alpha (name used by the envmonitor copies). */
+    public void n(int alpha) {
+        j(alpha);
+    }
+
+    @Override
+    public int getFillAlpha() {
+        return fillAlpha;
+    }
+
+    @Override
+    public IFillFormatter getFillFormatter() {
+        return fillFormatter;
+    }
+
+    // ---- circles
+
+    /** Whether a circle is drawn at each entry (obfuscated name; same in both copies). */
+    public void d(boolean enabled) {
+        drawCircles = enabled;
+    }
+
+    @Override
+    public boolean isDrawCirclesEnabled() {
+        return drawCircles;
+    }
+
+    /** Circle colour (obfuscated name). */
+    public void h(int color) {
+        circleColors.clear();
+        circleColors.add(color);
+    }
+
+    @Override
+    public int getCircleColorCount() {
+        return circleColors.size();
+    }
+
+    @Override
+    public int getCircleColor(int index) {
+        return circleColors.get(index % circleColors.size());
+    }
+
+    /** Circle radius in dp (obfuscated name). */
+    public void e(float radiusDp) {
+        circleRadius = Utils.convertDpToPixel(radiusDp);
+    }
+
+    @Override
+    public float getCircleRadius() {
+        return circleRadius;
+    }
+
+    @Override
+    public float getCircleHoleRadius() {
+        return circleHoleRadius;
+    }
+
+    @Override
+    public int getCircleHoleColor() {
+        return circleHoleColor;
+    }
+
+    /** Whether circles get a hole (obfuscated name). */
+    public void c(boolean enabled) {
+        drawCircleHole = enabled;
+    }
+
+    @Override
+    public boolean isDrawCircleHoleEnabled() {
+        return drawCircleHole;
+    }
+
+    // ---- values, icons, highlight
+
+    /** Whether each entry's value is drawn (obfuscated name; same in both copies). */
+    public void e(boolean enabled) {
+        drawValues = enabled;
+    }
+
+    @Override
+    public boolean isDrawValuesEnabled() {
+        return drawValues;
+    }
+
+    @Override
+    public boolean isDrawIconsEnabled() {
+        return drawIcons;
+    }
+
+    @Override
+    public MPPointF getIconsOffset() {
+        return iconsOffset;
+    }
+
+    /** Whether the max and min values are labelled (obfuscated name). */
+    public void a(boolean enabled) {
+        labelExtremes = enabled;
+    }
+
+    @Override
+    public boolean f() {
+        return labelExtremes;
+    }
+
+    /** Icon of the min value (obfuscated name). */
+    public void c(Drawable drawable) {
+        minIcon = drawable;
+    }
+
+    @Override
+    public Drawable V() {
+        return minIcon;
+    }
+
+    /** Icon of the max value (obfuscated name). */
+    public void d(Drawable drawable) {
+        maxIcon = drawable;
+    }
+
+    @Override
+    public Drawable W() {
+        return maxIcon;
+    }
+
+    @Override
+    public IValueFormatter getValueFormatter() {
+        return valueFormatter;
+    }
+
+    @Override
+    public void setValueFormatter(IValueFormatter formatter) {
+        valueFormatter = formatter;
+    }
+
+    @Override
+    public int getValueTextColor(int index) {
+        return valueTextColors.get(index % valueTextColors.size());
+    }
+
+    @Override
+    public void setValueTextColor(int color) {
+        valueTextColors.clear();
+        valueTextColors.add(color);
+    }
+
+    @Override
+    public float getValueTextSize() {
+        return valueTextSize;
+    }
+
+    @Override
+    public void setValueTextSize(float sizeDp) {
+        valueTextSize = Utils.convertDpToPixel(sizeDp);
+    }
+
+    @Override
+    public boolean isVisible() {
+        return visible;
+    }
+
+    @Override
+    public void b(boolean enabled) {
+        highlightEnabled = enabled;
+    }
+
+    @Override
+    public boolean isHighlightEnabled() {
+        return highlightEnabled;
+    }
+}

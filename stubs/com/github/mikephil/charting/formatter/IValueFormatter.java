@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart (chart library), the modified, partly obfuscated v3 build the app
+// uses. It is not the library: only the members the app calls, under the names it calls them.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+/** Turns an entry's value into the text drawn next to it. */
+public interface IValueFormatter {
+
+    String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler);
+}

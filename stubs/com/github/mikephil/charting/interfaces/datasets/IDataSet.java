@@ -1,0 +1,36 @@
+// Stand-in for MPAndroidChart (chart library), the modified, partly obfuscated v3 build the app
+// uses. It is not the library: only the members the app calls, under the names it calls them.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.f.b.f;
+
+/** A list of entries ordered by x. */
+public interface IDataSet extends f {
+
+    int getEntryCount();
+
+    Entry getEntryForIndex(int index);
+
+    /** The entry whose x is closest to xValue; among equal x, the one whose y is closest. */
+    Entry getEntryForXValue(float xValue, float closestToY);
+
+    boolean isVisible();
+
+    boolean isHighlightEnabled();
+
+    /** Sets whether touches highlight entries of this set (obfuscated name). */
+    void b(boolean enabled);
+
+    /** Largest x of the entries (obfuscated name; 0 when empty). */
+    float z();
+
+    /** Smallest x of the entries (obfuscated name; 0 when empty). */
+    float C();
+
+    /** Largest y of the entries (obfuscated name; 0 when empty). */
+    float B();
+
+    /** Smallest y of the entries (obfuscated name; 0 when empty). */
+    float A();
+}

@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart (chart library), the modified, partly obfuscated v3 build the app
+// uses. It is not the library: only the members the app calls, under the names it calls them.
+package com.github.mikephil.charting.listener;
+
+/** Holds the kinds of touch gesture a chart reports. */
+public final class ChartTouchListener {
+
+    public enum ChartGesture {
+        NONE, DRAG, PINCH_ZOOM, SINGLE_TAP, DOUBLE_TAP, LONG_PRESS, FLING
+    }
+
+    private ChartTouchListener() {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart (chart library), the modified, partly obfuscated v3 build the app
+// uses. It is not the library: only the members the app calls, under the names it calls them.
+package com.github.mikephil.charting.listener;
+
+/** Told once per pinch: the pinch focus in pixels and whether the pinch zoomed in. */
+public interface e {
+
+    void a(float x, float y, boolean zoomIn);
+}

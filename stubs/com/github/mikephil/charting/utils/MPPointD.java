@@ -1,0 +1,15 @@
+// Stand-in for MPAndroidChart (chart library), the modified, partly obfuscated v3 build the app
+// uses. It is not the library: only the members the app calls, under the names it calls them.
+package com.github.mikephil.charting.utils;
+
+/** A double point. */
+public class MPPointD {
+
+    public double x;
+    public double y;
+
+    public MPPointD(double x, double y) {
+        this.x = x;
+        this.y = y;
+    }
+}
