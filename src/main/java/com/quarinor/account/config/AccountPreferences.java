@@ -40,7 +40,7 @@ public class AccountPreferences {
      *
      * @param username 用户名
      */
-    public void saveCloudUsername(String username) {
+    public void setUsername(String username) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(Keys.PREF_CLOUD_USERNAME, username);
         // commit writes synchronously and blocks the calling thread until the disk write finishes.
@@ -53,7 +53,7 @@ public class AccountPreferences {
      * @param account 账户，为空时不记录
      * @param nick    昵称
      */
-    public void saveNickname(String account, String nick) {
+    public void saveNick(String account, String nick) {
         SharedPreferences.Editor editor = prefs.edit();
         if (!TextUtils.isEmpty(account)) {
             // The nickname key is "<account>.nick"; for account "alice" the key is "alice.nick".
@@ -68,7 +68,7 @@ public class AccountPreferences {
      *
      * @param isLogin 是否登录到云平台
      */
-    public void saveCloudLoginStatus(boolean isLogin) {
+    public void saveLoginStatus(boolean isLogin) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(Keys.PREF_CLOUD_LOGIN_STATUS, isLogin);
         editor.commit();
@@ -90,7 +90,7 @@ public class AccountPreferences {
      *
      * @param oldfirstluanchapp
      */
-    public void saveOldFirstLaunchApp(boolean oldfirstluanchapp) {
+    public void setFirstLaunch(boolean oldfirstluanchapp) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(Keys.PREF_OLD_FIRST_LUANCH_APP, oldfirstluanchapp);
         editor.commit();
@@ -101,7 +101,7 @@ public class AccountPreferences {
      *
      * @return 是否登录到云平台
      */
-    public boolean isCloudLogin() {
+    public boolean isLoggedIn() {
         return prefs.getBoolean(Keys.PREF_CLOUD_LOGIN_STATUS, false);
     }
 
@@ -111,7 +111,7 @@ public class AccountPreferences {
      *
      * @return 用户名
      */
-    public String getCloudUsername() {
+    public String getUsername() {
         return prefs.getString(Keys.PREF_CLOUD_USERNAME, "");
     }
 
@@ -141,7 +141,7 @@ public class AccountPreferences {
     /**
      * 保存用户引导已显式的状态。
      */
-    public void saveGuideStatus() {
+    public void setGuideShown() {
         SharedPreferences.Editor editor = prefs.edit();
         // Stores the current version and its flag together, so isShownUserGuide returns true until
         // the next version upgrade.
@@ -153,7 +153,7 @@ public class AccountPreferences {
     /**
      * 获取是否是第一次打开app
      */
-    public Boolean isOldFirstLaunchApp() {
+    public Boolean isFirstLaunch() {
         SharedPreferences.Editor editor2 = prefs.edit();
         // Defaults to true, so a fresh install counts as a first launch.
         return prefs.getBoolean(Keys.PREF_OLD_FIRST_LUANCH_APP, true);
@@ -162,7 +162,7 @@ public class AccountPreferences {
     /**
      * 将用用户登录信息抹除
      */
-    public void clearLoginInfo() {
+    public void clearAccountData() {
         SharedPreferences.Editor editor = prefs.edit();
         // Only the authorization code and login status are removed; the username and nicknames
         // stay.

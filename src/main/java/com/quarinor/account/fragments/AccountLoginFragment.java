@@ -201,12 +201,12 @@ public class AccountLoginFragment extends BaseFragment implements TextView.OnEdi
     }
 
     @Override
-    public void showProgress(int msgResId) {
+    public void onScrolled(int msgResId) {
         showLoading(msgResId);
     }
 
     @Override
-    public void hideProgress() {
+    public void onScrollEnd() {
         hideLoading();
     }
 
@@ -217,8 +217,8 @@ public class AccountLoginFragment extends BaseFragment implements TextView.OnEdi
         if (!AccountPreferences.getInstance().isLoggedIn()) {
             ToastUtils.show(getActivity(), "登录成功");
             AccountPreferences.getInstance().setUsername(usernameField.getContent());
-            AccountPreferences.getInstance().setLoggedIn(true);
-            UserAccountManager.getInstance().onLoggedIn();
+            AccountPreferences.getInstance().saveLoginStatus(true);
+            UserAccountManager.getInstance().syncUserInfo();
         }
 
         startNextActivity();
@@ -238,7 +238,7 @@ public class AccountLoginFragment extends BaseFragment implements TextView.OnEdi
     public void showError(int errMsgResId) {
         ToastUtils.show(getActivity(), errMsgResId);
         // Any reported error clears the logged-in flag.
-        AccountPreferences.getInstance().setLoggedIn(false);
+        AccountPreferences.getInstance().saveLoginStatus(false);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.quarinor.account.listeners.ScrollListener;
 import com.quarinor.account.listeners.PageListener;
 import com.quarinor.account.base.BaseFragment;
 import com.quarinor.account.manager.CloudAccountClient;
-import com.quarinor.account.presenter.PasswordResetPresenter;
+import com.quarinor.account.presenter.PasswordUpdatePresenter;
 import com.quarinor.account.widget.TextField;
 import com.quarinor.library.utils.NetworkUtils;
 import com.quarinor.library.utils.ResourceUtils;
@@ -26,7 +26,7 @@ import com.quarinor.library.utils.ToastUtils;
  */
 public class AccountPasswordResetFragment extends BaseFragment implements ScrollListener, PageListener {
     private View rootView;
-    private PasswordResetPresenter resetPresenter;
+    private PasswordUpdatePresenter resetPresenter;
     private TextField originPwdField;
     private TextField newPwdField;
     private TextField confirmPwdField;
@@ -47,7 +47,7 @@ public class AccountPasswordResetFragment extends BaseFragment implements Scroll
         titleBar.setTitle(R.string.reset_password);
         initPasswordFields();
 
-        resetPresenter = new PasswordResetPresenter(this, this);
+        resetPresenter = new PasswordUpdatePresenter(this, this);
     }
 
     private void initPasswordFields() {
@@ -98,17 +98,17 @@ public class AccountPasswordResetFragment extends BaseFragment implements Scroll
     }
 
     @Override
-    public void showProgress(int msgResId) {
+    public void onScrolled(int msgResId) {
         showLoading(msgResId);
     }
 
     @Override
-    public void hideProgress() {
+    public void onScrollEnd() {
         hideLoading();
     }
 
     @Override
-    public void onResetSuccess(int msgResId) {
+    public void onPageSelected(int msgResId) {
         ToastUtils.show(getActivity(), R.string.reset_success_pls_relogin);
         // After a successful reset the user is logged out, so they must sign in again with the new
         // password.
@@ -116,7 +116,7 @@ public class AccountPasswordResetFragment extends BaseFragment implements Scroll
     }
 
     @Override
-    public void showError(int errMsgRd) {
+    public void onPageChanged(int errMsgRd) {
         ToastUtils.showLong(getActivity(), errMsgRd);
     }
 

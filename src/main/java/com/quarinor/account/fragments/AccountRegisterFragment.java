@@ -155,12 +155,12 @@ public class AccountRegisterFragment extends BaseFragment implements TextWatcher
     }
 
     @Override
-    public void showProgress(int msgResId) {
+    public void onScrolled(int msgResId) {
         showLoading(msgResId);
     }
 
     @Override
-    public void hideProgress() {
+    public void onScrollEnd() {
         hideLoading();
     }
 

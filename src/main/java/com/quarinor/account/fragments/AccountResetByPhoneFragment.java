@@ -258,7 +258,7 @@ public class AccountResetByPhoneFragment extends BaseFragment
   }
 
   @Override
-  public void onIndexChanged(int percent) {
+  public void onFailed(int percent) {
     ToastUtils.showToast(getActivity(), percent);
   }
 
@@ -290,7 +290,7 @@ public class AccountResetByPhoneFragment extends BaseFragment
   }
 
   @Override
-  public void onVoiceCodeFailed() {
+  public void onVerifyFailed() {
     ToastUtils.showToast(getActivity(), R.string.get_voice_code_fail);
   }
 

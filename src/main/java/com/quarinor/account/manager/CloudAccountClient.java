@@ -44,7 +44,7 @@ public class CloudAccountClient
         retrofit = new Retrofit.Builder()
                 .baseUrl(ConfigUtils.getBaseUrl(AccountConfig.getContext()))
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(SecureHttpClient.getClient())
                 .build();
 
@@ -91,10 +91,10 @@ public class CloudAccountClient
                 ConfigUtils.getClientSecret(AccountConfig.getContext()),
                 "code",
                 "write")
-                .b(Schedulers.a())
-                .a(new ErrorTransformer())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<CloudV1AuthorizedCode.Response>() {
+                .subscribeOn(Schedulers.io())
+                .compose(new ErrorTransformer())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CloudV1AuthorizedCode.Response>() {
 
                     @Override
                     public void onNext(CloudV1AuthorizedCode.Response result) {
@@ -132,9 +132,9 @@ public class CloudAccountClient
     public void getAccountDetail(String authorization, final ResultCallback callback)
     {
         api.getAccountDetail(authorization)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<CloudV1AccountInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CloudV1AccountInfo>() {
                     @Override
                     public void onNext(CloudV1AccountInfo result) {
                         if (callback != null) {
@@ -171,10 +171,10 @@ public class CloudAccountClient
                                  final ResultCallback callback)
     {
         api.checkPhoneNumber(authorizationCode, phoneNumber)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ErrorTransformer())
-                .b(new Observer<CloudV1WhetherRegistered.Response>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ErrorTransformer())
+                .subscribe(new Observer<CloudV1WhetherRegistered.Response>() {
                     @Override
                     public void onNext(CloudV1WhetherRegistered.Response result) {
                         if (callback != null) {
@@ -214,10 +214,10 @@ public class CloudAccountClient
                              String password, final ResultCallback callback)
     {
         api.loginByPhone(authorizationCode, phoneNumber, password)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ErrorTransformer())
-                .b(new Observer<CloudV1Login.Response>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ErrorTransformer())
+                .subscribe(new Observer<CloudV1Login.Response>() {
                     @Override
                     public void onNext(CloudV1Login.Response result) {
                         if (callback != null) {
@@ -259,10 +259,10 @@ public class CloudAccountClient
                               final ResultCallback callback)
     {
         api.resetPassword(authorizationCode, phoneNumber, verificationCode, newpassword)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ErrorTransformer())
-                .b(new Observer<CloudV1ResetPassword.Response>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ErrorTransformer())
+                .subscribe(new Observer<CloudV1ResetPassword.Response>() {
                     @Override
                     public void onNext(CloudV1ResetPassword.Response result) {
                         if (callback != null) {
@@ -308,10 +308,10 @@ public class CloudAccountClient
         api.register(authorizationCode, phoneNumber, password,
                 ConfigUtils.getClientId(AccountConfig.getContext()), new Gson().toJson(new CloudV1UserInfo(userName)),
                 verificationCode)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ErrorTransformer())
-                .b(new Observer<CloudV1Register.Response>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ErrorTransformer())
+                .subscribe(new Observer<CloudV1Register.Response>() {
                     @Override
                     public void onNext(CloudV1Register.Response result) {
                         if (callback != null) {
@@ -352,9 +352,9 @@ public class CloudAccountClient
     {
         int type = verificationtype ? 0 : 1;
         api.requestVerifyCode(authorizationcode, phoneNumber, String.valueOf(type))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<CloudV1VerifyCode.Response>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CloudV1VerifyCode.Response>() {
                     @Override
                     public void onNext(CloudV1VerifyCode.Response result) {
                         if (callback != null) {
@@ -387,13 +387,13 @@ public class CloudAccountClient
      * authorizationcode	string 授权码
      * grant_type	String	获取token的类型，固定传值refresh_token
      */
-    public void refreshToken(String authorization, String authorizationCode,
+    public void refreshAccessToken(String authorization, String authorizationCode,
                              final ResultCallback callback)
     {
         api.refreshToken(authorization, authorizationCode, "refresh_token")
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<CloudV1RefreshToken.Response>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CloudV1RefreshToken.Response>() {
                     @Override
                     public void onNext(CloudV1RefreshToken.Response result) {
                         if (callback != null) {
@@ -430,10 +430,10 @@ public class CloudAccountClient
                             final ResultCallback callback)
     {
         api.loginByMail(authorizationCode, mailAddress, password)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ErrorTransformer())
-                .b(new Observer<CloudV1Login.Response>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ErrorTransformer())
+                .subscribe(new Observer<CloudV1Login.Response>() {
                     @Override
                     public void onNext(CloudV1Login.Response result) {
                         if (callback != null) {
@@ -472,9 +472,9 @@ public class CloudAccountClient
                                final ResultCallback callback)
     {
         api.updatePassword(authorization, newpassword, oldpassword)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<CloudV1UpdatePassword.Response>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CloudV1UpdatePassword.Response>() {
                     @Override
                     public void onNext(CloudV1UpdatePassword.Response result) {
                         if (callback != null) {

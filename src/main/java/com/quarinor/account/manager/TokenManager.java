@@ -70,7 +70,7 @@ public class TokenManager {
    * @param callback ：RefreshCallback
    * @return ：void
    */
-  public void refreshToken(String account, final RefreshCallback callback) {
+  public void refreshAccessToken(String account, final RefreshCallback callback) {
     LogUtils.debug("refreshToken", "......");
     String refreshToken = preferences.getString("refresh_token", "");
     // A missing refresh token or an already-expired pair is reported as invalid without any

@@ -44,7 +44,7 @@ public class RxBus {
 	 * @return Observable 实例
 	 */
 	public <T> Observable<T> toObservable(Class<T> eventType) {
-		return subject.b(eventType);
+		return subject.ofType(eventType);
 	}
 
 	/**

@@ -175,7 +175,7 @@ public class AccountResetPresenter {
      */
     public void checkAccountRegistered( String phoneNumber) {
         loadingView.onScrolled(R.string.getting_msg_code);
-        UserAccountManager.getInstance().whetherRegistered(phoneNumber, new CloudAccountClient.ResultCallback() {
+        UserAccountManager.getInstance().checkPhoneNumber(phoneNumber, new CloudAccountClient.ResultCallback() {
             @Override
             public void onResult(Object response) {
                 loadingView.onScrollEnd();
@@ -222,7 +222,7 @@ public class AccountResetPresenter {
                     switch (r.getError()) {
                         // 重置密码成功
                         case "0":
-                            resetView.onResume();
+                            resetView.onResetSuccess();
                             break;
                         // 验证码错误
                         case "1":
@@ -255,7 +255,7 @@ public class AccountResetPresenter {
      * 验证验证码
      */
     public void verifyCode(String phoneNumber, boolean isRegister) {
-        UserAccountManager.getInstance().verifyCode(phoneNumber, isRegister,
+        UserAccountManager.getInstance().requestVerifyCode(phoneNumber, isRegister,
                 new CloudAccountClient.ResultCallback() {
                     @Override
                     public void onResult(Object response) {
@@ -266,7 +266,7 @@ public class AccountResetPresenter {
                         // verification.
                         if (t != null && "0".equals(t.getError())) {
                             //验证验证码成功
-                            resetView.onStart();
+                            resetView.onVoiceCodeSent();
                         } else {
                             resetView.onVerifyFailed();
                         }
@@ -283,7 +283,7 @@ public class AccountResetPresenter {
         // With no cached authorization code, one is requested first and the verification code is
         // sent only from its callback; the return stops the cached path from also running.
         if (StringUtils.isEmpty(authorizationCode)) {
-            CloudAccountClient.getInstance().requestAuthorizationCode(new CloudAccountClient.ResultCallback() {
+            CloudAccountClient.getInstance().getAuthorizationCode(new CloudAccountClient.ResultCallback() {
 
                 @Override
                 public void onResult(Object response) {
@@ -313,7 +313,7 @@ public class AccountResetPresenter {
      */
     public void checkPhoneAndGetCode(final String phoneNumber, final boolean isRegister) {
         loadingView.onScrolled(R.string.getting_msg_code);
-        UserAccountManager.getInstance().whetherRegistered(phoneNumber, new CloudAccountClient.ResultCallback() {
+        UserAccountManager.getInstance().checkPhoneNumber(phoneNumber, new CloudAccountClient.ResultCallback() {
             @Override
             public void onResult(Object response) {
                 loadingView.onScrollEnd();

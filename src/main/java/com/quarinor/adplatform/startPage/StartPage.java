@@ -340,7 +340,7 @@ public class StartPage extends FrameLayout {
                 .connectTimeout(500, TimeUnit.MILLISECONDS)
                 .readTimeout(500, TimeUnit.MILLISECONDS)
                 .build();
-        Request request = new Request.Builder().url(imgUrl).build();
+        Request request = new Request.Builder().url(com.quarinor.library.utils.UrlConfig.resolve(imgUrl)).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

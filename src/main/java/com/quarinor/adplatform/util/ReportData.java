@@ -50,7 +50,7 @@ public class ReportData {
                     .build();
             // A new client with default timeouts is built per report.
             OkHttpClient client = new OkHttpClient.Builder().addNetworkInterceptor(logging).build();
-            Request request = new Request.Builder().post(formBody).url(Constant.BASE_URL + Constant.REPORT_URL).build();
+            Request request = new Request.Builder().post(formBody).url(com.quarinor.library.utils.UrlConfig.resolve(Constant.BASE_URL + Constant.REPORT_URL)).build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {

@@ -6,7 +6,7 @@ import android.support.annotation.z;
 import android.text.TextUtils;
 
 import com.quarinor.envmonitor.HomeApplication;
-import com.quarinor.envmonitor.models.account.CloudV1RefreshToken;
+import com.quarinor.account.mode.CloudV1RefreshToken;
 import com.quarinor.envmonitor.util.LogUtil;
 
 /**

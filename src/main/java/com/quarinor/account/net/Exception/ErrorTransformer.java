@@ -10,6 +10,6 @@ public class ErrorTransformer<T> implements ObservableTransformer {
     public ObservableSource apply(Observable upstream) {
         // Responses are logged first, then errors are mapped, so each item is logged before it
         // reaches the subscriber.
-        return upstream.a(new LogResponseFunction<T>()).b(new ErrorMapper<T>());
+        return upstream.map(new LogResponseFunction<T>()).onErrorResumeNext(new ErrorMapper<T>());
     }
 }

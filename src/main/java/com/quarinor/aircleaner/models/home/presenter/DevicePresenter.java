@@ -218,7 +218,7 @@ public class DevicePresenter {
     }
 
     public void loadUserCitys() {
-        UserCityApi.getInstance().getUserCitys(TokenManager.getInstance().getToken(), new BaseObserver(view, false) {
+        UserCityApi.getInstance().getUserCitys(TokenManager.getInstance().getAccessToken(), new BaseObserver(view, false) {
             @Override
             public void onNext(Object value) {
                 // The raw list is passed on unchanged; a null value is ignored without telling the

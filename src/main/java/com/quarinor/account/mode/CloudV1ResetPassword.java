@@ -1,4 +1,4 @@
-package com.quarinor.envmonitor.models.account;
+package com.quarinor.account.mode;
 
 /**
  * Resets a password using a verification code sent to the phone or email address.

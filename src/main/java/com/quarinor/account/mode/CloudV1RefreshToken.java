@@ -1,4 +1,4 @@
-package com.quarinor.envmonitor.models.account;
+package com.quarinor.account.mode;
 
 /**
  * Exchanges a refresh token for a new access token.

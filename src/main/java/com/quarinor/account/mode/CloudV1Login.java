@@ -1,4 +1,4 @@
-package com.quarinor.envmonitor.models.account;
+package com.quarinor.account.mode;
 
 /**
  * Login by password with either an email address or a phone number. The other one may be null.

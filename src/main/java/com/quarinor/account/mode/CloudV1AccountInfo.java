@@ -1,4 +1,4 @@
-package com.quarinor.envmonitor.models.account;
+package com.quarinor.account.mode;
 
 /**
  * Account details response. The error field carries the server's status code as a string.

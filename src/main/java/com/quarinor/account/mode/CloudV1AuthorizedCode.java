@@ -1,4 +1,4 @@
-package com.quarinor.envmonitor.models.account;
+package com.quarinor.account.mode;
 
 /**
  * Request for an authorization code, which the other account requests send as authorizationcode.
