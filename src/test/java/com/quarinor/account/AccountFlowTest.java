@@ -1,0 +1,254 @@
+package com.quarinor.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.quarinor.account.activities.AccountActivity;
+import com.quarinor.account.activities.PasswordResetActivity;
+import com.quarinor.account.config.AccountPreferences;
+import com.quarinor.account.config.ActivityStack;
+import com.quarinor.account.fragments.AccountLoginFragment;
+import com.quarinor.account.fragments.AccountRegisterFragment;
+import com.quarinor.account.fragments.AccountResetByPhoneFragment;
+import com.quarinor.account.manager.CloudAccountClient;
+import com.quarinor.account.manager.TokenManager;
+import com.quarinor.account.manager.UserAccountManager;
+import com.quarinor.account.widget.TextField;
+import com.quarinor.aircleaner.SplashActivity;
+import com.quarinor.library.utils.EncryptUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import localserver.AccountPaths;
+import localserver.LocalServer;
+
+/** Start, login, registration, password reset/change, logout and token refresh against the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountFlowTest {
+    private static final String PHONE = "13800000001";
+    private static final String PASSWORD = "secret1";
+
+    @Before
+    public void newProcess() throws Exception {
+        LocalServer.start();
+        for (Class<?> type : new Class<?>[] {TokenManager.class, AccountPreferences.class, UserAccountManager.class,
+                CloudAccountClient.class, com.quarinor.library.utils.NetworkUtils.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Field activities = ActivityStack.class.getDeclaredField("activities");
+        activities.setAccessible(true);
+        ((List<?>) activities.get(null)).clear();
+        AccountConfig.setContext(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stop() {
+        LocalServer.stop();
+    }
+
+    @Test
+    public void startGoesThroughGuideToLoginAndOnToHome() {
+        AccountPaths.addAccount(PHONE, EncryptUtils.encrypt(PASSWORD), "tester");
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        // No ad is stored on the server: the first launch of this version shows the guide.
+        idleUntil(() -> splash.findViewById(com.quarinor.aircleaner.R.id.lay_guide).getVisibility() == View.VISIBLE);
+        splash.findViewById(R.id.bt_go).performClick();
+        assertTrue(splash.isFinishing());
+        assertTrue(AccountPreferences.getInstance().isShownUserGuide());
+        Intent login = shadowOf(splash).getNextStartedActivity();
+        assertEquals(AccountActivity.class.getName(), login.getComponent().getClassName());
+
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class, login).setup().get();
+        logIn(account, PHONE, PASSWORD);
+        idleUntil(account::isFinishing);
+        assertEquals(AccountPaths.accessToken(PHONE), AccountSdk.getToken());
+        assertEquals(PHONE, AccountSdk.getUserId());
+        assertHomeStarted(account);
+
+        // The next start: guide seen, token valid -> the home screen (login when it isn't built).
+        SplashActivity again = Robolectric.setupActivity(SplashActivity.class);
+        idleUntil(again::isFinishing);
+        Intent next = shadowOf(again).getNextStartedActivity();
+        assertEquals(AccountConfig.c() != null ? AccountConfig.c().getName() : AccountActivity.class.getName(),
+                next.getComponent().getClassName());
+    }
+
+    @Test
+    public void loginRefusesEmptyPhoneAndShowsWrongPassword() {
+        AccountPaths.addAccount(PHONE, EncryptUtils.encrypt(PASSWORD), "tester");
+        AccountActivity account = Robolectric.setupActivity(AccountActivity.class);
+
+        logIn(account, "", PASSWORD);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        assertNull(AccountPaths.accessToken(PHONE));
+
+        logIn(account, PHONE, "wrong-pw");
+        idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(account.isFinishing());
+        assertEquals("", AccountSdk.getToken());
+        assertFalse(AccountPreferences.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void registerWithCodeThenLogIn() {
+        AccountActivity account = Robolectric.setupActivity(AccountActivity.class);
+        account.findViewById(R.id.bt_register).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View register = fragment(account, AccountRegisterFragment.class).getView();
+        field(register, R.id.tf_mobile).setContent(PHONE);
+        field(register, R.id.tf_msg_code).findViewById(R.id.bt_extra).performClick();
+        idleUntil(() -> AccountPaths.verificationCode(PHONE) != null);
+        field(register, R.id.tf_msg_code).setContent(AccountPaths.verificationCode(PHONE));
+        field(register, R.id.tf_password).setContent(PASSWORD);
+        field(register, R.id.tf_password_again).setContent(PASSWORD);
+        field(register, R.id.tf_nickname).setContent("nick");
+        register.findViewById(R.id.bt_commit).performClick();
+        idleUntil(() -> fragment(account, AccountRegisterFragment.class) == null);
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AccountPaths.account(PHONE).userInfo.contains("nick"));
+
+        logIn(account, PHONE, PASSWORD);
+        idleUntil(account::isFinishing);
+        assertEquals(AccountPaths.accessToken(PHONE), AccountSdk.getToken());
+    }
+
+    @Test
+    public void forgotPasswordResetsByPhoneAndCode() {
+        AccountPaths.addAccount(PHONE, EncryptUtils.encrypt(PASSWORD), "tester");
+        AccountActivity account = Robolectric.setupActivity(AccountActivity.class);
+        account.findViewById(R.id.tv_forget_password).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View reset = fragment(account, AccountResetByPhoneFragment.class).getView();
+        field(reset, R.id.tf_mobile).setContent(PHONE);
+        field(reset, R.id.tf_msg_code).findViewById(R.id.bt_extra).performClick();
+        idleUntil(() -> AccountPaths.verificationCode(PHONE) != null);
+        field(reset, R.id.tf_msg_code).setContent(AccountPaths.verificationCode(PHONE));
+        field(reset, R.id.tf_password).setContent("newpass1");
+        field(reset, R.id.tf_password_again).setContent("newpass1");
+        reset.findViewById(R.id.bt_reset_mobile).performClick();
+        idleUntil(() -> EncryptUtils.encrypt("newpass1").equals(AccountPaths.account(PHONE).password));
+        idleUntil(() -> "密码已重置".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void passwordChangeChangesItAndLogsOut() {
+        AccountPaths.addAccount(PHONE, EncryptUtils.encrypt(PASSWORD), "tester");
+        logInDirectly();
+        PasswordResetActivity change = Robolectric.setupActivity(PasswordResetActivity.class);
+        field(change.getWindow().getDecorView(), R.id.tf_origin_pwd).setContent(PASSWORD);
+        field(change.getWindow().getDecorView(), R.id.tf_new_pwd).setContent("newpass2");
+        field(change.getWindow().getDecorView(), R.id.tf_confirm_pwd).setContent("newpass2");
+        change.findViewById(R.id.bt_reset_pwd).performClick();
+        idleUntil(change::isFinishing);
+        assertEquals(EncryptUtils.encrypt("newpass2"), AccountPaths.account(PHONE).password);
+        assertEquals("密码已修改，请重新登录", ShadowToast.getTextOfLatestToast());
+        // Logged out: tokens and login status cleared, the login screen opened.
+        assertEquals("", AccountSdk.getToken());
+        assertFalse(AccountPreferences.getInstance().isLoggedIn());
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AccountActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void expiredAccessTokenIsRefreshedAndTheRequestGoesOn() {
+        AccountPaths.addAccount(PHONE, EncryptUtils.encrypt(PASSWORD), "tester");
+        logInDirectly();
+        String oldToken = AccountSdk.getToken();
+        AccountPaths.expireAccessToken(PHONE);
+        final boolean[] refreshed = new boolean[2];
+        AccountSdk.requestToken(new TokenManager.RefreshCallback() {
+            @Override
+            public void onTokenInvalid() {
+                refreshed[0] = true;
+            }
+
+            @Override
+            public void onRefreshResult(boolean result) {
+                refreshed[0] = true;
+                refreshed[1] = result;
+            }
+        });
+        idleUntil(() -> refreshed[0]);
+        assertTrue(refreshed[1]);
+        assertEquals(AccountPaths.accessToken(PHONE), AccountSdk.getToken());
+        assertFalse(oldToken.equals(AccountSdk.getToken()));
+        // The account detail request goes on with the new token and stores the nickname.
+        UserAccountManager.getInstance().syncUserInfo();
+        idleUntil(() -> "tester".equals(RuntimeEnvironment.getApplication()
+                .getSharedPreferences("sp_name", 0).getString(PHONE + ".nick", null)));
+    }
+
+    // ---- steps ----
+
+    /** Logs in through the login screen so the app keeps the tokens and the user's phone. */
+    private void logInDirectly() {
+        AccountActivity account = Robolectric.setupActivity(AccountActivity.class);
+        logIn(account, PHONE, PASSWORD);
+        idleUntil(account::isFinishing);
+        assertNotNull(AccountPaths.accessToken(PHONE));
+    }
+
+    private static void logIn(FragmentActivity activity, String phone, String password) {
+        View login = fragment(activity, AccountLoginFragment.class).getView();
+        field(login, R.id.tf_username).setContent(phone);
+        field(login, R.id.tf_password).setContent(password);
+        login.findViewById(R.id.bt_login).performClick();
+    }
+
+    private static void assertHomeStarted(Activity activity) {
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        if (AccountConfig.c() == null) {
+            // HomeActivity is not in the build yet: nothing to start.
+            assertNull(home);
+        } else {
+            assertEquals("com.quarinor.aircleaner.HomeActivity", home.getComponent().getClassName());
+        }
+    }
+
+    private static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type) {
+        return activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
+    }
+
+    private static TextField field(View root, int id) {
+        return (TextField) root.findViewById(id);
+    }
+
+    private static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+}
