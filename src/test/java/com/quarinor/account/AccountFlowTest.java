@@ -26,6 +26,7 @@ import com.quarinor.account.manager.TokenManager;
 import com.quarinor.account.manager.UserAccountManager;
 import com.quarinor.account.widget.TextField;
 import com.quarinor.aircleaner.SplashActivity;
+import com.quarinor.aircleaner.common.http.client.ExceptionHandle;
 import com.quarinor.library.utils.EncryptUtils;
 
 import org.junit.After;
@@ -179,23 +180,11 @@ public class AccountFlowTest {
         logInDirectly();
         String oldToken = AccountSdk.getToken();
         AccountPaths.expireAccessToken(PHONE);
-        final boolean[] refreshed = new boolean[2];
-        AccountSdk.requestToken(new TokenManager.RefreshCallback() {
-            @Override
-            public void onTokenInvalid() {
-                refreshed[0] = true;
-            }
-
-            @Override
-            public void onRefreshResult(boolean result) {
-                refreshed[0] = true;
-                refreshed[1] = result;
-            }
-        });
-        idleUntil(() -> refreshed[0]);
-        assertTrue(refreshed[1]);
+        // A request answered "5" (access token expired) goes through the app's error handling,
+        // which refreshes the token through the token path.
+        ExceptionHandle.handleException(new Exception("5&token expired"));
+        idleUntil(() -> !oldToken.equals(AccountSdk.getToken()));
         assertEquals(AccountPaths.accessToken(PHONE), AccountSdk.getToken());
-        assertFalse(oldToken.equals(AccountSdk.getToken()));
         // The account detail request goes on with the new token and stores the nickname.
         UserAccountManager.getInstance().syncUserInfo();
         idleUntil(() -> "tester".equals(RuntimeEnvironment.getApplication()
