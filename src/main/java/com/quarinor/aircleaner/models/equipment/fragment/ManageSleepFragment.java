@@ -1,5 +1,7 @@
-package com.quarinor.envmonitor.fragments;
+package com.quarinor.aircleaner.models.equipment.fragment;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,28 +10,28 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.quarinor.envmonitor.HomeApplication;
-import com.quarinor.envmonitor.R;
-import com.quarinor.envmonitor.base.BaseFragment;
-import com.quarinor.envmonitor.presenter.view.LoadingView;
-import com.quarinor.envmonitor.presenter.view.SleepView;
-import com.quarinor.envmonitor.presenter.SleepPresenter;
-import com.quarinor.envmonitor.util.ToastUtils;
-import com.quarinor.envmonitor.util.AppPrefs;
-import com.quarinor.envmonitor.util.FragmentNavigator;
-import com.quarinor.envmonitor.util.NetworkUtils;
-import com.quarinor.envmonitor.views.dialog.DialogCallback;
-import com.quarinor.envmonitor.models.equipment.SleepTime;
-import com.quarinor.envmonitor.views.SwitchView;
-import com.quarinor.envmonitor.views.TimePickerView;
-import com.quarinor.envmonitor.views.WeatherBar;
+import com.quarinor.aircleaner.HomeApplication;
+import com.quarinor.aircleaner.R;
+import com.quarinor.aircleaner.base.BaseFragment;
+import com.quarinor.aircleaner.common.utils.ActivityUtils;
+import com.quarinor.aircleaner.common.view.LoadingView;
+import com.quarinor.aircleaner.common.views.ConfirmDialog;
+import com.quarinor.aircleaner.common.views.SwitchView;
+import com.quarinor.aircleaner.models.equipment.beans.SleepTime;
+import com.quarinor.aircleaner.models.equipment.presenter.SleepTimePresenter;
+import com.quarinor.aircleaner.models.equipment.view.TimePickerView;
+import com.quarinor.aircleaner.models.equipment.view.WeatherBar;
+import com.quarinor.aircleaner.models.equipment.view2.SleepTimeView;
+import com.quarinor.library.util.NetworkUtils;
+import com.quarinor.library.util.ToastUtils;
 
 /**
  * Sleep mode setting.
  */
-public class ManageSleepFragment extends BaseFragment implements LoadingView, SleepView {
+public class ManageSleepFragment extends BaseFragment implements LoadingView, SleepTimeView {
 
     public static final int REQUEST_CODE = 103;
 
@@ -50,6 +52,8 @@ public class ManageSleepFragment extends BaseFragment implements LoadingView, Sl
 
     @BindView(R.id.iv_back)
     ImageView mImageViewBack;
+
+    TextView titleText;
 
     private WeatherBar endTimeBar; // The end time bar that shows the next-day mark
 
@@ -84,28 +88,30 @@ public class ManageSleepFragment extends BaseFragment implements LoadingView, Sl
 
     private Bundle arguments;
 
-    private SleepPresenter presenter;
+    private SleepTimePresenter presenter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return setUpView(inflater.inflate(R.layout.fragment_manage_sleep, container, false));
+        return prepareView(inflater.inflate(R.layout.fragment_manage_sleep, container, false));
     }
 
     @Override
-    protected void findViews(View view) {
-        super.findViews(view);
+    protected void onInitView(View view) {
+        super.onInitView(view);
+        ButterKnife.bind(this, view);
+        titleText = (TextView) view.findViewById(R.id.tv_actionbar_title);
         // This finds the same view as mSleepEndTime, so both fields refer to R.id.sleep_end_time.
         endTimeBar = (WeatherBar) view.findViewById(R.id.sleep_end_time);
     }
 
     @Override
-    protected void initWorks() {
-        super.initWorks();
+    protected void onInitData() {
+        super.onInitData();
         arguments = getArguments();
-        presenter = new SleepPresenter(this, this);
+        presenter = new SleepTimePresenter(this, this);
         // When showSleepTime runs, it overwrites the defaults set below and records them as the
         // saved baseline.
-        presenter.loadSleepTime(arguments.getString("mac"));
+        presenter.getSleepTime(arguments.getString("mac"));
 
         titleText.setText(R.string.sleep_mode);
         mSaveTextView.setText(R.string.save_string);
@@ -114,7 +120,7 @@ public class ManageSleepFragment extends BaseFragment implements LoadingView, Sl
         mSleepStartTime.setRightTextView(startHour + ":" + startMinute);
         mSleepEndTime.setRightTextView(endHour + ":" + endMinute);
         // Initialize mSleepTimePicker and its listener
-        mSleepTimePicker.hideSelector();
+        mSleepTimePicker.dismiss();
         mSleepTimePicker.setSureCilckListenen(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -133,7 +139,7 @@ public class ManageSleepFragment extends BaseFragment implements LoadingView, Sl
                     endMinute = mSleepTimePicker.getPushMinute();
                     updateNextDayVisibility(startHour, startMinute, endHour, endMinute);
                 }
-                mSleepTimePicker.hideSelector();
+                mSleepTimePicker.dismiss();
                 // Reset so that a later confirm without a fresh bar click changes neither time.
                 pickingState = NO_PICK;
             }
@@ -152,10 +158,10 @@ public class ManageSleepFragment extends BaseFragment implements LoadingView, Sl
         });
         pickingState = NO_PICK;
         // Save current sleep time settings
-        AppPrefs.getInstance().setValue("sleep_start_hour", startHour);
-        AppPrefs.getInstance().setValue("sleep_start_minute", startMinute);
-        AppPrefs.getInstance().setValue("sleep_end_hour", endHour);
-        AppPrefs.getInstance().setValue("sleep_end_minute", endMinute);
+        prefs().edit().putString("sleep_start_hour", startHour).apply();
+        prefs().edit().putString("sleep_start_minute", startMinute).apply();
+        prefs().edit().putString("sleep_end_hour", endHour).apply();
+        prefs().edit().putString("sleep_end_minute", endMinute).apply();
     }
 
     /**
@@ -207,14 +213,15 @@ public class ManageSleepFragment extends BaseFragment implements LoadingView, Sl
     public void back() {
         // If the picker is open, back only closes it, and navigation happens on the next press.
         if (mSleepTimePicker.isSelectorShown()) {
-            mSleepTimePicker.hideSelector();
+            mSleepTimePicker.dismiss();
         } else {
             // Check whether changes have not been saved
             if (hasUnsavedChanges()) {
-                showConfirmDialog(R.string.sleep_alert_tips, new DialogCallback() {
+                showConfirmDialogOptional(false, 0, R.string.sleep_alert_tips, R.string.sure,
+                        R.string.cancel, new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
-                        FragmentNavigator.back(getActivity());
+                        ActivityUtils.goBack(getActivity());
                     }
 
                     @Override
@@ -223,7 +230,7 @@ public class ManageSleepFragment extends BaseFragment implements LoadingView, Sl
                     }
                 });
             } else {
-                FragmentNavigator.back(getActivity());
+                ActivityUtils.goBack(getActivity());
             }
         }
     }
@@ -234,14 +241,13 @@ public class ManageSleepFragment extends BaseFragment implements LoadingView, Sl
      * @param error Error message.
      */
     @Override
-    public void showMessage(String error) {
+    public void showSuccess(String error) {
         ToastUtils.show(getActivity(), error);
     }
 
     /**
      * Sleep mode set successfully.
      */
-    @Override
     public void onSaveSuccess() {
         // The order must match the indices read in hasUnsavedChanges: start hour, start minute,
         // end hour, end minute, then mode.
@@ -281,10 +287,10 @@ public class ManageSleepFragment extends BaseFragment implements LoadingView, Sl
             ToastUtils.show(getActivity(), R.string.network_lost);
         } else {
             // Save current sleep time settings
-            AppPrefs.getInstance().saveValue("sleep_start_hour", startHour);
-            AppPrefs.getInstance().saveValue("sleep_start_minute", startMinute);
-            AppPrefs.getInstance().saveValue("sleep_end_hour", endHour);
-            AppPrefs.getInstance().saveValue("sleep_end_minute", endMinute);
+            prefs().edit().putString("sleep_start_hour", startHour).apply();
+            prefs().edit().putString("sleep_start_minute", startMinute).apply();
+            prefs().edit().putString("sleep_end_hour", endHour).apply();
+            prefs().edit().putString("sleep_end_minute", endMinute).apply();
 
             // Set sleep time
             SleepTime sleepTime = new SleepTime();
@@ -344,7 +350,7 @@ public class ManageSleepFragment extends BaseFragment implements LoadingView, Sl
     }
 
     @Override
-    public void showErrorMessage(String message) {
+    public void showError(String message) {
         ToastUtils.show(getActivity(), message);
     }
 
@@ -353,13 +359,31 @@ public class ManageSleepFragment extends BaseFragment implements LoadingView, Sl
         showLoadingDialog(tip);
     }
 
-    @Override
     public void updateLoadingTip(int tip) {
 
     }
 
+    /**
+     * SleepTimePresenter calls this only when a save succeeded.
+     */
     @Override
     public void hideLoading() {
         hideLoadingDialog();
+        onSaveSuccess();
+    }
+
+    @Override
+    public void dismiss() {
+        hideLoadingDialog();
+    }
+
+    @Override
+    public void dismissLoading() {
+        hideLoadingDialog();
+    }
+
+    /** Where the last sleep times are kept. */
+    private SharedPreferences prefs() {
+        return HomeApplication.getInstance().getSharedPreferences("sleep_setting", Context.MODE_PRIVATE);
     }
 }

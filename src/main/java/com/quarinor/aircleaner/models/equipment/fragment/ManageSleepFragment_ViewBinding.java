@@ -1,4 +1,4 @@
-package com.quarinor.envmonitor.fragments;
+package com.quarinor.aircleaner.models.equipment.fragment;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -10,9 +10,9 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.quarinor.envmonitor.R;
-import com.quarinor.envmonitor.views.TimePickerView;
-import com.quarinor.envmonitor.views.WeatherBar;
+import com.quarinor.aircleaner.R;
+import com.quarinor.aircleaner.models.equipment.view.TimePickerView;
+import com.quarinor.aircleaner.models.equipment.view.WeatherBar;
 
 /**
  * Binds the sleep screen's six views and four click handlers. unbind() clears every field and

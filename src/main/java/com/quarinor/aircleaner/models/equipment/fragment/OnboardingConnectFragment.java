@@ -1,4 +1,4 @@
-package com.quarinor.envmonitor.fragments;
+package com.quarinor.aircleaner.models.equipment.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,28 +11,29 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.quarinor.envmonitor.R;
-import com.quarinor.envmonitor.activities.HomeActivity;
-import com.quarinor.envmonitor.base.BaseFragment;
-import com.quarinor.envmonitor.events.DeviceDeletedEvent;
-import com.quarinor.envmonitor.events.WeatherRefreshEvent;
-import com.quarinor.envmonitor.presenters.ConnectPresenter;
-import com.quarinor.envmonitor.presenters.views.LoadingView;
-import com.quarinor.envmonitor.presenters.views.LoadingView2;
-import com.quarinor.envmonitor.utils.FragmentNavigator;
-import com.quarinor.envmonitor.utils.ToastUtils;
-import com.quarinor.envmonitor.managers.EventBus;
-import com.quarinor.envmonitor.views.BindCircle;
-import com.quarinor.envmonitor.views.ConfirmDialog2;
-import com.quarinor.envmonitor.views.ConfirmDialog2.ConfirmListener;
-import com.quarinor.envmonitor.views.dialog.DialogCallback;
+import com.quarinor.aircleaner.HomeActivity;
+import com.quarinor.aircleaner.R;
+import com.quarinor.aircleaner.base.BaseFragment;
+import com.quarinor.aircleaner.common.utils.ActivityUtils;
+import com.quarinor.aircleaner.common.view.LoadingView;
+import com.quarinor.aircleaner.common.views.ConfirmDialog;
+import com.quarinor.aircleaner.common.views.TipDialog;
+import com.quarinor.aircleaner.common.views.TipDialog.TipDialogListener;
+import com.quarinor.aircleaner.models.equipment.event.RefreshHomeEquipmentEvent;
+import com.quarinor.aircleaner.models.equipment.event.UpdateEquipmentListEvent;
+import com.quarinor.aircleaner.models.equipment.presenter.DeviceConnectPresenter;
+import com.quarinor.aircleaner.models.equipment.view.BindCircle;
+import com.quarinor.aircleaner.models.equipment.view2.DeviceSettingView;
+import com.quarinor.aircleaner.state.RxEventBus;
+import com.quarinor.library.util.ToastUtils;
 
 /**
  * The {@link BaseFragment} that binds the chosen device and shows the binding progress.
  */
-public class OnboardingConnectFragment extends BaseFragment implements LoadingView, LoadingView2 {
+public class OnboardingConnectFragment extends BaseFragment implements DeviceSettingView, LoadingView {
 
   @BindView(R.id.bc)
   BindCircle mBindCircle;
@@ -43,21 +44,25 @@ public class OnboardingConnectFragment extends BaseFragment implements LoadingVi
   @BindView(R.id.iv_third_icon)
   ImageView mImageViewThird;
 
-  ConnectPresenter connectPresenter;
+  DeviceConnectPresenter connectPresenter;
+
+  TipDialog optionDialog;
 
   /**
-   * Static, so setPhoneNumber changes it for every instance. onBindError masks it with
+   * Static, so setDeviceSerial changes it for every instance. onBindError masks it with
    * substring(0, 3) and substring(7), so it must hold at least 7 characters or that call throws.
    */
   public static String phoneNumber = "123456789";
 
-  public static void setPhoneNumber(String number) {
+  public static void setDeviceSerial(String number) {
     phoneNumber = number;
   }
 
   CountDownTimer countDownTimer;
 
   String macId;
+
+  String equipmentName;
   /**
    * Set when the 15 s timer runs out and cleared on retry. While it is true, back() and
    * returnToHome() skip cancelling the timer, which has already finished.
@@ -66,27 +71,29 @@ public class OnboardingConnectFragment extends BaseFragment implements LoadingVi
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    return setUpView(inflater.inflate(R.layout.fragment_onboard_connect, container, false));
+    return prepareView(inflater.inflate(R.layout.fragment_onboard_connect, container, false));
   }
 
   @Override
-  protected void findViews(View contentView) {
-    super.findViews(contentView);
+  protected void onInitView(View contentView) {
+    super.onInitView(contentView);
+    ButterKnife.bind(this, contentView);
   }
 
 
   @Override
-  protected void initWorks() {
-    super.initWorks();
+  protected void onInitData() {
+    super.onInitData();
 
     mBindCircle.startLoading();
 
     Bundle bundle = getArguments();
     // The arguments must carry "macId". Without a bundle this line throws.
     macId = bundle.getString("macId");
+    equipmentName = bundle.getString("equipmentName");
 
-    connectPresenter = new ConnectPresenter(this, this);
-    connectPresenter.bindDevice(macId);
+    connectPresenter = new DeviceConnectPresenter(this, this);
+    connectPresenter.connectDevice(macId, equipmentName);
 
     // 15 000 ms in 1 000 ms steps gives about 15 ticks. Each tick takes one point off the circle.
     countDownTimer = new CountDownTimer(15 * 1000, 1000) {
@@ -99,7 +106,8 @@ public class OnboardingConnectFragment extends BaseFragment implements LoadingVi
 
         //显示绑定失败之类的提示
         bindFailed = true;
-        showConfirmDialog(R.string.onboard_bind_fail, new DialogCallback() {
+        showConfirmDialogOptional(false, 0, R.string.onboard_bind_fail, R.string.retry,
+            R.string.cancel, new ConfirmDialog.ConfirmDialogListener() {
           @Override public void onCancel() {
             mBindCircle.finishLoading();
             returnToHome();
@@ -112,7 +120,7 @@ public class OnboardingConnectFragment extends BaseFragment implements LoadingVi
             //重新绑定
             countDownTimer.start();
             mBindCircle.startLoading();
-            connectPresenter.bindDevice(macId);
+            connectPresenter.connectDevice(macId, equipmentName);
           }
         });
       }
@@ -126,10 +134,11 @@ public class OnboardingConnectFragment extends BaseFragment implements LoadingVi
     if (!bindFailed) {
       countDownTimer.cancel();
     }
-    FragmentNavigator.goBack(getActivity());
+    ActivityUtils.goBack(getActivity());
   }
 
-  @Override public void onNetworkLost(int netRol) {
+  /** The presenter's answer when the bind reply is empty: the network is gone. */
+  @Override public void showDeleteState(int netRol) {
     // Posted to the main looper, so the toast and back() run on the UI thread one second later.
     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
       @Override public void run() {
@@ -142,41 +151,50 @@ public class OnboardingConnectFragment extends BaseFragment implements LoadingVi
 
   }
 
-  @Override public void onBindSuccess() {
+  /** The presenter's answer to a successful bind, with the name the cloud gave the device. */
+  @Override public void showDeviceName(final String name) {
     ToastUtils.show(getActivity(), "绑定成功");
     mBindCircle.finishLoading();
     mImageViewThird.setImageResource(R.mipmap.icon_selected);
-    EventBus.getInstance().post(new DeviceDeletedEvent());
+    if (name != null && name.length() > 0) {
+      equipmentName = name;
+    }
+    RxEventBus.getInstance().post(new UpdateEquipmentListEvent());
 
     // Keeps the success icon on screen for 3 s. Then it opens home, refreshes the weather and
     // finishes the host activity.
     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
       @Override public void run() {
 
+        if (getActivity() == null) {
+          return;
+        }
         returnToHome();
-        EventBus.getInstance().post(new WeatherRefreshEvent());
+        RxEventBus.getInstance().post(new RefreshHomeEquipmentEvent(macId, equipmentName,
+            getArguments().getInt("type")));
         getActivity().finish();
       }
     }, 3000);
   }
 
-  @Override public void onBindError(int errorResId) {
+  /** The presenter's answer to a refused bind (onboard_fail names the owner's masked phone). */
+  @Override public void showStatus(int errorResId) {
 
     mBindCircle.finishLoading();
 
     // Example: "13812345678" becomes "138****5678". The first 3 characters and everything from
     // index 7 on stay visible.
     showDialog(String.format(getString(errorResId), phoneNumber.substring(0, 3)
-        + "****" + phoneNumber.substring(7)), R.string.known, new ConfirmListener() {
+        + "****" + phoneNumber.substring(7)), R.string.known, new TipDialogListener() {
       @Override public void onConfirm() {
         returnToHome();
       }
     });
   }
 
-  @Override public void onTimeout() {
+  public void onTimeout() {
     mBindCircle.finishLoading();
-    showConfirmDialog(R.string.onboard_time_out, R.string.known, new ConfirmListener() {
+    showDialog(getString(R.string.onboard_time_out), R.string.known, new TipDialogListener() {
       @Override public void onConfirm() {
         returnToHome();
       }
@@ -186,7 +204,13 @@ public class OnboardingConnectFragment extends BaseFragment implements LoadingVi
   @Override public void showLoading(int resId) {
   }
 
-  @Override public void updateLoadingTip(int resId) {
+  public void updateLoadingTip(int resId) {
+  }
+
+  @Override public void dismiss() {
+  }
+
+  @Override public void dismissLoading() {
   }
 
   @Override public void hideLoading() {
@@ -196,14 +220,14 @@ public class OnboardingConnectFragment extends BaseFragment implements LoadingVi
    * Reuses one optionDialog, replacing its message, button and listener on each call. Does nothing
    * once the fragment has no activity.
    */
-  public void showDialog(String message, int btResId, ConfirmListener confirmL) {
+  public void showDialog(String message, int btResId, TipDialogListener confirmL) {
     if (getActivity() != null) {
       if (optionDialog == null) {
-        optionDialog = new ConfirmDialog2(getActivity());
+        optionDialog = new TipDialog(getActivity());
       }
-      optionDialog.setMessage(message);
-      optionDialog.setButtonText(btResId);
-      optionDialog.setConfirmListener(confirmL);
+      optionDialog.setContent(message);
+      optionDialog.setSureText(btResId);
+      optionDialog.setListener(confirmL);
 
       optionDialog.show();
     }
@@ -219,6 +243,10 @@ public class OnboardingConnectFragment extends BaseFragment implements LoadingVi
         countDownTimer.cancel();
       }
       Intent intent = new Intent(getActivity(), HomeActivity.class);
+      // HomeActivity.readBundle offers to rename the new device from these.
+      intent.putExtra("mac", macId);
+      intent.putExtra("name", equipmentName);
+      intent.putExtra("type", getArguments().getInt("type"));
       startActivity(intent);
     }
   }

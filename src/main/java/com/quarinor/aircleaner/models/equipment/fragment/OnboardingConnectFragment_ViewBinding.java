@@ -1,4 +1,4 @@
-package com.quarinor.envmonitor.fragments;
+package com.quarinor.aircleaner.models.equipment.fragment;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.quarinor.envmonitor.R;
-import com.quarinor.envmonitor.views.BindCircle;
+import com.quarinor.aircleaner.R;
+import com.quarinor.aircleaner.models.equipment.view.BindCircle;
 
 /**
  * Implement the binding of {@link OnboardingConnectFragment}.

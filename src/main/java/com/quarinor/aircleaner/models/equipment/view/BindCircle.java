@@ -406,6 +406,25 @@ public class BindCircle extends View
         recheckListener = listener;
     }
 
+    /** Leaves the wait state: the arc spins until finishLoading. */
+    public void startLoading()
+    {
+        resetState();
+        state = BindState.loading;
+        invalidate();
+    }
+
+    public void finishLoading()
+    {
+        state = BindState.finish;
+    }
+
+    public void decreaseScore(int amount)
+    {
+        score -= amount;
+        invalidate();
+    }
+
     enum BindState
     {
         wait, loading, finish, move, reload, init
