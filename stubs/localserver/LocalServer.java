@@ -48,6 +48,7 @@ public final class LocalServer {
         TAIL_ROUTES.clear();
         AccountPaths.register();
         DevicePaths.register();
+        DeviceManagePaths.register();
         WeatherPaths.register();
         MessagePaths.register();
         AdPaths.register();

@@ -1,0 +1,447 @@
+// Stand-in for the vendor's device cloud and aircat service (see LocalServer and DevicePaths):
+// the paths of the device management screens (bind, unbind, share, rename a shared device, data
+// source, screen light, sleep time, reset, filter) and the local network a new device is set up
+// on (fogcloud EasyLink / mDNS stand-ins). State changed here lives in DevicePaths.Device and in
+// this file's share, light and sleep tables, all cleared by LocalServer.start()/reset().
+package localserver;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Error codes as the app reads them: "0" ok, "113" no such device of the user, "115" device bound
+ * to another account (msg = its phone number), "103" device offline, share: "7" the number has
+ * no account, "100" not the owner's device, "112" already shared with it, "150" too many sharers.
+ */
+public final class DeviceManagePaths {
+    /** mDNS model names: an air cat answers "AM1", an air cleaner's module "EMW3080B". */
+    public static final String MODEL_CAT = "AM1";
+    public static final String MODEL_CLEANER = "EMW3080B";
+    /** At most this many people share one device. */
+    static final int MAX_SHARERS = 5;
+
+    /** A device in setup mode on the local network, not bound yet. */
+    private static final class Waiting {
+        final String mac;
+        final String name;
+        final String model;
+        boolean joined;
+
+        Waiting(String mac, String name, String model) {
+            this.mac = mac;
+            this.name = name;
+            this.model = model;
+        }
+    }
+
+    /** One person a device is shared with. */
+    private static final class Share {
+        boolean controllable;
+        /** The name the sharer gave the device (renameShareDev), or null. */
+        String name;
+    }
+
+    private static final Map<String, Waiting> WAITING = new LinkedHashMap<>();
+    /** mac -> sharer phone -> share. */
+    private static final Map<String, Map<String, Share>> SHARES = new LinkedHashMap<>();
+    /** mac -> brightness "100" / "25" / "0". */
+    private static final Map<String, String> LIGHT = new LinkedHashMap<>();
+    /** mac -> {sleep "1"/"0", startTime, endTime}. */
+    private static final Map<String, String[]> SLEEP = new LinkedHashMap<>();
+    private static String easyLinkSsid;
+    private static String easyLinkPassword;
+
+    private DeviceManagePaths() {
+    }
+
+    static void register() {
+        WAITING.clear();
+        SHARES.clear();
+        LIGHT.clear();
+        SLEEP.clear();
+        easyLinkSsid = null;
+        easyLinkPassword = null;
+        LocalServer.route("/fogcloud/easylink", DeviceManagePaths::easyLink);
+        LocalServer.route("/fogcloud/mdns", DeviceManagePaths::mdns);
+        LocalServer.route("/device/bindDev", DeviceManagePaths::bindDev);
+        LocalServer.route("/device/unbindDev", DeviceManagePaths::unbindDev);
+        LocalServer.route("/device/unshare", DeviceManagePaths::unshare);
+        LocalServer.route("/device/renameShareDev", DeviceManagePaths::renameShareDev);
+        LocalServer.route("/device/aircleaner/share", DeviceManagePaths::share);
+        LocalServer.route("/device/getSharerList", DeviceManagePaths::getSharerList);
+        LocalServer.route("/device/unsharer", DeviceManagePaths::unsharer);
+        LocalServer.route("/device/aircleaner/changeControllable", DeviceManagePaths::changeControllable);
+        LocalServer.route("/aircleaner/setDataSource", DeviceManagePaths::setDataSource);
+        LocalServer.route("/aircleaner/getDeviceStatus", DeviceManagePaths::getDeviceStatus);
+        LocalServer.route("/aircleaner/resetFilter", DeviceManagePaths::resetFilter);
+        LocalServer.route("/connectserverv1/lightControl", DeviceManagePaths::lightControl);
+        LocalServer.route("/connectserverv1/sleepSetting", DeviceManagePaths::sleepSetting);
+        LocalServer.route("/catappservicev1/resetDevice", DeviceManagePaths::resetDevice);
+    }
+
+    // ---- Java API (tests, start command) ----
+
+    /**
+     * Puts a device in setup mode on the local network: once EasyLink has sent it the Wi-Fi
+     * credentials it answers mDNS as {MAC, Name, MD} and can be bound. model: MODEL_CAT or
+     * MODEL_CLEANER.
+     */
+    public static void addWaitingDevice(String mac, String name, String model) {
+        synchronized (LocalServer.LOCK) {
+            WAITING.put(mac, new Waiting(mac, name, model));
+        }
+    }
+
+    /** The SSID and password EasyLink last sent, or nulls. */
+    public static String[] easyLinkCredentials() {
+        synchronized (LocalServer.LOCK) {
+            return new String[]{easyLinkSsid, easyLinkPassword};
+        }
+    }
+
+    /** The phone numbers the device is shared with, each with its permission. */
+    public static Map<String, Boolean> sharers(String mac) {
+        synchronized (LocalServer.LOCK) {
+            Map<String, Boolean> result = new LinkedHashMap<>();
+            for (Map.Entry<String, Share> e : sharesOf(DevicePaths.bare(mac)).entrySet()) {
+                result.put(e.getKey(), e.getValue().controllable);
+            }
+            return result;
+        }
+    }
+
+    /** The screen brightness of an air cat: "100", "25" or "0". */
+    public static String light(String mac) {
+        synchronized (LocalServer.LOCK) {
+            return lightOf(DevicePaths.bare(mac));
+        }
+    }
+
+    /** {sleep "1"/"0", startTime, endTime} of an air cat. */
+    public static String[] sleep(String mac) {
+        synchronized (LocalServer.LOCK) {
+            return sleepOf(DevicePaths.bare(mac)).clone();
+        }
+    }
+
+    // ---- helpers (caller holds LOCK) ----
+
+    private static Map<String, Share> sharesOf(String mac) {
+        Map<String, Share> shares = SHARES.get(mac);
+        if (shares == null) {
+            shares = new LinkedHashMap<>();
+            SHARES.put(mac, shares);
+        }
+        return shares;
+    }
+
+    private static String lightOf(String mac) {
+        String light = LIGHT.get(mac);
+        return light == null ? "100" : light;
+    }
+
+    private static String[] sleepOf(String mac) {
+        String[] sleep = SLEEP.get(mac);
+        if (sleep == null) {
+            sleep = new String[]{"0", "23:00", "06:00"};
+            SLEEP.put(mac, sleep);
+        }
+        return sleep;
+    }
+
+    private static LocalServer.Reply json(Object value) {
+        return LocalServer.Reply.json(value);
+    }
+
+    /** The signed-in user's phone, or null (then answer tokenFailure). */
+    private static String user(LocalServer.Request r) {
+        return AccountPaths.userOf(r.authorization);
+    }
+
+    private static LocalServer.Reply tokenFailure(LocalServer.Request r) {
+        return json(AccountPaths.tokenFailure(r.authorization));
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    // ---- local network ----
+
+    private static LocalServer.Reply easyLink(LocalServer.Request r) {
+        easyLinkSsid = r.param("ssid");
+        easyLinkPassword = r.param("password");
+        if (!easyLinkSsid.isEmpty()) {
+            for (Waiting w : WAITING.values()) {
+                w.joined = true;
+            }
+        }
+        return json(Json.error("0", "sent"));
+    }
+
+    private static LocalServer.Reply mdns(LocalServer.Request r) {
+        List<Object> found = new ArrayList<>();
+        for (Waiting w : WAITING.values()) {
+            if (w.joined) {
+                found.add(Json.obj("MAC", w.mac, "Name", w.name, "MD", w.model));
+            }
+        }
+        return json(found);
+    }
+
+    // ---- cloud paths ----
+
+    /** Binds a device that joined the network; "override" "true" takes it from another owner. */
+    private static LocalServer.Reply bindDev(LocalServer.Request r) {
+        String phone = user(r);
+        if (phone == null) {
+            return tokenFailure(r);
+        }
+        String mac = DevicePaths.bare(r.param("deviceID"));
+        DevicePaths.Device bound = DevicePaths.deviceState(mac);
+        if (bound != null && !bound.owner.equals(phone) && !"true".equals(r.param("override"))) {
+            return json(Json.error("115", bound.owner));
+        }
+        Waiting waiting = WAITING.get(mac);
+        if (waiting == null || !waiting.joined) {
+            return bound != null && bound.owner.equals(phone)
+                ? json(Json.error("0", bound.name)) : json(Json.error("113", "no such device"));
+        }
+        WAITING.remove(mac);
+        SHARES.remove(mac);
+        DevicePaths.addDevice(phone, mac, waiting.name,
+            MODEL_CAT.equals(waiting.model) ? DevicePaths.CAT : DevicePaths.CLEANER);
+        return json(Json.error("0", waiting.name));
+    }
+
+    private static LocalServer.Reply unbindDev(LocalServer.Request r) {
+        String phone = user(r);
+        if (phone == null) {
+            return tokenFailure(r);
+        }
+        DevicePaths.Device device = DevicePaths.deviceOf(phone, r.param("deviceID"));
+        if (device == null) {
+            return json(Json.error("113", "no device bound"));
+        }
+        DevicePaths.removeDevice(device.mac);
+        SHARES.remove(device.mac);
+        LIGHT.remove(device.mac);
+        SLEEP.remove(device.mac);
+        for (DevicePaths.Device other : DevicePaths.devicesOf(phone)) {
+            if (device.mac.equals(other.dataSource)) {
+                other.dataSource = null;
+            }
+        }
+        return json(Json.error("0", "unbound"));
+    }
+
+    /** A sharer drops a device shared with them. */
+    private static LocalServer.Reply unshare(LocalServer.Request r) {
+        if (user(r) == null) {
+            return tokenFailure(r);
+        }
+        Map<String, Share> shares = SHARES.get(DevicePaths.bare(r.param("deviceID")));
+        if (shares == null || shares.remove(r.param("phoneNumber")) == null) {
+            return json(Json.error("113", "not shared"));
+        }
+        return json(Json.error("0", "unshared"));
+    }
+
+    private static LocalServer.Reply renameShareDev(LocalServer.Request r) {
+        String phone = user(r);
+        if (phone == null) {
+            return tokenFailure(r);
+        }
+        Map<String, Share> shares = SHARES.get(DevicePaths.bare(r.param("deviceID")));
+        Share share = shares == null ? null : shares.get(phone);
+        if (share == null) {
+            return json(Json.error("113", "not shared"));
+        }
+        share.name = r.param("name");
+        return json(Json.error("0", "renamed"));
+    }
+
+    private static LocalServer.Reply share(LocalServer.Request r) {
+        String phone = user(r);
+        if (phone == null) {
+            return tokenFailure(r);
+        }
+        DevicePaths.Device device = DevicePaths.deviceOf(phone, r.param("deviceID"));
+        String sharer = r.param("phoneNumber");
+        if (device == null || sharer.equals(phone)) {
+            return json(Json.error("100", "not your device"));
+        }
+        if (AccountPaths.account(sharer) == null) {
+            return json(Json.error("7", "no such account"));
+        }
+        Map<String, Share> shares = sharesOf(device.mac);
+        if (shares.containsKey(sharer)) {
+            return json(Json.error("112", "already shared"));
+        }
+        if (shares.size() >= MAX_SHARERS) {
+            return json(Json.error("150", "too many sharers"));
+        }
+        Share share = new Share();
+        share.controllable = "true".equals(r.param("controllable"));
+        shares.put(sharer, share);
+        return json(Json.error("0", "shared"));
+    }
+
+    /** BaseResponse<DeviceShareListResponse>: {users: [{phoneNumber, controllable}]}. */
+    private static LocalServer.Reply getSharerList(LocalServer.Request r) {
+        String phone = user(r);
+        if (phone == null) {
+            return tokenFailure(r);
+        }
+        DevicePaths.Device device = DevicePaths.deviceOf(phone, r.param("deviceID"));
+        if (device == null) {
+            return json(Json.error("113", "no device bound"));
+        }
+        List<Object> users = new ArrayList<>();
+        for (Map.Entry<String, Share> e : sharesOf(device.mac).entrySet()) {
+            users.add(Json.obj("phoneNumber", e.getKey(), "controllable", e.getValue().controllable));
+        }
+        return json(Json.ok(Json.obj("users", users)));
+    }
+
+    /** The owner removes a sharer. */
+    private static LocalServer.Reply unsharer(LocalServer.Request r) {
+        String phone = user(r);
+        if (phone == null) {
+            return tokenFailure(r);
+        }
+        DevicePaths.Device device = DevicePaths.deviceOf(phone, r.param("deviceID"));
+        if (device == null) {
+            return json(Json.error("113", "no device bound"));
+        }
+        if (sharesOf(device.mac).remove(r.param("phoneNumber")) == null) {
+            return json(Json.error("113", "not shared"));
+        }
+        return json(Json.error("0", "removed"));
+    }
+
+    private static LocalServer.Reply changeControllable(LocalServer.Request r) {
+        String phone = user(r);
+        if (phone == null) {
+            return tokenFailure(r);
+        }
+        DevicePaths.Device device = DevicePaths.deviceOf(phone, r.param("deviceID"));
+        Share share = device == null ? null : sharesOf(device.mac).get(r.param("phoneNumber"));
+        if (share == null) {
+            return json(Json.error("113", "not shared"));
+        }
+        share.controllable = "true".equals(r.param("controllable"));
+        return json(Json.error("0", "changed"));
+    }
+
+    private static LocalServer.Reply setDataSource(LocalServer.Request r) {
+        String phone = user(r);
+        if (phone == null) {
+            return tokenFailure(r);
+        }
+        DevicePaths.Device cleaner = DevicePaths.deviceOf(phone, r.param("cleanerDeviceID"));
+        DevicePaths.Device cat = DevicePaths.deviceOf(phone, r.param("catDeviceID"));
+        if (cleaner == null || cat == null || cleaner.type != DevicePaths.CLEANER
+            || cat.type != DevicePaths.CAT) {
+            return json(Json.error("113", "no device bound"));
+        }
+        cleaner.dataSource = cat.mac;
+        return json(Json.ok(null));
+    }
+
+    /** BaseResponse whose data is {filterStatus, filterStartTime} (both strings). */
+    private static LocalServer.Reply getDeviceStatus(LocalServer.Request r) {
+        String phone = user(r);
+        if (phone == null) {
+            return tokenFailure(r);
+        }
+        DevicePaths.Device device = DevicePaths.deviceOf(phone, r.param("deviceID"));
+        if (device == null) {
+            return json(Json.error("113", "no device bound"));
+        }
+        return json(Json.ok(Json.obj("filterStatus", device.filterStatus,
+            "filterStartTime", device.filterStartTime, "online", device.online)));
+    }
+
+    private static LocalServer.Reply resetFilter(LocalServer.Request r) {
+        String phone = user(r);
+        if (phone == null) {
+            return tokenFailure(r);
+        }
+        DevicePaths.Device device = DevicePaths.deviceOf(phone, r.param("deviceID"));
+        if (device == null) {
+            return json(Json.error("113", "no device bound"));
+        }
+        device.filterStatus = "100";
+        device.filterStartTime = now();
+        return json(Json.ok(null));
+    }
+
+    /** GET reads {error, brightness}; POST sets brightness ("103" while the cat is offline). */
+    private static LocalServer.Reply lightControl(LocalServer.Request r) {
+        String phone = user(r);
+        if (phone == null) {
+            return tokenFailure(r);
+        }
+        DevicePaths.Device device = DevicePaths.deviceOf(phone, r.param("deviceId"));
+        if (device == null) {
+            return json(Json.error("113", "no device bound"));
+        }
+        if ("GET".equals(r.method)) {
+            return json(Json.obj("error", "0", "brightness", lightOf(device.mac)));
+        }
+        if (!"1".equals(device.online)) {
+            return json(Json.error("103", "device offline"));
+        }
+        LIGHT.put(device.mac, r.param("brightness"));
+        return json(Json.error("0", "set"));
+    }
+
+    /** GET reads {error, sleep, startTime, endTime}; POST sets them ("103" while offline). */
+    private static LocalServer.Reply sleepSetting(LocalServer.Request r) {
+        String phone = user(r);
+        if (phone == null) {
+            return tokenFailure(r);
+        }
+        DevicePaths.Device device = DevicePaths.deviceOf(phone, r.param("deviceId"));
+        if (device == null) {
+            return json(Json.error("113", "no device bound"));
+        }
+        String[] sleep = sleepOf(device.mac);
+        if ("GET".equals(r.method)) {
+            return json(Json.obj("error", "0", "sleep", sleep[0], "startTime", sleep[1],
+                "endTime", sleep[2]));
+        }
+        if (!"1".equals(device.online)) {
+            return json(Json.error("103", "device offline"));
+        }
+        String on = r.param("sleep");
+        sleep[0] = "true".equals(on) || "1".equals(on) ? "1" : "0";
+        sleep[1] = r.param("startTime");
+        sleep[2] = r.param("endTime");
+        return json(Json.error("0", "set"));
+    }
+
+    /** Puts an air cat back to its factory light and sleep settings. */
+    private static LocalServer.Reply resetDevice(LocalServer.Request r) {
+        String phone = user(r);
+        if (phone == null) {
+            return tokenFailure(r);
+        }
+        DevicePaths.Device device = DevicePaths.deviceOf(phone, r.param("deviceId"));
+        if (device == null || device.type != DevicePaths.CAT) {
+            return json(Json.error("113", "no device bound"));
+        }
+        if (!"1".equals(device.online)) {
+            return json(Json.error("103", "device offline"));
+        }
+        LIGHT.remove(device.mac);
+        SLEEP.remove(device.mac);
+        return json(Json.ok(null));
+    }
+}
