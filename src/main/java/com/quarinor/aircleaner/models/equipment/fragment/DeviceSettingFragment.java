@@ -263,7 +263,7 @@ public class DeviceSettingFragment extends BaseFragment implements LoadingView, 
             ToastUtils.showToast(getActivity(), R.string.network_error);
             return;
         }
-        if (DeviceListCache.getInstance().getCatDeviceCount() == 0) {
+        if (DeviceListCache.getInstance().countOwnedCatDevices() == 0) {
             showConfirmDialogWithButtons(R.string.dialog_title,
                     R.string.device_add_aircat_none, R.string.device_add_aircat_none_hint,
                     R.string.device_add_aircat, R.string.cancel,
@@ -300,7 +300,7 @@ public class DeviceSettingFragment extends BaseFragment implements LoadingView, 
         }
         pendingAction = 2;
         if (presenter != null) {
-            presenter.requestDeviceList(isHidden());
+            presenter.loadDeviceList(isHidden());
         }
     }
 
@@ -311,7 +311,7 @@ public class DeviceSettingFragment extends BaseFragment implements LoadingView, 
         }
         pendingAction = 1;
         if (presenter != null) {
-            presenter.requestDeviceList(isHidden());
+            presenter.loadDeviceList(isHidden());
         }
     }
 
@@ -421,9 +421,9 @@ public class DeviceSettingFragment extends BaseFragment implements LoadingView, 
                 // the current name. Skipping validation there avoids a toast before the user has
                 // typed anything.
                 if (newName != null) {
-                    int validateCode = DeviceNameValidator.getInstance().checkName(editable.toString());
+                    int validateCode = DeviceNameValidator.getInstance().validateName(editable.toString());
                     if (validateCode != 0) {
-                        int messageId = DeviceNameValidator.getMessageId(validateCode);
+                        int messageId = DeviceNameValidator.getNameErrorMessage(validateCode);
                         ToastUtils.showToast(getActivity(), messageId);
                     }
                 }
@@ -437,7 +437,7 @@ public class DeviceSettingFragment extends BaseFragment implements LoadingView, 
             @Override
             public void accept(AirCleanerRelyEvent airCleanerRelyEvent) throws Exception {
                 if (presenter != null) {
-                    presenter.requestDeviceList(isHidden());
+                    presenter.loadDeviceList(isHidden());
                 }
             }
         });
@@ -447,7 +447,7 @@ public class DeviceSettingFragment extends BaseFragment implements LoadingView, 
             ToastUtils.showToast(getActivity(), R.string.disconnected_please_check);
             return;
         }
-        presenter.requestDeviceList(isHidden());
+        presenter.loadDeviceList(isHidden());
     }
 
     @Override
@@ -485,7 +485,7 @@ public class DeviceSettingFragment extends BaseFragment implements LoadingView, 
                 }
                 if (NetworkUtils.getInstance(getActivity()).isConnected()) {
                     if (deviceType == 2) {
-                        int errorType = DeviceNameValidator.getInstance().checkCatName(newName, aircatDevices);
+                        int errorType = DeviceNameValidator.getInstance().validateCatName(newName, aircatDevices);
                         if (errorType == 0) {
                             LogUtils.d("debug", "名称修改为： " + newName);
                             if (aircatDevice == null) {
@@ -496,13 +496,13 @@ public class DeviceSettingFragment extends BaseFragment implements LoadingView, 
                             // Devices the user doesn't own, judged by phone number, are renamed
                             // through the shared-device call instead.
                             if (!userId.equals(aircatDevice.getPhoneNumber())) {
-                                presenter.renameSharedDevice(aircatDevice.getMac(), renameField.getEditContent());
+                                presenter.renameDeviceWithKey(aircatDevice.getMac(), renameField.getEditContent());
                                 return;
                             }
                             presenter.renameDevice(aircatDevice.getMac(), renameField.getEditContent());
                             return;
                         } else {
-                            int messageId = DeviceNameValidator.getMessageId(errorType);
+                            int messageId = DeviceNameValidator.getNameErrorMessage(errorType);
                             ToastUtils.showToast(getActivity(), messageId);
                             return;
                         }
@@ -510,7 +510,7 @@ public class DeviceSettingFragment extends BaseFragment implements LoadingView, 
                         // The new name is checked against the other devices of the same kind, so
                         // duplicates and invalid names never reach the presenter.
                         int errorType = DeviceNameValidator.getInstance()
-                                .checkCleanerName(newName, cleanerDevices);
+                                .validateCleanerName(newName, cleanerDevices);
                         if (errorType == 0) {
                             LogUtils.d("debug", "名称修改为： " + newName);
                             if (cleanerDevice == null) {
@@ -519,12 +519,12 @@ public class DeviceSettingFragment extends BaseFragment implements LoadingView, 
                             AccountSdk.getInstance();
                             String userId = AccountSdk.getUserId();
                             if (!userId.equals(cleanerDevice.getPhoneNumber())) {
-                                presenter.renameSharedDevice(cleanerDevice.getMac(), renameField.getEditContent());
+                                presenter.renameDeviceWithKey(cleanerDevice.getMac(), renameField.getEditContent());
                                 return;
                             }
                             presenter.renameDevice(cleanerDevice.getMac(), renameField.getEditContent());
                         } else {
-                            int messageId = DeviceNameValidator.getMessageId(errorType);
+                            int messageId = DeviceNameValidator.getNameErrorMessage(errorType);
                             ToastUtils.showToast(getActivity(), messageId);
                             return;
                         }
@@ -700,7 +700,7 @@ public class DeviceSettingFragment extends BaseFragment implements LoadingView, 
     @Override
     public void showModeState(int mode) {
         ToastUtils.showToast(getActivity(), mode);
-        presenter.requestDeviceList(false);
+        presenter.loadDeviceList(false);
         RxEventBus.getInstance().post(new UpdateEquipmentListEvent());
     }
 
@@ -714,7 +714,7 @@ public class DeviceSettingFragment extends BaseFragment implements LoadingView, 
             Toast.makeText(getActivity(), "名称修改成功", Toast.LENGTH_SHORT).show();
             deviceName = newName;
             RxEventBus.getInstance().post(new UpdateEquipmentListEvent());
-            presenter.requestDeviceList(true);
+            presenter.loadDeviceList(true);
             if (deviceType == 2) {
                 if (aircatDevice != null) {
                     aircatDevice.setName(newName);

@@ -301,13 +301,8 @@ public class OnboardingDeviceSetFragment extends BaseFragment implements Adapter
         if (equipmentList == null || equipmentList.isEmpty()) {
             return;
         }
-        stopSearch();
-        stopProgress();
-        Bundle deviceBundle = new Bundle();
-        deviceBundle.putString("macId", equipmentList.get(selectedIndex).equipmentId);
-        deviceBundle.putString("equipmentName", equipmentList.get(selectedIndex).equipmentName);
-        ActivityUtils.addFragment(getActivity(), R.id.activity_onboarding, this,
-                new OnboardingConnectFragment(), deviceBundle);
+        // The same hand-over as a row tap, so the connect screen also gets the show name and type.
+        onItemClick(deviceListView, null, selectedIndex, selectedIndex);
     }
 
     private void startProgress() {
@@ -415,8 +410,8 @@ public class OnboardingDeviceSetFragment extends BaseFragment implements Adapter
     }
 
     /**
-     * Marks only the tapped row as selected, then goes straight to the connect screen. Unlike the
-     * button path, this passes the display name and a numeric "type".
+     * Marks only the tapped row as selected, then goes straight to the connect screen with the
+     * display name and a numeric "type".
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -64,7 +64,7 @@ public class OnboardingWifiSetFragment extends BaseFragment {
         if (loadingDialog2 == null) {
             loadingDialog2 = new SetDialog(getActivity());
         }
-        loadingDialog2.setMessage(messageId);
+        loadingDialog2.setContentRes(messageId);
         loadingDialog2.setListener(listener);
         loadingDialog2.show();
     }
