@@ -521,6 +521,12 @@ public class DeviceManageFragment extends BaseFragment implements LoadingView, E
 
     }
 
+    /** The presenters' answer to a failed unbind or delete. */
+    @Override
+    public void showCleanerState(int strRes) {
+        ToastUtils.show(getActivity(), strRes);
+    }
+
     @Override
     public void showDeviceList(List<EnvCatDevice> catList, List<EnvCleanerDevice> cleanerList) {
         // The presenter's lists are ignored; the data is reread from DeviceListCache, so the
@@ -630,6 +636,7 @@ public class DeviceManageFragment extends BaseFragment implements LoadingView, E
 
     @Override
     protected void onInitView(View view) {
+        super.onInitView(view);
         titleBar = (TitleBar) view.findViewById(R.id.device_manage_title_bar);
         StatusBarUtils.setColor(this.getActivity(), this.getResources().getColor(R.color.white));
         titleBar.setBackgroundColor(this.getResources().getColor(R.color.white));

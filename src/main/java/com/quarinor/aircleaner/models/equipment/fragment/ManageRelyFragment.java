@@ -125,6 +125,12 @@ public class ManageRelyFragment extends BaseFragment implements View.OnClickList
 
     }
 
+    /** EnvDevicePresenter's answer to a data source that was set. */
+    @Override
+    public void hideRefresh() {
+        onSuccess();
+    }
+
     @Override
     protected void onInitView(View view) {
         super.onInitView(view);

@@ -149,6 +149,12 @@ public class ManageShareFragment extends BaseFragment implements LoadingView, En
 
     }
 
+    /** DevicePresenter's answer to a share that went through. */
+    @Override
+    public void hideRefresh() {
+        onSuccess();
+    }
+
     @Override
     protected void onInitView(View view) {
         super.onInitView(view);

@@ -105,9 +105,7 @@ public class ShareListFragment extends BaseFragment implements LoadingView, Shar
                 // Guards against a click on a row that no longer exists after the list shrank.
                 if (position < phoneNumbers.size()) {
                     Bundle bundle = new Bundle();
-                    // rootId is read back as a String here although onInitData reads the same key
-                    // with getInt.
-                    bundle.putString("rootId", arguments.getString("rootId"));
+                    bundle.putInt("rootId", arguments.getInt("rootId"));
                     bundle.putString("mac", arguments.getString("mac"));
                     bundle.putInt("type", arguments.getInt("type"));
                     bundle.putString("phoneNumber", phoneNumbers.get(position));

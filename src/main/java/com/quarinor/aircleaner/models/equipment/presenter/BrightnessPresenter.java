@@ -115,7 +115,7 @@ public class BrightnessPresenter {
                         if (Integer.valueOf(error) == 103) {//设备未连接到服务器
                             view.showSuccess("设备未连接到服务器");
                         } else if (Integer.valueOf(error) == 0) {
-                            view.hideLoading();
+                            loadingView.onSuccess();
                         } else {
                             Log.e("error==", error);
                             view.showSuccess("设置设备屏幕亮度失败");
