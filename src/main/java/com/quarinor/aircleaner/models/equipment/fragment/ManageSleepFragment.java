@@ -356,7 +356,7 @@ public class ManageSleepFragment extends BaseFragment implements LoadingView, Sl
 
     @Override
     public void showLoading(int tip) {
-        showLoadingDialog(tip);
+        showLoadingDialogWithTip(tip);
     }
 
     public void updateLoadingTip(int tip) {

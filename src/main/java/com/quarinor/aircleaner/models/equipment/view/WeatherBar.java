@@ -17,6 +17,7 @@ public class WeatherBar extends RelativeLayout {
     private SwitchView switchView;
     private ImageView indicator;
     private View divider; // 分隔线
+    private TextView nextDayText;
     private String leftLabel;
     private String rightLabel;
     private boolean showDivider;
@@ -43,6 +44,7 @@ public class WeatherBar extends RelativeLayout {
         switchView = (SwitchView) findViewById(R.id.switchview);
         indicator = (ImageView) findViewById(R.id.iv_indicator);
         divider = findViewById(R.id.line);
+        nextDayText = (TextView) findViewById(R.id.tv_next_day);
     }
 
     private void readAttributes(AttributeSet attrs) {
@@ -96,6 +98,11 @@ public class WeatherBar extends RelativeLayout {
     public void setRightTextView(String text) {
         // Changes only the text; the right label stays hidden when the switch is shown.
         rightText.setText(text);
+    }
+
+    /** Shows or hides the "next day" mark beside the right text (an end time past midnight). */
+    public void setNextDayVisibility(int visibility) {
+        nextDayText.setVisibility(visibility);
     }
 
     public void setSwitchViewStatus(int status) {
