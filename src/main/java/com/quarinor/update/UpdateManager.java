@@ -9,7 +9,7 @@ import com.quarinor.update.models.DeviceVersion;
 
 public class UpdateManager {
 
-    public static UpdateManager instance = null;
+    public static UpdateManager instance = InstanceHolder.instance;
 
     private static boolean enabled = true;
 

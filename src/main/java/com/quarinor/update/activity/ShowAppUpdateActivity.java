@@ -10,7 +10,7 @@ import com.quarinor.update.R;
 import com.quarinor.update.presenter.view.AppUpdateView;
 import com.quarinor.update.presenter.AppUpdatePresenter;
 import com.quarinor.update.models.AppVersion;
-import com.quarinor.update.widget.ColorArcProgressBar;
+import com.quarinor.aircleaner.common.views.ColorArcProgressBar;
 import com.quarinor.update.widget.ErrorDialog;
 
 /**

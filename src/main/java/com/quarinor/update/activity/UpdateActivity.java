@@ -19,8 +19,8 @@ import com.quarinor.update.UpdateManager;
 import com.quarinor.update.presenter.view.DeviceUpdateView;
 import com.quarinor.update.models.AppVersion;
 import com.quarinor.update.models.DeviceVersion;
-import com.quarinor.update.widget.ColorArcProgressBar;
-import com.quarinor.update.widget.ConfirmDialog;
+import com.quarinor.aircleaner.common.views.ColorArcProgressBar;
+import com.quarinor.aircleaner.common.views.ConfirmDialog;
 import com.quarinor.update.widget.ErrorDialog;
 
 import java.util.ArrayList;
@@ -275,8 +275,8 @@ public class UpdateActivity extends BaseActivity implements DeviceUpdateView {
             ((Button) layout.findViewById(R.id.btn_device_update_now)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    confirmDialog.setContentText(R.string.update_tips);
-                    confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
+                    confirmDialog.setContentRes(R.string.update_tips);
+                    confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
                             // Connectivity is checked again at confirm time because it may have
@@ -364,8 +364,8 @@ public class UpdateActivity extends BaseActivity implements DeviceUpdateView {
 
     public void toUpdateDeviceAll(View v) {
         if (NetworkUtils.getInstance(this).isConnected()) {
-            confirmDialog.setContentText(R.string.update_tips);
-            confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
+            confirmDialog.setContentRes(R.string.update_tips);
+            confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     if (NetworkUtils.getInstance(UpdateActivity.this).isConnected()) {

@@ -62,7 +62,7 @@ public class AppVersionManager {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(SslHttpClients.getClient())
                 .build();
     }
@@ -124,7 +124,7 @@ public class AppVersionManager {
     }
 
     public void downloadApk(final String url, final DownloadListener listener) {
-        appApi.downloadFile(url).b(Schedulers.a()).a(new Function<ResponseBody, Object>() {
+        appApi.downloadFile(url).subscribeOn(Schedulers.io()).map(new Function<ResponseBody, Object>() {
             public Object saveBody(ResponseBody body) throws Exception {
                 return saveResponseToFile(URLUtil.guessFileName(url, null, null), body, listener);
             }
@@ -133,8 +133,8 @@ public class AppVersionManager {
                 return saveBody(body);
             }
         }).
-                a(AndroidSchedulers.mainThread()).
-                b(new Observer<Object>() {
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Observer<Object>() {
                     public void onSubscribe(Disposable d) {
                         // 什么都不用做
                     }
@@ -159,9 +159,9 @@ public class AppVersionManager {
     }
 
     public void updateDevice(String token, String deviceId, final VersionCallback callback) {
-        deviceApi.updateDevice(token, deviceId).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread()).
-                b(new Observer<CommonResponse>() {
+        deviceApi.updateDevice(token, deviceId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Observer<CommonResponse>() {
                     @Override
                     public void onComplete() {
 
@@ -192,9 +192,9 @@ public class AppVersionManager {
         LogUtils.debug("debug", "url = https://cloud.example/ota/Service/App/" +
                 " appid = " + appId + " vercode = " + versionCode + " channel = " + channel);
         appApi.checkUpdate(appId, versionCode, channel)
-                .b(Schedulers.a()).
-                a(AndroidSchedulers.mainThread()).
-                b(new Observer<AppVersion>() {
+                .subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Observer<AppVersion>() {
                     public void onSubscribe(Disposable d) {
                         // 什么都不用做
                     }
@@ -221,9 +221,9 @@ public class AppVersionManager {
 
     public void fetchFirmwareVersion(String token, final VersionCallback callback) {
         deviceApi.getFirmwareVersion(token)
-                .b(Schedulers.a()).
-                a(AndroidSchedulers.mainThread()).
-                b(new Observer<CommonResponse<DeviceVersionResponse>>() {
+                .subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Observer<CommonResponse<DeviceVersionResponse>>() {
                     public void onSubscribe(Disposable d) {
                         // 什么都不用做
                     }
@@ -248,9 +248,9 @@ public class AppVersionManager {
     }
 
     public void cancelUpdate(String token, String deviceIds, final VersionCallback callback) {
-        deviceApi.cancelUpdate(token, deviceIds).b(Schedulers.a()).
-                a(AndroidSchedulers.mainThread()).
-                b(new Observer<CommonResponse>() {
+        deviceApi.cancelUpdate(token, deviceIds).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Observer<CommonResponse>() {
                               public void onSubscribe(Disposable d) {
                           /* 什么都不用做 */
                               }

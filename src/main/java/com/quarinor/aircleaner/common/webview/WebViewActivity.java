@@ -39,6 +39,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void onInitData(Intent intent) {
+        FXJSBridge.register("bridge", BridgeImpl.class);
 
         setWebSetting(mWebView.getSettings());
         mWebView.setWebViewClient(new WebViewClient() {

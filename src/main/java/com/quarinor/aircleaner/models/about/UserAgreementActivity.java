@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.quarinor.aircleaner.R;
 import com.quarinor.aircleaner.common.webview.WebViewActivity;
+import com.quarinor.library.utils.UrlConfig;
 
 /**
  * Shows the user agreement page without requiring a login.
@@ -17,7 +18,7 @@ public class UserAgreementActivity extends WebViewActivity {
         // value.
         setNeedLogin(false);
         // The double slash is part of the requested path as written.
-        mWebView.loadPage("https://vendor.example//aircleaner/androidAgreement.html");
+        mWebView.loadPage(UrlConfig.resolve("https://vendor.example//aircleaner/androidAgreement.html"));
     }
 
     @Override

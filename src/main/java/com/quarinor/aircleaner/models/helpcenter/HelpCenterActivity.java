@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.quarinor.aircleaner.R;
 import com.quarinor.aircleaner.common.webview.WebViewActivity;
+import com.quarinor.library.utils.UrlConfig;
 
 public class HelpCenterActivity extends WebViewActivity {
 
@@ -21,6 +22,6 @@ public class HelpCenterActivity extends WebViewActivity {
         // The help page is viewable without login, so the login requirement is switched off after
         // the base setup has run.
         setNeedLogin(false);
-        mWebView.loadPage("https://app.example//aircleaner/help.html");
+        mWebView.loadPage(UrlConfig.resolve("https://app.example//aircleaner/help.html"));
     }
 }
