@@ -1,0 +1,79 @@
+package com.quarinor.aircleaner.common.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.JsPromptResult;
+
+import com.quarinor.aircleaner.R;
+import com.quarinor.aircleaner.models.about.UserAgreementActivity;
+import com.quarinor.aircleaner.models.helpcenter.HelpCenterActivity;
+import com.quarinor.aircleaner.models.market.MarketActivity;
+import com.quarinor.library.utils.UrlConfig;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import localserver.LocalServer;
+
+/** The web pages of the menu and about-us screen, and the page's JS bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    @Before
+    public void setUp() {
+        LocalServer.start();
+    }
+
+    /** The Android page view inside the X5 web view. */
+    private static android.webkit.WebView page(WebViewActivity activity) {
+        return (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.webview)).getChildAt(0);
+    }
+
+    @Test
+    public void eachPageLoadsItsAddress() {
+        String shop = "https://shop.example/appmall.php?channel_type=purifer-android";
+        MarketActivity market = Robolectric.buildActivity(MarketActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MarketActivity.class).putExtra("url", shop)).setup().get();
+        assertEquals(shop, shadowOf(page(market)).getLastLoadedUrl());
+
+        HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
+        assertEquals(UrlConfig.resolve("https://app.example//aircleaner/help.html"),
+                shadowOf(page(help)).getLastLoadedUrl());
+        assertTrue(shadowOf(page(help)).getLastLoadedUrl().startsWith(LocalServer.baseUrl()));
+
+        UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
+        assertEquals(UrlConfig.resolve("https://vendor.example//aircleaner/androidAgreement.html"),
+                shadowOf(page(agreement)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void bridgeCallFromThePageIsAnsweredThroughCallback() throws Exception {
+        HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
+        android.webkit.WebView page = page(help);
+        final String[] confirmed = {"unset"};
+        JsPromptResult result = new JsPromptResult(r -> confirmed[0] = ((JsPromptResult) r).getStringResult());
+
+        boolean handled = shadowOf(page).getWebChromeClient().onJsPrompt(page, page.getUrl(),
+                "FXJSBridge://bridge/isNativeConfig?{\"port\":7,\"data\":{\"js_ver\":1}}", "", result);
+        assertTrue(handled);
+        assertEquals(null, confirmed[0]);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        String call = shadowOf(page).getLastLoadedUrl();
+        String prefix = "javascript:FXJSBridge.onComplete(";
+        assertTrue(call, call.startsWith(prefix));
+        JSONObject answer = new JSONObject(call.substring(prefix.length(), call.length() - 2));
+        assertEquals(7, answer.getInt("port"));
+        assertEquals(0, answer.getJSONObject("status").getInt("code"));
+        assertEquals(1, answer.getJSONObject("data").getInt("isSupport"));
+    }
+}
