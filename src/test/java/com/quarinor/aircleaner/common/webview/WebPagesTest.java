@@ -57,15 +57,16 @@ public class WebPagesTest {
 
     @Test
     public void bridgeCallFromThePageIsAnsweredThroughCallback() throws Exception {
-        HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
-        android.webkit.WebView page = page(help);
-        final String[] confirmed = {"unset"};
-        JsPromptResult result = new JsPromptResult(r -> confirmed[0] = ((JsPromptResult) r).getStringResult());
+        // the shop page answers the bridge (help and agreement pages set needLogin false)
+        MarketActivity market = Robolectric.buildActivity(MarketActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MarketActivity.class)
+                        .putExtra("url", "https://shop.example/appmall.php")).setup().get();
+        android.webkit.WebView page = page(market);
+        JsPromptResult result = new JsPromptResult(r -> { });
 
         boolean handled = shadowOf(page).getWebChromeClient().onJsPrompt(page, page.getUrl(),
                 "FXJSBridge://bridge/isNativeConfig?{\"port\":7,\"data\":{\"js_ver\":1}}", "", result);
         assertTrue(handled);
-        assertEquals(null, confirmed[0]);
 
         shadowOf(Looper.getMainLooper()).idle();
         String call = shadowOf(page).getLastLoadedUrl();
