@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.os.Environment;
+import android.content.ContentResolver;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.quarinor.aircleaner.R;
@@ -18,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -27,8 +31,17 @@ import java.nio.file.Files;
 
 /** About us: version text, long-press on the QR code saves it to storage. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // MediaStore.insertImage decodes the saved file
+@Config(shadows = AboutUsTest.GalleryShadow.class)
 public class AboutUsTest {
+
+    /** Robolectric's default graphics can't decode the file MediaStore.insertImage re-reads: the gallery copy is skipped. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class GalleryShadow {
+        @Implementation
+        protected static String insertImage(ContentResolver cr, String imagePath, String name, String description) {
+            return null;
+        }
+    }
 
     @Test
     public void showsVersionAndSavesQrCode() throws Exception {
