@@ -33,6 +33,7 @@ import com.quarinor.aircleaner.common.http.api.AircatApi;
 import com.quarinor.aircleaner.common.http.client.BaseObserver;
 import com.quarinor.aircleaner.common.http.client.ExceptionHandle;
 import com.quarinor.aircleaner.models.city.beans.City;
+import com.quarinor.aircleaner.models.city.beans.CitysWeatherModel;
 import com.quarinor.aircleaner.models.city.beans.SimpleResponse;
 import com.quarinor.aircleaner.models.city.presenter.ChooseCityLoader;
 import com.quarinor.aircleaner.models.city.request.CityBaseView;
@@ -384,7 +385,7 @@ public class ChooseCityActivity extends BaseActivity implements CityBaseView, Ab
      * the server answers with error "0".
      */
     public void addCityToUserList(final String cityName) {
-        final ArrayList<String> userCities = AirDataHolder.getInstance().getCityNames();
+        final ArrayList<String> userCities = CitysWeatherModel.getInstance().getCities();
         if (userCities.contains(cityName)) {
             ToastUtils.showToast(ChooseCityActivity.this, R.string.city_existed);
             finishOrGoHome();
@@ -411,6 +412,7 @@ public class ChooseCityActivity extends BaseActivity implements CityBaseView, Ab
                         if (!userCities.contains(cityName)) {
                             userCities.add(cityName);
                         }
+                        CitysWeatherModel.getInstance().setLastAction(2);
                         ToastUtils.showToast(ChooseCityActivity.this, R.string.add_city_success);
                         Intent intent = new Intent();
                         intent.putExtra("cityName", cityName);

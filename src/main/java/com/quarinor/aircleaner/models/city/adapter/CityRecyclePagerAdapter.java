@@ -53,7 +53,6 @@ public class CityRecyclePagerAdapter extends RecyclePagerAdapter<CityRecyclePage
 
     @Override
     public void a(PageHolder holder, int i) {
-        holder.bindData(cities.get(i));
         CityPageView pageView = (CityPageView) holder.a;
         // The holder and the view both store the index, and the recycle method above relies on the
         // holder's copy.
@@ -61,6 +60,7 @@ public class CityRecyclePagerAdapter extends RecyclePagerAdapter<CityRecyclePage
         pageView.setPosition(i);
         // Only index 0 is the location page.
         pageView.setLocationPage(i == 0);
+        holder.bindData(cities.get(i));
         pageView.setState(AirDataHolder.getInstance().getCurrentIndex());
         // A later bind for the same index replaces the earlier view.
         pageMap.put(i, pageView);

@@ -1,5 +1,7 @@
 package com.quarinor.aircleaner.models.city.beans;
 
+import com.quarinor.envmonitor.cities.CityDaily;
+
 import java.util.List;
 
 /**

@@ -20,6 +20,7 @@ public class CityStore {
     private String pendingCity;
 
     private CityStore() {
+        currentCity = prefs.getString("currentCity", null);
     }
 
     public static CityStore getInstance() {
@@ -31,6 +32,7 @@ public class CityStore {
 
     public void setCurrentCity(String currentCity) {
         this.currentCity = currentCity;
+        prefs.edit().putString("currentCity", currentCity).apply();
     }
 
     public String getCurrentCity() {

@@ -66,8 +66,8 @@ public class ChoiceCityLoader {
 
     public void loadAllCities(final List<City> allCityList,
                               final ArrayList<City> majorCityList, final ArrayList<String> pinyinList) {
-        // Reads the database off the UI thread. The lists passed in are changed on this worker
-        // thread before initAdapter runs.
+        // Reads the database off the UI thread. The lists passed in are changed on the UI thread
+        // right before initAdapter runs.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -91,18 +91,18 @@ public class ChoiceCityLoader {
 
 
                 Collections.sort(cities, pinyinComparator);
-                allCityList.clear();
-                // Two marker entries go first and are not sorted: 热门 with "2", then 全部 with "3".
-                // The sorted cities follow.
-                allCityList.add(new City("热门", "2"));
-                allCityList.add(new City("全部", "3"));
-                allCityList.addAll(cities);
 
                 // initAdapter must run on the UI thread. majorCityList and pinyinList are passed
                 // through unchanged.
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        allCityList.clear();
+                        // Two marker entries go first and are not sorted: 热门 with "2", then 全部 with "3".
+                        // The sorted cities follow.
+                        allCityList.add(new City("热门", "2"));
+                        allCityList.add(new City("全部", "3"));
+                        allCityList.addAll(cities);
                         activity.initAdapter(allCityList, majorCityList, pinyinList);
                     }
                 });

@@ -90,17 +90,17 @@ public class ChooseCityLoader {
 
 
                 Collections.sort(cities, pinyinComparator);
-                allCityList.clear();
-                // Two marker rows stay at the head of the list ahead of the sorted cities.
-                allCityList.add(new City("热门", "2"));
-                allCityList.add(new City("全部", "3"));
-                allCityList.addAll(cities);
 
                 // Adapters have to be set up on the UI thread. The other two lists reach
                 // initAdapters as they were given.
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        allCityList.clear();
+                        // Two marker rows stay at the head of the list ahead of the sorted cities.
+                        allCityList.add(new City("热门", "2"));
+                        allCityList.add(new City("全部", "3"));
+                        allCityList.addAll(cities);
                         activity.initAdapters(allCityList, majorCityList, pinyinList);
                     }
                 });

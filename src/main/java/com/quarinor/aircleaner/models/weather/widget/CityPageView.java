@@ -337,7 +337,7 @@ public class CityPageView extends RelativeLayout implements SuperSwipeRefreshLay
                 contentWidth / datas.size());
         trendView.setTemperature(highList, lowList);
         trendView.setWeatherIcons(day_times, night_times);
-        trendView.setDataAndWeather(weathers, winds, weekList, dataList);
+        trendView.setDataAndWeather(dataList, weekList, weathers, winds);
     }
 
     /**
@@ -553,7 +553,7 @@ public class CityPageView extends RelativeLayout implements SuperSwipeRefreshLay
     }
 
     @Override
-    public void onRefreshStateChanged(boolean fresh) {
+    public void onPullEnable(boolean fresh) {
     }
 
     /**
