@@ -1214,8 +1214,8 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Locat
             if (pageView.isRefreshing()) {
                 pageView.stopRefreshing();
             }
-            // updateAll(null) clears the page until new data arrives.
-            pageView.updateAll(null);
+            // updateData(null) clears the page until new data arrives.
+            pageView.updateData(null);
         }
     }
 
@@ -1230,7 +1230,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Locat
             // The refreshed entry replaces only its own slot; refreshing stops even when no data
             // came back.
             mPageCitys.set(position, tempData);
-            refreshView.updateAll(tempData);
+            refreshView.updateData(tempData);
         }
         refreshView.stopRefreshing();
     }

@@ -3,6 +3,7 @@ package com.quarinor.aircleaner.models.weather.api;
 import com.quarinor.account.AccountSdk;
 import com.quarinor.aircleaner.common.http.RetrofitHttp;
 import com.quarinor.aircleaner.models.weather.beans.WeatherRootResponse;
+import com.quarinor.library.utils.UrlConfig;
 
 import io.reactivex.g;
 
@@ -29,7 +30,7 @@ public class WeatherApiClient {
      * The constructor is public, so callers can also bypass the singleton.
      */
     public WeatherApiClient() {
-        weatherService = RetrofitHttp.INSTANCE.getRetrofit("https://weather.example/").create(WeatherApi.class);
+        weatherService = RetrofitHttp.INSTANCE.getRetrofit(UrlConfig.resolve("https://weather.example/")).create(WeatherApi.class);
     }
 
     /**
