@@ -5,12 +5,16 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.quarinor.aircleaner.models.home.database.CityDatabaseManager;
+
 public class CitiesOpenHelper extends SQLiteOpenHelper {  
   
     public CitiesOpenHelper(Context context) {  
         // Version 1 with an empty onUpgrade, so schema changes need a new version plus upgrade
         // logic.
         super(context, "xz_cities.db", null, 1);  
+        // the bundled city list is copied from the assets before the first open
+        CityDatabaseManager.getInstance().openDatabase("xz_cities.db").close();
     }  
   
     @Override  
