@@ -47,6 +47,8 @@ public final class DevicePaths {
         public boolean controllable = true;
         /** Cleaner: mac of the air cat feeding it readings, or null. */
         public String dataSource;
+        /** Phones the device is shared with (shares they accepted); they see it like the owner. */
+        public final java.util.Set<String> sharedWith = new java.util.LinkedHashSet<>();
 
         Device(String owner, String mac, String name, int type) {
             this.owner = owner;
@@ -116,7 +118,7 @@ public final class DevicePaths {
     static List<Device> devicesOf(String phone) {
         List<Device> list = new ArrayList<>();
         for (Device device : DEVICES.values()) {
-            if (device.owner.equals(phone)) {
+            if (device.owner.equals(phone) || device.sharedWith.contains(phone)) {
                 list.add(device);
             }
         }
@@ -126,7 +128,7 @@ public final class DevicePaths {
     /** The user's device with this id, or null. */
     static Device deviceOf(String phone, String deviceId) {
         Device device = DEVICES.get(bare(deviceId));
-        return device != null && device.owner.equals(phone) ? device : null;
+        return device != null && (device.owner.equals(phone) || device.sharedWith.contains(phone)) ? device : null;
     }
 
     /** models.home.beans.CatDevice fields. */
@@ -267,14 +269,14 @@ public final class DevicePaths {
         for (Device d : devices) {
             if (d.type == CAT) {
                 cats.add(Json.obj("deviceID", d.mac, "phoneNumber", d.owner, "name", d.name,
-                    "online", d.online, "type", d.type, "isShared", false,
+                    "online", d.online, "type", d.type, "isShared", !d.owner.equals(phone),
                     "data", Json.obj("hcho", d.hcho, "humidity", d.humidity,
                         "temperature", d.temperature, "value", d.pm25)));
             } else {
                 Device cat = d.dataSource == null ? null : DEVICES.get(d.dataSource);
                 cleaners.add(Json.obj("deviceID", d.mac, "phoneNumber", d.owner, "name", d.name,
                     "online", d.online, "dataSourceName", cat == null ? null : cat.name,
-                    "hasDataSource", cat != null, "controllable", d.controllable, "isShared", false));
+                    "hasDataSource", cat != null, "controllable", d.controllable, "isShared", !d.owner.equals(phone)));
             }
         }
         return LocalServer.Reply.json(Json.ok(Json.obj("catDevs", cats, "cleanerDevs", cleaners)));

@@ -51,6 +51,7 @@ public final class LocalServer {
         WeatherPaths.register();
         MessagePaths.register();
         AdPaths.register();
+        TaskPaths.register();
     }
 
     /**

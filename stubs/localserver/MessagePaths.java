@@ -80,6 +80,19 @@ public final class MessagePaths {
         }
     }
 
+    // ---- for the other path files (caller holds LOCK) ----
+
+    /** The message with this id (as the app sends it), or null. */
+    static Msg message(String msgid) {
+        int id = parse(msgid, -1);
+        for (Msg m : MESSAGES) {
+            if (m.msgid == id) {
+                return m;
+            }
+        }
+        return null;
+    }
+
     // ---- paths ----
 
     /** The messages of the kind (for the phone, unless broadcast), paged as the class comment says. */

@@ -79,7 +79,7 @@ public class ArticleMessageActivity extends BaseActivity implements MessageListV
      * any overshoot past the height leaves the state unchanged.
      */
     @Override
-    public void onHeaderMoved(int headerOffset) {
+    public void onPullDistance(int headerOffset) {
         if (headerOffset == headerView.getHeight()) {
             headerView.setState(1);
         } else if (headerOffset >= headerView.getHeight()) {
@@ -151,7 +151,7 @@ public class ArticleMessageActivity extends BaseActivity implements MessageListV
      * is loaded yet.
      */
     @Override
-    public void onPullRefresh() {
+    public void onRefresh() {
         headerView.setState(2);
         if (messages != null && messages.size() > 0) {
             presenter.fetchArticleMessages(messages.get(0).getMsgid());

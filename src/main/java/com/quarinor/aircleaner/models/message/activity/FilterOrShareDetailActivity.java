@@ -115,7 +115,7 @@ public class FilterOrShareDetailActivity extends BaseActivity implements FilterS
     }
 
     @Override
-    public void onHeaderPulled(int headerHeight) {
+    public void onPullDistance(int headerHeight) {
         // State 1 when the header is pulled to its full height, 0 while it is shorter; state 2 is
         // set only once refresh starts.
         if (headerHeight == headerView.getHeight()) {
@@ -147,7 +147,7 @@ public class FilterOrShareDetailActivity extends BaseActivity implements FilterS
     }
 
     @Override
-    public void onRefreshEnabled(boolean enable) {
+    public void onRefreshStateChanged(boolean enable) {
 
     }
 
@@ -178,7 +178,7 @@ public class FilterOrShareDetailActivity extends BaseActivity implements FilterS
     }
 
     @Override
-    public void onFooterPulled(int footerHeight) {
+    public void onFooterMoved(int footerHeight) {
         if (footerHeight == footerView.getHeight()) {
             footerView.setState(1);
         } else if (footerHeight < footerView.getHeight()) {
@@ -212,7 +212,7 @@ public class FilterOrShareDetailActivity extends BaseActivity implements FilterS
     }
 
     @Override
-    public void onLoadMoreEnabled(boolean enable) {
+    public void onLoadMoreStateChanged(boolean enable) {
 
     }
 
@@ -221,7 +221,7 @@ public class FilterOrShareDetailActivity extends BaseActivity implements FilterS
      * and reloads from "-1". With an empty list, the load-more calls run instead.
      */
     @Override
-    public void onPullRefresh() {
+    public void onRefresh() {
         headerView.setState(2);
         if (messages != null && messages.size() > 0) {
             if (1 == messageKind) {

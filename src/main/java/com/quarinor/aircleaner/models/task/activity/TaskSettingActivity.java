@@ -220,7 +220,7 @@ public class TaskSettingActivity extends BaseActivity implements LoopViewListene
   }
 
   @Override
-  public void onLoopItemSelected(View v, int index) {
+  public void onItemSelected(View v, int index) {
     // Each picker rebuilds the full "HH:mm" string, reading the other half from its partner
     // picker's current selection.
     switch (v.getId()) {
