@@ -71,7 +71,7 @@ public class ArticleMessageActivity extends BaseActivity implements MessageListV
 
 
     @Override
-    public void onRefreshStateChanged(boolean yes) {
+    public void onPullEnable(boolean yes) {
     }
 
     /**
@@ -108,7 +108,7 @@ public class ArticleMessageActivity extends BaseActivity implements MessageListV
     }
 
     @Override
-    public void onLoadMoreStateChanged(boolean yes) {
+    public void onPushEnable(boolean yes) {
     }
 
     @Override
@@ -119,7 +119,7 @@ public class ArticleMessageActivity extends BaseActivity implements MessageListV
     }
 
     @Override
-    public void onFooterMoved(int footerOffset) {
+    public void onPushDistance(int footerOffset) {
         if (footerOffset == footerView.getHeight()) {
             footerView.setState(1);
         } else if (footerOffset >= footerView.getHeight()) {
@@ -177,7 +177,7 @@ public class ArticleMessageActivity extends BaseActivity implements MessageListV
      * Assumes at least one message is loaded; with an empty list, get(-1) throws.
      */
     @Override
-    public void onPushLoadMore() {
+    public void onLoadMore() {
         footerView.setState(2);
         presenter.fetchLatestMessages(messages.get(messages.size() - 1).getMsgid());
     }

@@ -147,7 +147,7 @@ public class FilterOrShareDetailActivity extends BaseActivity implements FilterS
     }
 
     @Override
-    public void onRefreshStateChanged(boolean enable) {
+    public void onPullEnable(boolean enable) {
 
     }
 
@@ -178,7 +178,7 @@ public class FilterOrShareDetailActivity extends BaseActivity implements FilterS
     }
 
     @Override
-    public void onFooterMoved(int footerHeight) {
+    public void onPushDistance(int footerHeight) {
         if (footerHeight == footerView.getHeight()) {
             footerView.setState(1);
         } else if (footerHeight < footerView.getHeight()) {
@@ -212,7 +212,7 @@ public class FilterOrShareDetailActivity extends BaseActivity implements FilterS
     }
 
     @Override
-    public void onLoadMoreStateChanged(boolean enable) {
+    public void onPushEnable(boolean enable) {
 
     }
 
@@ -253,7 +253,7 @@ public class FilterOrShareDetailActivity extends BaseActivity implements FilterS
      * IndexOutOfBounds here.
      */
     @Override
-    public void onPushLoadMore() {
+    public void onLoadMore() {
         footerView.setState(2);
         if (1 == messageKind) {
             presenter.loadShareDeviceMessages(messages.get(messages.size() - 1).getMsgid());
