@@ -12,7 +12,9 @@ import java.util.Map;
  * Message paths. broadcastmessage answers PushMsgBean {error:"0", message:[Message]}; getMsg
  * answers BaseResponse {data:{msgs:[FilterOrShareMessage]}} for msgkind 1 (filter) / 2 (share);
  * appinfo answers {"error":"0"}. Lists are newest first; msgid "-1" starts at the newest,
- * direction "0" pages to older ids, "1" to newer ones; at most msgcnt items.
+ * direction "0" pages to older ids, "1" to newer ones; at most msgcnt items. A broadcastmessage
+ * page includes the msgid it starts from (the article list drops that anchor item before it
+ * merges a page in); a getMsg page does not (the filter/share list appends pages as they come).
  */
 public final class MessagePaths {
     /** One message; content is its msgcontent object (Msgcontent fields). */
@@ -96,7 +98,7 @@ public final class MessagePaths {
     // ---- paths ----
 
     /** The messages of the kind (for the phone, unless broadcast), paged as the class comment says. */
-    private static List<Msg> page(int kind, String phone, LocalServer.Request r) {
+    private static List<Msg> page(int kind, String phone, LocalServer.Request r, boolean inclusive) {
         int from = parse(r.param("msgid"), -1);
         int count = parse(r.param("msgcnt"), 5);
         boolean newer = "1".equals(r.param("direction"));
@@ -106,7 +108,7 @@ public final class MessagePaths {
             if (m.msgkind != kind || (phone != null && !phone.equals(m.phone))) {
                 continue;
             }
-            if (from == -1 || (newer ? m.msgid > from : m.msgid < from)) {
+            if (from == -1 || (inclusive && m.msgid == from) || (newer ? m.msgid > from : m.msgid < from)) {
                 page.add(m);
             }
         }
@@ -127,7 +129,7 @@ public final class MessagePaths {
 
     private static LocalServer.Reply broadcast(LocalServer.Request r) {
         List<Object> list = new ArrayList<>();
-        for (Msg m : page(parse(r.param("msgkind"), 100), null, r)) {
+        for (Msg m : page(parse(r.param("msgkind"), 100), null, r, true)) {
             list.add(Json.obj("msgid", String.valueOf(m.msgid), "msgkind", m.msgkind, "msgtype", "1",
                 "title", m.title, "outline", m.title, "source", r.param("source"), "tiker", m.title,
                 "timestamp", String.valueOf(m.timestamp), "msgcontent", m.content));
@@ -141,7 +143,7 @@ public final class MessagePaths {
             return LocalServer.Reply.json(AccountPaths.tokenFailure(r.authorization));
         }
         List<Object> list = new ArrayList<>();
-        for (Msg m : page(parse(r.param("msgkind"), 1), phone, r)) {
+        for (Msg m : page(parse(r.param("msgkind"), 1), phone, r, false)) {
             list.add(Json.obj("msgid", String.valueOf(m.msgid), "msgkind", m.msgkind,
                 "timestamp", String.valueOf(m.timestamp), "effective", m.effective,
                 "msgcontent", m.content));

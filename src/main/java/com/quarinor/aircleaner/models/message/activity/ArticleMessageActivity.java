@@ -101,9 +101,8 @@ public class ArticleMessageActivity extends BaseActivity implements MessageListV
         }
         finishRefreshAndLoad();
         presenter.setArticleNum(0);
-        // Throws if the list is still empty after refresh; the newest id is kept as the latest
-        // article read.
-        presenter.setArticleId(messages.get(0).getMsgid());
+        // The newest id is kept as the latest article read.
+        if (!messages.isEmpty()) presenter.setArticleId(messages.get(0).getMsgid());
         updateEmptyView();
     }
 
@@ -174,12 +173,12 @@ public class ArticleMessageActivity extends BaseActivity implements MessageListV
     }
 
     /**
-     * Assumes at least one message is loaded; with an empty list, get(-1) throws.
+     * Pages on from the last loaded id; with an empty list this is a first load.
      */
     @Override
     public void onLoadMore() {
         footerView.setState(2);
-        presenter.fetchLatestMessages(messages.get(messages.size() - 1).getMsgid());
+        presenter.fetchLatestMessages(messages.isEmpty() ? null : messages.get(messages.size() - 1).getMsgid());
     }
 
     @Override

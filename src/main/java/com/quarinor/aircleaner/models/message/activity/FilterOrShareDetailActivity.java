@@ -249,16 +249,17 @@ public class FilterOrShareDetailActivity extends BaseActivity implements FilterS
     }
 
     /**
-     * Uses the oldest message id, at the last index, as the page cursor; an empty list throws
-     * IndexOutOfBounds here.
+     * Uses the oldest message id, at the last index, as the page cursor; an empty list pages from
+     * the start.
      */
     @Override
     public void onLoadMore() {
         footerView.setState(2);
+        String lastId = messages.isEmpty() ? null : messages.get(messages.size() - 1).getMsgid();
         if (1 == messageKind) {
-            presenter.loadShareDeviceMessages(messages.get(messages.size() - 1).getMsgid());
+            presenter.loadShareDeviceMessages(lastId);
         } else if (2 == messageKind) {
-            presenter.loadMoreShareDeviceMessages(messages.get(messages.size() - 1).getMsgid());
+            presenter.loadMoreShareDeviceMessages(lastId);
         }
     }
 

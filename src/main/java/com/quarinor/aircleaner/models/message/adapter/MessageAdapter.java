@@ -98,7 +98,7 @@ public class MessageAdapter extends MultiItemTypeAdapter {
             // Each branch sets only some of the color, text and enabled state, so a recycled view
             // can keep values from the last row it showed.
             TextView button = (TextView) holder.getConvertView().findViewById(R.id.item_text_apply);
-            if (message.getMsgcontent().getAccept()) {
+            if (Boolean.TRUE.equals(message.getMsgcontent().getAccept())) {
                 button.setTextColor(context.getResources().getColor(R.color.sub_title_text_color));
                 button.setText(R.string.message_applied);
                 button.setEnabled(false);

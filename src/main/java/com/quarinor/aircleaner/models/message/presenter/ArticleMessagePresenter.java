@@ -73,8 +73,8 @@ public class ArticleMessagePresenter {
                         // message.
                         setArticleNum(0);
                         setArticleId(((Message) s.getMessage().get(0)).getMsgid());
-                        view.showMoreMessages(s.getMessage());
                     }
+                    view.showMoreMessages(s.getMessage());
                 }
 
                 @Override

@@ -8,6 +8,7 @@ import com.quarinor.aircleaner.models.task.beans.TimerTask;
 import com.quarinor.aircleaner.models.task.view.TaskListView;
 import com.quarinor.library.util.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,9 +26,9 @@ public class TimerTaskListRequester{
         FXEnvAirServiceApi.INSTANCE.getTaskList(deviceId, new BaseObserver(listView, true) {
             @Override
             public void onNext(Object obj) {
-                // Unchecked cast: the observer is untyped, so a payload other than a list of
-                // TimerTask fails only when the list is used.
-                onTaskList((List<TimerTask>) obj);
+                // Unchecked cast: the observer is untyped. A missing data field arrives as ""
+                // (BaseResponseDataFunc) and reads as no tasks.
+                onTaskList(obj instanceof List ? (List<TimerTask>) obj : new ArrayList<TimerTask>());
             }
 
             @Override

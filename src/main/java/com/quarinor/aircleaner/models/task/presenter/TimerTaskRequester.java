@@ -51,17 +51,17 @@ public class TimerTaskRequester{
     }
 
     public void loadTask(String id) {
-        // Unlike add and modify, the error toast here shows the throwable's message instead of the
+        // Unlike add and modify, the error toast here shows the error's message instead of the
         // fixed network string.
         FXEnvAirServiceApi.INSTANCE.getTask(id, new BaseObserver(view, true) {
             @Override
             public void onNext(Object obj) {
-                handleTask((TimerTask) obj);
+                handleTask(obj instanceof TimerTask ? (TimerTask) obj : null);
             }
 
             @Override
             public void onError(ExceptionHandle.ResponeThrowable throwable) {
-                ToastUtils.showToast(HomeApplication.getInstance(), throwable.getMessage());
+                ToastUtils.showToast(HomeApplication.getInstance(), throwable.message);
             }
 
             public void handleTask(TimerTask task) {
