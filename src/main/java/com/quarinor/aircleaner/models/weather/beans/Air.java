@@ -1,12 +1,12 @@
 package com.quarinor.aircleaner.models.weather.beans;
 
 /**
- * Air quality for a city; every value is kept as the string received.
+ * A city's air quality as received: AQI and pollutant values, all as text.
  */
 public class Air {
     private String aqi;
-    private String co;
     private String pm25;
+    private String co;
     private String o3;
     private String so2;
     private String no2;
@@ -15,12 +15,12 @@ public class Air {
         return aqi;
     }
 
-    public String getCo() {
-        return co;
-    }
-
     public String getPm25() {
         return pm25;
+    }
+
+    public String getCo() {
+        return co;
     }
 
     public String getO3() {

@@ -3,12 +3,13 @@ package com.quarinor.aircleaner.models.weather.beans;
 import java.util.Date;
 
 /**
- * One hour of forecast; field names follow the JSON keys.
+ * One hour of forecast: time, weather code (icon) and temperature as received.
  */
 public class Hourly {
     private Date time;
     private String code;
     private String temperature;
+    private String text;
 
     public Date getTime() {
         return time;
@@ -20,5 +21,9 @@ public class Hourly {
 
     public String getTemperature() {
         return temperature;
+    }
+
+    public String getText() {
+        return text;
     }
 }
