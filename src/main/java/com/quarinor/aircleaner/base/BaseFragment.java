@@ -21,7 +21,7 @@ import io.reactivex.disposables.Disposable;
 public abstract class BaseFragment extends Fragment implements View.OnClickListener, LoadingDialogHost {
 
     protected View rootView;
-    protected LoadingDialog mLoadingDialog;
+    protected LoadingDialog loadingDialog;
     protected ConfirmDialog mConfirmDialog;
     protected TipDialog mTipDialog;
 
@@ -48,7 +48,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         disposables.clear();
-        if (mLoadingDialog != null && mLoadingDialog.isShowing()) mLoadingDialog.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
         if (mConfirmDialog != null && mConfirmDialog.isShowing()) mConfirmDialog.dismiss();
         if (mTipDialog != null && mTipDialog.isShowing()) mTipDialog.dismiss();
         super.onDestroyView();
@@ -61,13 +61,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (mLoadingDialog == null) {
-            mLoadingDialog = new LoadingDialog(activity);
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(activity);
         }
         if (tipResId > 0) {
-            mLoadingDialog.setMessage(tipResId);
+            loadingDialog.setMessage(tipResId);
         }
-        mLoadingDialog.show();
+        loadingDialog.show();
     }
 
     /** Same as {@link #showLoadingDialogWithTip(int)}. */
@@ -76,8 +76,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     public void dismissLoadingDialog() {
-        if (mLoadingDialog != null) {
-            mLoadingDialog.hide();
+        if (loadingDialog != null) {
+            loadingDialog.hide();
         }
     }
 

@@ -176,4 +176,15 @@ public enum FXEnvAirServiceApi {
             .compose(new DataTransformer())
             .subscribe(observer);
     }
+
+    /**
+     * Purifying totals of a cleaner (keys purifyTime, purifyAir, sevenDaysReduce) for the history
+     * month page; the data object comes as a map.
+     */
+    public void getDeviceInfo(String deviceId, Observer<?> observer) {
+        fxAirServiceIf.getDeviceInfo(TokenManager.getInstance().getAccessToken(), deviceId)
+            .compose(RetrofitHttp.scheduler)
+            .compose(new DataTransformer())
+            .subscribe(observer);
+    }
 }

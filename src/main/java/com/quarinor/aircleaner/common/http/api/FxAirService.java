@@ -10,6 +10,8 @@ import com.quarinor.aircleaner.models.home.beans.DeviceResponse;
 import com.quarinor.aircleaner.models.task.beans.TaskResponse;
 import com.quarinor.aircleaner.models.task.beans.TimerTask;
 
+import com.google.gson.internal.LinkedTreeMap;
+
 import io.reactivex.Observable;
 
 import java.util.List;
@@ -144,4 +146,9 @@ public interface FxAirService {
     @GET("scenarioautomation/aircleaner/getTask")
     Observable<BaseResponse<TimerTask>> getTask(@Header("Authorization") String authorization,
                                          @Query("taskId") String taskId);
+
+    /** Purifying totals of a cleaner for the history month page, as a map. */
+    @GET("aircleaner/getDeviceInfo")
+    Observable<BaseResponse<LinkedTreeMap>> getDeviceInfo(@Header("Authorization") String token,
+                                                        @Query("deviceID") String deviceID);
 }

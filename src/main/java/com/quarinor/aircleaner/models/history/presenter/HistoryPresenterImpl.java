@@ -182,7 +182,7 @@ public class HistoryPresenterImpl implements HistoryContract.HistoryPresenter {
             end = DateUtils.formatTime(currentHour);
         }
         final String startDate = start;
-        FXEnvAirServiceApi.INSTANCE.getDayHourlyData(deviceId, start, end, new BaseObserver(view, true) {
+        FXEnvAirServiceApi.INSTANCE.getDayHourData(deviceId, start, end, new BaseObserver(view, true) {
             @Override
             public void onNext(Object o) {
                 DayDataResponse.DataBean dData = (DayDataResponse.DataBean) o;
