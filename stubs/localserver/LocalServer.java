@@ -53,6 +53,7 @@ public final class LocalServer {
         MessagePaths.register();
         AdPaths.register();
         UpdatePaths.register();
+        HistoryPaths.register();
     }
 
     /**
