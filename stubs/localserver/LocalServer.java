@@ -54,6 +54,7 @@ public final class LocalServer {
         AdPaths.register();
         TaskPaths.register();
         UpdatePaths.register();
+        HistoryPaths.register();
     }
 
     /**
