@@ -10,9 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.c;
-import com.a.a.i;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.quarinor.aircleaner.R;
 import com.quarinor.aircleaner.models.equipment.view.loopview.LoopView;
 import com.quarinor.aircleaner.models.equipment.view.loopview.LoopViewListener;
@@ -190,18 +191,18 @@ public class TimePickerView extends RelativeLayout {
         }
         hiding = true;
         // Slides the panel down by its own height while fading the whole view, both over 300 ms.
-        i i1 = i.a(selectTimeLayout, "translationY", 0f, selectTimeLayout.getHeight());
-        i i2 = i.a(this, "alpha", 1f, 0f);
-        c mAnim = new c();
-        mAnim.a(i1).a(i2);
-        mAnim.b(300L);
-        mAnim.a(new a_2.a_3() {
+        ObjectAnimator i1 = ObjectAnimator.ofFloat(selectTimeLayout, "translationY", 0f, selectTimeLayout.getHeight());
+        ObjectAnimator i2 = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f);
+        AnimatorSet mAnim = new AnimatorSet();
+        mAnim.play(i1).with(i2);
+        mAnim.setDuration(300L);
+        mAnim.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void b(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 // Hidden only after the animation ends; hiding is cleared there so a later dismiss
                 // can run again.
                 setVisibility(View.INVISIBLE);
@@ -209,14 +210,14 @@ public class TimePickerView extends RelativeLayout {
             }
 
             @Override
-            public void c(a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
         });
         // shown is cleared at once, before the animation finishes.
         shown = false;
-        mAnim.a();
+        mAnim.start();
     }
 
 
