@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.quarinor.aircleaner.R;
@@ -196,7 +195,7 @@ public class TimePickerView extends RelativeLayout {
         AnimatorSet mAnim = new AnimatorSet();
         mAnim.play(i1).with(i2);
         mAnim.setDuration(300L);
-        mAnim.addListener(new AnimatorListenerAdapter() {
+        mAnim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -214,10 +213,35 @@ public class TimePickerView extends RelativeLayout {
 
             }
 
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+            }
+
         });
         // shown is cleared at once, before the animation finishes.
         shown = false;
         mAnim.start();
+    }
+
+    /** Slides the panel up from below while fading the whole view in, over 300 ms. */
+    public void showSelector() {
+        setVisibility(View.VISIBLE);
+        ObjectAnimator i1 = ObjectAnimator.ofFloat(selectTimeLayout, "translationY", selectTimeLayout.getHeight(), 0f);
+        ObjectAnimator i2 = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f);
+        AnimatorSet mAnim = new AnimatorSet();
+        mAnim.play(i1).with(i2);
+        mAnim.setDuration(300L);
+        shown = true;
+        mAnim.start();
+        setRemainTime();
+    }
+
+    public boolean isSelectorShown() {
+        return shown;
+    }
+
+    public void setSureCilckListenen(OnClickListener listener) {
+        sureButton.setOnClickListener(listener);
     }
 
 
