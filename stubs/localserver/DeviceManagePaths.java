@@ -245,8 +245,12 @@ public final class DeviceManagePaths {
         if (user(r) == null) {
             return tokenFailure(r);
         }
-        Map<String, Share> shares = SHARES.get(DevicePaths.bare(r.param("deviceID")));
-        if (shares == null || shares.remove(r.param("phoneNumber")) == null) {
+        String mac = DevicePaths.bare(r.param("deviceID"));
+        Map<String, Share> shares = SHARES.get(mac);
+        DevicePaths.Device device = DevicePaths.deviceState(mac);
+        // A share accepted from a message lives in the device's sharedWith set.
+        boolean accepted = device != null && device.sharedWith.remove(r.param("phoneNumber"));
+        if ((shares == null || shares.remove(r.param("phoneNumber")) == null) && !accepted) {
             return json(Json.error("113", "not shared"));
         }
         return json(Json.error("0", "unshared"));
@@ -273,7 +277,7 @@ public final class DeviceManagePaths {
         }
         DevicePaths.Device device = DevicePaths.deviceOf(phone, r.param("deviceID"));
         String sharer = r.param("phoneNumber");
-        if (device == null || sharer.equals(phone)) {
+        if (device == null || !device.owner.equals(phone) || sharer.equals(phone)) {
             return json(Json.error("100", "not your device"));
         }
         if (AccountPaths.account(sharer) == null) {
@@ -319,7 +323,8 @@ public final class DeviceManagePaths {
         if (device == null) {
             return json(Json.error("113", "no device bound"));
         }
-        if (sharesOf(device.mac).remove(r.param("phoneNumber")) == null) {
+        boolean accepted = device.sharedWith.remove(r.param("phoneNumber"));
+        if (sharesOf(device.mac).remove(r.param("phoneNumber")) == null && !accepted) {
             return json(Json.error("113", "not shared"));
         }
         return json(Json.error("0", "removed"));

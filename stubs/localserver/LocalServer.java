@@ -60,6 +60,8 @@ public final class LocalServer {
      * Starts on 127.0.0.1 with a free port and sets quarinor.server; returns the base URL. State
      * starts empty (also when already running: then only the state is cleared).
      */
+    private static int lastPort;
+
     public static synchronized String start() {
         synchronized (LOCK) {
             registerAll();
@@ -68,10 +70,17 @@ public final class LocalServer {
             return baseUrl;
         }
         try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            // The port of the last run again when it is free: API singletons keep the address
+            // they were built with, like an app process that keeps its server.
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), lastPort), 0);
         } catch (IOException e) {
-            throw new IllegalStateException("local server cannot start", e);
+            try {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            } catch (IOException again) {
+                throw new IllegalStateException("local server cannot start", again);
+            }
         }
+        lastPort = server.getAddress().getPort();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "localserver");
             t.setDaemon(true);

@@ -180,6 +180,8 @@ public class ShareListFragment extends BaseFragment implements LoadingView, Shar
         recyclerView.setSwipeMenuCreator(menuCreator);
         // Swiping only reveals the menu; rows are never removed by swipe alone.
         recyclerView.setItemViewSwipeEnabled(false); //禁用滑动删除
+        // The swipe list takes its listeners only before its adapter is set.
+        recyclerView.setAdapter(adapter);
         presenter = new ShareUserPresenter(this, this);
         // Offline, the list stays empty and no load is made until an event or refresh triggers
         // one.
@@ -236,7 +238,6 @@ public class ShareListFragment extends BaseFragment implements LoadingView, Shar
         recyclerView = view.findViewById(R.id.share_list_device_list);
         // The adapter is bound to phoneNumbers, so onInitView must run before showShareUsers.
         adapter = new EquipmentShareAdapter(getContext(), phoneNumbers);
-        recyclerView.setAdapter(adapter);
 
         StatusBarUtils.setColor(getActivity(), getResources().getColor(R.color.white));
         titleBar.setBackgroundColor(getResources().getColor(R.color.white));

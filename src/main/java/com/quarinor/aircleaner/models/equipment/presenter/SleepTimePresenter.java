@@ -12,6 +12,7 @@ import com.quarinor.aircleaner.models.equipment.beans.SleepTime;
 import com.quarinor.library.utils.LogUtils;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 public class SleepTimePresenter {
