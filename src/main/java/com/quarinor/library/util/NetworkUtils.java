@@ -1,42 +1,27 @@
 package com.quarinor.library.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 /**
- * Connectivity state from the ConnectivityManager.
+ * Connectivity state; the work is done by {@link com.quarinor.library.utils.NetworkUtils}.
  */
 public class NetworkUtils {
 
-    private static NetworkUtils instance;
+    private final com.quarinor.library.utils.NetworkUtils network;
 
-    private final Context context;
-
-    private NetworkUtils(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    private NetworkUtils(com.quarinor.library.utils.NetworkUtils network) {
+        this.network = network;
     }
 
-    public static synchronized NetworkUtils getInstance(Context context) {
-        if (instance == null) {
-            instance = new NetworkUtils(context);
-        }
-        return instance;
-    }
-
-    private NetworkInfo activeInfo() {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm == null ? null : cm.getActiveNetworkInfo();
+    public static NetworkUtils getInstance(Context context) {
+        return new NetworkUtils(com.quarinor.library.utils.NetworkUtils.getInstance(context));
     }
 
     public boolean isConnected() {
-        NetworkInfo info = activeInfo();
-        return info != null && info.isConnected();
+        return network.isConnected();
     }
 
     public boolean isNetworkAvailable() {
-        NetworkInfo info = activeInfo();
-        return info != null && info.isAvailable();
+        return network.isNetworkAvailable();
     }
-
 }

@@ -1,24 +1,11 @@
 package com.quarinor.library.util;
 
 import android.app.Activity;
-import android.os.Build;
-import android.view.Window;
-import android.view.WindowManager;
 
 /**
- * Colours the status bar (API 21+; older systems keep theirs).
+ * Colours the status bar (see {@link com.quarinor.library.utils.StatusBarUtils}).
  */
-public class StatusBarUtils {
-
-    public static void setColor(Activity activity, int color) {
-        if (activity == null || Build.VERSION.SDK_INT < 21) {
-            return;
-        }
-        Window window = activity.getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(color);
-    }
+public class StatusBarUtils extends com.quarinor.library.utils.StatusBarUtils {
 
     public static void setStatusBarColor(Activity activity, int color) {
         setColor(activity, color);

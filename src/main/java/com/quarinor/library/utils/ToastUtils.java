@@ -1,6 +1,5 @@
 package com.quarinor.library.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -13,12 +12,16 @@ import android.widget.Toast;
  */
 public class ToastUtils {
 
+    private static void toast(Context context, CharSequence text, int duration) {
+        Toast.makeText(context, text, duration).show();
+    }
+
     public static void show(Context context, int resId) {
-        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+        toast(context, context.getText(resId), Toast.LENGTH_SHORT);
     }
 
     public static void show(Context context, String text) {
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        toast(context, text, Toast.LENGTH_SHORT);
     }
 
     public static void showToast(Context context, int resId) {
@@ -38,19 +41,19 @@ public class ToastUtils {
     }
 
     public static void showLong(Context context, int resId) {
-        Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
+        toast(context, context.getText(resId), Toast.LENGTH_LONG);
     }
 
     public static void showLong(Context context, String text) {
-        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+        toast(context, text, Toast.LENGTH_LONG);
     }
 
     public static void showMessage(Context context, String text) {
         show(context, text);
     }
 
-    public static void hideKeyboard(Activity activity, View view) {
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+    public static void hideKeyboard(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && view != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }

@@ -5,7 +5,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+
+import com.quarinor.library.utils.FragmentUtils;
 
 /**
  * Fragment navigation inside one activity container, and leaving screens.
@@ -29,14 +30,7 @@ public class ActivityUtils {
     /** Next step: hides {@code from}, adds {@code to} on top, back returns to {@code from}. */
     public static void addFragment(FragmentActivity activity, int containerId, Fragment from, Fragment to,
                                    Bundle args) {
-        if (args != null) {
-            to.setArguments(args);
-        }
-        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-        if (from != null) {
-            ft.hide(from);
-        }
-        ft.add(containerId, to, tagOf(to)).addToBackStack(tagOf(to)).commitAllowingStateLoss();
+        FragmentUtils.addFragment(activity, containerId, from, to, args);
     }
 
     /** Same as {@link #addFragment(FragmentActivity, int, Fragment, Fragment, Bundle)}. */
