@@ -119,6 +119,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Locat
     private Handler                    mHandler                      = new Handler(Looper.getMainLooper());
     private Handler                    mDeviceHandler                = new Handler(Looper.getMainLooper());
     private WindDialog                 windDialog;
+    private String                     windDeviceId;
     // city weather view pager
     private ViewPager                  mViewPagerWeather;
     // device view pager
@@ -325,7 +326,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Locat
 
     private void initUserWeatherCity() {
         mCitysWeatherModel.clear();
-        mHomeActivityPresenter.loadUserCitysAndWeather();
+        mHomeActivityPresenter.loadUserCitys();
         mUserCityRequestCount++;
     }
 
@@ -495,7 +496,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Locat
                 mCurrentDevicePageIndex = pos;
                 // set device name textview
                 mTextDeviceName.setText(
-                        mEquipmentPagerAdapter.getDevice(mCurrentDevicePageIndex).getDeviceName());
+                        mEquipmentPagerAdapter.getPageView(mCurrentDevicePageIndex).getDeviceName());
             }
         });
 
@@ -754,8 +755,9 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Locat
 
     @Override
     public void toShowWindDialog(final String deviceId, int windLevel) {
-        // The dialog and its listeners are built once and reused; the deviceId and windLevel
-        // captured here stay those of the first call for every later showing.
+        // The dialog and its listeners are built once and reused; the listener sends the speed to
+        // the device of the latest call, the windLevel stays that of the first call.
+        windDeviceId = deviceId;
         if (windDialog == null) {
             // The dialog works in percent while the device speed spans 30..85: speed 30 maps to 0,
             // 85 to 100, 57 to (27*100)/55 = 49. Integer division truncates, so a round trip can
@@ -778,18 +780,18 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Locat
                     // 49*55/100 = 30 + 26 = 56, so one step lower than the starting 57 because
                     // both divisions truncate.
                     int newValue = 30 + value * 55 / 100;
-                    mHomeActivityPresenter.setWindSpeed(deviceId, "" + newValue);
+                    mHomeActivityPresenter.controlDevice(windDeviceId, "" + newValue);
                 }
 
                 @Override
                 public void onClose() {
-                    mHomeActivityPresenter.onWindDialogClosed();
+                    mHomeActivityPresenter.startRefresh();
                 }
             });
             windDialog.setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    mHomeActivityPresenter.onWindDialogClosed();
+                    mHomeActivityPresenter.startRefresh();
                 }
             });
         }
@@ -813,7 +815,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Locat
                     @Override
                     public void onConfirm() {
                         if (isHasCatDevice) {
-                            mHomeActivityPresenter.loadAllCats(mac);
+                            mHomeActivityPresenter.loadCatDevices(mac);
                         } else {
                             showNoAircatDialog();
                         }
@@ -885,14 +887,14 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Locat
             boolean ar = true;
             String channel = AppUtils.getChannel(this);
             int versionCode = 14;
-            UpdateManager.getInstance().init(this, deviceId, ar, appId, channel, versionCode);
+            UpdateManager.getInstance().init(this, null, ar, appId, AccountSdk.getToken(), versionCode);
 
         } else {
             mHomeTitleIvAdd.setVisibility(View.GONE);
             findViewById(R.id.img_personal).setVisibility(View.GONE);
             findViewById(R.id.lay_back).setVisibility(View.VISIBLE);
         }
-        mHomeActivityPresenter.start();
+        mHomeActivityPresenter.checkMessages();
         // upload push info
         HomeApplication.getInstance().uploadAppPushInfo(true);
     }
@@ -1089,7 +1091,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Locat
         // the first failure before the toast is shown.
         if (mUserCityRequestCount < 3) {
             Log.i(TAG, "getUserCitysAndWeatherFailed: 失败了，重新第" + (mUserCityRequestCount + 1) + "次请求");
-            mHomeActivityPresenter.loadUserCitysAndWeather();
+            mHomeActivityPresenter.loadUserCitys();
             mUserCityRequestCount++;
         } else {
             Log.i(TAG, "getUserCitysAndWeatherFailed: ");
@@ -1144,10 +1146,11 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Locat
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This assumes onResume already ran and created the refresher; otherwise this line throws
-        // NullPointerException.
-        mRefreshDeviceData.stopRefresh();
-        mGaoDeLocationPresenter.destroy();
+        // The refresher exists only once onResume has run.
+        if (mRefreshDeviceData != null) {
+            mRefreshDeviceData.stopRefresh();
+        }
+        mGaoDeLocationPresenter.stopLocation();
         if (!mSubscription.isDisposed()) {
             mSubscription.dispose();
         }
@@ -1266,7 +1269,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Locat
             }
             mViewPagerDevice.setCurrentItem(mCurrentDevicePageIndex);
             mTextDeviceName.setText(
-                    mEquipmentPagerAdapter.getDevice(mCurrentDevicePageIndex).getDeviceName());
+                    mEquipmentPagerAdapter.getPageView(mCurrentDevicePageIndex).getDeviceName());
         } else {
             mDeviceIndicator.setVisibility(View.GONE);
         }
@@ -1327,7 +1330,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Locat
         // Assumes at least one device is loaded, or get throws IndexOutOfBoundsException.
         String deviceId = mDevices.get(mCurrentDevicePageIndex).getCleanerDev().getDeviceId();
         if (isHasCatDevice) {
-            mHomeActivityPresenter.loadAllCats(deviceId);
+            mHomeActivityPresenter.loadCatDevices(deviceId);
         } else {
             showNoAircatDialog();
         }
@@ -1372,7 +1375,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Locat
 
     @Override
     public void onShowUnReadmesssage() {
-        mImgPointMsg.setVisibility(mHomeActivityPresenter.hasUnreadMessage() ? View.VISIBLE : View.GONE);
+        mImgPointMsg.setVisibility(mHomeActivityPresenter.hasUnreadMessages() ? View.VISIBLE : View.GONE);
     }
 
     @Override

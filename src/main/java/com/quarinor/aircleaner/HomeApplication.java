@@ -3,8 +3,16 @@ package com.quarinor.aircleaner;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.util.Log;
 
+import com.quarinor.aircleaner.common.http.api.ServiceMessageApi;
 import com.quarinor.aircleaner.common.utils.ActivityStackUtils;
+import com.umeng.message.PushAgent;
+
+import java.util.Locale;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * The app's Application: a global Context for helpers, and the register of live activities
@@ -53,5 +61,31 @@ public class HomeApplication extends Application {
                 ActivityStackUtils.removeActivity(activity);
             }
         });
+    }
+
+    /**
+     * Tells the push service whether this install wants pushes (true after start, false on log
+     * out): this device's push id, its locale and status "1"/"0".
+     */
+    public void uploadAppPushInfo(boolean isOpen) {
+        ServiceMessageApi.INSTANCE.uploadAppInfo(PushAgent.getInstance(this).getRegistrationId(),
+                Locale.getDefault().toString(), isOpen ? "1" : "0", new Observer<Object>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Object value) {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.w("HomeApplication", "uploadAppPushInfo failed", e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
     }
 }
