@@ -8,12 +8,14 @@ import com.quarinor.aircleaner.common.adapter.base.ViewHolder;
 import java.util.List;
 
 /**
- * Adapter with one row layout for every item; subclasses bind a row in convert.
+ * A MultiItemTypeAdapter with one row layout for every item.
  */
 public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
+    protected int mLayoutId;
 
     public CommonAdapter(Context context, final int layoutId, List<T> datas) {
         super(context, datas);
+        mLayoutId = layoutId;
         addItemViewDelegate(new ItemViewDelegate<T>() {
             @Override
             public int getLayoutId() {
@@ -32,10 +34,11 @@ public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
         });
     }
 
+    protected abstract void convert(ViewHolder holder, T t, int position);
+
+    /** Shows this list (it becomes the adapter's list) and redraws. */
     public void setData(List<T> datas) {
         mDatas = datas;
         notifyDataSetChanged();
     }
-
-    protected abstract void convert(ViewHolder holder, T t, int position);
 }

@@ -8,45 +8,44 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Plain colour line between RecyclerView items: orientation 0 draws a line under each row of a
- * vertical list, 1 a line right of each item of a horizontal list; size in px, colour as ARGB.
+ * A line between rows: orientation 0 vertical list (horizontal lines), 1 horizontal list;
+ * the line is {@code height} px thick in {@code color}.
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
+    public static final int VERTICAL_LIST = 0;
+    public static final int HORIZONTAL_LIST = 1;
 
     private final int orientation;
-
-    private final int dividerSize;
-
+    private final int height;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public DividerItemDecoration(Context context, int orientation, int dividerSize, int dividerColor) {
+    public DividerItemDecoration(Context context, int orientation, int height, int color) {
         this.orientation = orientation;
-        this.dividerSize = dividerSize;
-        paint.setColor(dividerColor);
+        this.height = height;
+        paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (orientation == 0) {
-            outRect.set(0, 0, 0, dividerSize);
+        if (orientation == VERTICAL_LIST) {
+            outRect.set(0, 0, 0, height);
         } else {
-            outRect.set(0, 0, dividerSize, 0);
+            outRect.set(0, 0, height, 0);
         }
     }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        int count = parent.getChildCount();
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (orientation == 0) {
+            if (orientation == VERTICAL_LIST) {
                 int top = child.getBottom() + params.bottomMargin;
-                c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + dividerSize, paint);
+                c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + height, paint);
             } else {
                 int left = child.getRight() + params.rightMargin;
-                c.drawRect(left, parent.getPaddingTop(), left + dividerSize, parent.getHeight() - parent.getPaddingBottom(), paint);
+                c.drawRect(left, parent.getPaddingTop(), left + height, parent.getHeight() - parent.getPaddingBottom(), paint);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.quarinor.aircleaner.common.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,17 +13,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RecyclerView adapter whose rows are drawn by delegates; the view type of a row is the index of
- * the first delegate that takes its item.
+ * RecyclerView adapter whose row types are ItemViewDelegates: the view type of a position is the
+ * index of the first delegate that takes its item. The list is the caller's; changes show after a
+ * notify call.
  */
 public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
-
     protected Context mContext;
-
     protected List<T> mDatas;
-
     private final List<ItemViewDelegate<T>> delegates = new ArrayList<>();
-
     private OnItemClickListener mOnItemClickListener;
 
     public MultiItemTypeAdapter(Context context, List<T> datas) {
@@ -30,26 +28,26 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         mDatas = datas;
     }
 
-    public MultiItemTypeAdapter addItemViewDelegate(ItemViewDelegate<T> delegate) {
+    public MultiItemTypeAdapter<T> addItemViewDelegate(ItemViewDelegate<T> delegate) {
         delegates.add(delegate);
         return this;
     }
 
     @Override
     public int getItemViewType(int position) {
-        T item = mDatas.get(position);
         for (int i = 0; i < delegates.size(); i++) {
-            if (delegates.get(i).isForViewType(item, position)) {
+            if (delegates.get(i).isForViewType(mDatas.get(position), position)) {
                 return i;
             }
         }
-        throw new IllegalArgumentException("No ItemViewDelegate for item at position " + position);
+        throw new IllegalArgumentException("No ItemViewDelegate for the item at position " + position);
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final ViewHolder holder = ViewHolder.createViewHolder(mContext, parent, delegates.get(viewType).getLayoutId());
-        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+        View itemView = LayoutInflater.from(mContext).inflate(delegates.get(viewType).getLayoutId(), parent, false);
+        final ViewHolder holder = new ViewHolder(itemView);
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
@@ -57,7 +55,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
                 }
             }
         });
-        holder.getConvertView().setOnLongClickListener(new View.OnLongClickListener() {
+        itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 return mOnItemClickListener != null
@@ -75,6 +73,10 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     @Override
     public int getItemCount() {
         return mDatas == null ? 0 : mDatas.size();
+    }
+
+    public List<T> getDatas() {
+        return mDatas;
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

@@ -1,7 +1,7 @@
 package com.quarinor.aircleaner.common.adapter.base;
 
 /**
- * One kind of row in a MultiItemTypeAdapter: its layout, how it binds an item, and which items it takes.
+ * One row type of a MultiItemTypeAdapter: its layout, which items it shows, and how it binds one.
  */
 public interface ItemViewDelegate<T> {
 

@@ -1,20 +1,15 @@
 package com.quarinor.aircleaner.common.adapter.base;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * RecyclerView holder that caches the row's child views by id.
+ * Row holder that looks child views up once by id and keeps them.
  */
 public class ViewHolder extends RecyclerView.ViewHolder {
-
     private final SparseArray<View> views = new SparseArray<>();
-
     private final View convertView;
 
     public ViewHolder(View itemView) {
@@ -22,34 +17,28 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         convertView = itemView;
     }
 
-    public static ViewHolder createViewHolder(Context context, ViewGroup parent, int layoutId) {
-        View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        return new ViewHolder(itemView);
+    public View getConvertView() {
+        return convertView;
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends View> T getView(int viewId) {
+    public <V extends View> V getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = convertView.findViewById(viewId);
             views.put(viewId, view);
         }
-        return (T) view;
+        return (V) view;
     }
 
-    public View getConvertView() {
-        return convertView;
-    }
-
-    public ViewHolder setText(int viewId, CharSequence text) {
-        TextView tv = getView(viewId);
-        tv.setText(text);
+    public ViewHolder setText(int viewId, String text) {
+        TextView view = getView(viewId);
+        view.setText(text);
         return this;
     }
 
     public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
-        View view = getView(viewId);
-        view.setOnClickListener(listener);
+        getView(viewId).setOnClickListener(listener);
         return this;
     }
 }

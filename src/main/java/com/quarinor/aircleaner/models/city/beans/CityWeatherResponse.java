@@ -1,7 +1,8 @@
 package com.quarinor.aircleaner.models.city.beans;
 
 /**
- * One of the user's cities as getUserCitysAndWeather lists it: its name and its weather data.
+ * One entry of getUserCitysAndWeather: a user city and its daily weather; field names are the JSON
+ * keys.
  */
 public class CityWeatherResponse {
     private String name;

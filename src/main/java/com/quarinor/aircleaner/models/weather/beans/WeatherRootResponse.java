@@ -3,7 +3,7 @@ package com.quarinor.aircleaner.models.weather.beans;
 import java.util.List;
 
 /**
- * Answer of the weather city-array call: one Data per requested city, in request order.
+ * Reply of weather/all/city-array: one Data per city asked for, in the order asked.
  */
 public class WeatherRootResponse {
     private List<Data> data;
