@@ -250,7 +250,11 @@ public final class DevicePaths {
         if (device == null) {
             return LocalServer.Reply.json(Json.error("113", "no device bound"));
         }
-        device.name = r.param("name");
+        String name = r.param("name");
+        if (name == null || name.trim().isEmpty()) {
+            return LocalServer.Reply.json(Json.error("1", "name must not be empty"));
+        }
+        device.name = name;
         return LocalServer.Reply.json(Json.error("0", "renamed"));
     }
 
