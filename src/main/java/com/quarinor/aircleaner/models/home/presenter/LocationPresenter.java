@@ -69,8 +69,8 @@ public class LocationPresenter {
                         while (cursor2.moveToNext()) {
                             cityName = cursor2.getString(0);
                             view.onLocationSuccess(cityName);// 定位成功返回城市名
-                            cursor2.close();
                         }
+                        cursor2.close();
                     } else { // 如果查询到数据，则直接返回
                         view.onLocationSuccess(cityName);
                     }
