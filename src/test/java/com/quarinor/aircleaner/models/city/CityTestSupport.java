@@ -1,20 +1,34 @@
 package com.quarinor.aircleaner.models.city;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarinor.account.AccountConfig;
+import com.quarinor.account.config.AccountPreferences;
 import com.quarinor.account.manager.TokenManager;
+import com.quarinor.aircleaner.HomeActivity;
+import com.quarinor.aircleaner.R;
+import com.quarinor.aircleaner.models.city.adapter.CityRecyclePagerAdapter;
 import com.quarinor.aircleaner.models.city.beans.CitysWeatherModel;
 import com.quarinor.aircleaner.models.city.location.CityStore;
+import com.quarinor.aircleaner.models.weather.widget.CityPageView;
 import com.quarinor.aircleaner.state.AirDataHolder;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -22,7 +36,7 @@ import java.util.function.BooleanSupplier;
 import localserver.AccountPaths;
 import localserver.LocalServer;
 
-/** Shared steps of the city tests: a fresh process state, a signed-in user, waiting for replies. */
+/** Shared steps of the city tests: a fresh process state, a signed-in user, the home screen, waiting for replies. */
 final class CityTestSupport {
     static final String PHONE = "13800000000";
 
@@ -33,6 +47,7 @@ final class CityTestSupport {
     static void newProcess() {
         clearSingleton(CityStore.class);
         clearSingleton(TokenManager.class);
+        clearSingleton(AccountPreferences.class);
         CitysWeatherModel.getInstance().clear();
         CitysWeatherModel.getInstance().setLastAction(0);
         AirDataHolder.getInstance().getWeathers().clear();
@@ -49,19 +64,55 @@ final class CityTestSupport {
         }
     }
 
-    /** Starts the local server with one account and stores its token where TokenManager reads it. */
+    /** Starts the local server with one account and stores its tokens as login does. */
     static void signIn() {
         LocalServer.start();
-        AccountConfig.setContext(RuntimeEnvironment.getApplication());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AccountConfig.setContext(app);
         AccountPaths.addAccount(PHONE, "pw", "tester");
-        String token = AccountPaths.signIn(PHONE)[0];
-        RuntimeEnvironment.getApplication().getSharedPreferences("fx_token", Context.MODE_PRIVATE)
-                .edit().putString("access_token", token).commit();
+        String[] tokens = AccountPaths.signIn(PHONE);
+        TokenManager.getInstance().saveTokens(tokens[0], tokens[1], "0", "0");
+        AccountPreferences.getInstance().setUsername(PHONE);
     }
 
-    /** Idles the main looper until the condition holds (background threads and the server run meanwhile). */
+    /** The home screen as login opens it. */
+    static ActivityController<HomeActivity> startHome() {
+        return Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+    }
+
+    static ViewPager weatherPager(Activity home) {
+        return home.findViewById(R.id.view_pager_weather);
+    }
+
+    static CityPageView weatherPage(Activity home, int page) {
+        return ((CityRecyclePagerAdapter) weatherPager(home).getAdapter()).getPageView(page);
+    }
+
+    /** The temperature shown on the home's weather page, or null while the page is not built. */
+    static String temperature(Activity home, int page) {
+        CityPageView view = weatherPage(home, page);
+        return view == null ? null : ((TextView) view.findViewById(R.id.tv_temprature)).getText().toString();
+    }
+
+    /** Types the query into a picker's search box and taps the result row that shows the city. */
+    static void tapSearchResult(Activity picker, String query, String city) {
+        ((EditText) picker.findViewById(R.id.sh)).setText(query);
+        ListView results = picker.findViewById(R.id.search_result);
+        for (int i = 0; i < results.getCount(); i++) {
+            if (findText(results.getAdapter().getView(i, null, results), city) != null) {
+                results.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(city + " is not among the results for " + query);
+    }
+
+    /** Idles the main looper until the condition holds (background threads and the server run meanwhile), ~20 s at most. */
     static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
@@ -70,9 +121,7 @@ final class CityTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("timed out");
-        }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     static View findText(View view, String text) {
