@@ -293,6 +293,9 @@ public final class DeviceManagePaths {
         Share share = new Share();
         share.controllable = "true".equals(r.param("controllable"));
         shares.put(sharer, share);
+        // The sharee gets a share message (msgkind 2); accepting it (TaskPaths.acceptShare) binds the device.
+        MessagePaths.addMessage(sharer, 2, Json.obj("deviceID", device.mac, "name", device.name,
+            "msg", phone + " shares " + device.name, "sharerUid", phone, "sharedUid", sharer));
         return json(Json.error("0", "shared"));
     }
 

@@ -26,15 +26,15 @@ import localserver.AccountPaths;
 import localserver.LocalServer;
 
 /** Sign-in against the local server and looper helpers shared by the device tests. */
-final class EquipmentTestSupport {
-    static final String PHONE = "13800000001";
-    static final String FRIEND = "13900000002";
+public final class EquipmentTestSupport {
+    public static final String PHONE = "13800000001";
+    public static final String FRIEND = "13900000002";
 
     private EquipmentTestSupport() {
     }
 
     /** A fresh process signed in as PHONE; FRIEND has an account too. */
-    static void signIn() {
+    public static void signIn() {
         LocalServer.start();
         for (Class<?> type : new Class<?>[] {TokenManager.class, AccountPreferences.class}) {
             try {
@@ -70,7 +70,7 @@ final class EquipmentTestSupport {
     }
 
     /** The fragment on top of the activity's back stack (the last one added and visible). */
-    static Fragment top(FragmentActivity activity) {
+    public static Fragment top(FragmentActivity activity) {
         Fragment last = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f != null && f.isAdded() && !f.isHidden()) {
@@ -90,7 +90,7 @@ final class EquipmentTestSupport {
     }
 
     /** Clicks the title bar's text action. */
-    static void clickAction(TitleBar bar, String text) {
+    public static void clickAction(TitleBar bar, String text) {
         View action = findText(bar, text);
         if (action == null) {
             throw new AssertionError("no action " + text);
@@ -99,7 +99,7 @@ final class EquipmentTestSupport {
     }
 
     /** Clicks a list row: the swipe list puts the click on the row content inside its menu layout. */
-    static void clickRow(View row) {
+    public static void clickRow(View row) {
         if (!clickFirstClickable(row)) {
             throw new AssertionError("row not clickable");
         }

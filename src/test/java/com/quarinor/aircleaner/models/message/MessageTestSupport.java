@@ -14,6 +14,7 @@ import com.quarinor.account.manager.TokenManager;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import localserver.AccountPaths;
@@ -43,10 +44,10 @@ public final class MessageTestSupport {
                 .edit().putString("access_token", token).commit();
     }
 
-    /** Idles the main looper until the condition holds (background threads and the server run meanwhile). */
+    /** Runs the main looper (delayed posts included) until the condition holds, for up to ~20 s. */
     public static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
