@@ -26,6 +26,7 @@ import com.quarinor.aircleaner.common.views.TextField;
 import com.quarinor.aircleaner.models.equipment.activity.DeviceManageActivity;
 import com.quarinor.aircleaner.models.equipment.fragment.DeviceSettingFragment;
 import com.quarinor.aircleaner.models.equipment.fragment.ManageLightFragment;
+import com.quarinor.aircleaner.models.equipment.fragment.ManageRelyFragment;
 import com.quarinor.aircleaner.models.equipment.fragment.ManageShareFragment;
 import com.quarinor.aircleaner.models.equipment.fragment.ManageSleepFragment;
 import com.quarinor.aircleaner.models.equipment.fragment.ShareListFragment;
@@ -97,6 +98,29 @@ public class DeviceManageTest {
         renameField().setEditContent("study cat");
         clickAction(bar, save);
         idleUntil(() -> "study cat".equals(DevicePaths.deviceState(CAT).name));
+    }
+
+    @Test
+    public void unbindRemovesTheDeviceFromTheServer() {
+        DeviceSettingFragment settings = openSettings(R.id.device_manage_aircleaner_list);
+        settings.getView().findViewById(R.id.device_setting_unbind_bt).performClick();
+        confirmDialog();
+        idleUntil(() -> DevicePaths.deviceState(CLEANER) == null);
+    }
+
+    /** A friend's cat shared with the user comes between the user's own cats; it is not offered. */
+    @Test
+    public void dataSourceIsTheOwnCatPicked() {
+        DevicePaths.addDevice(FRIEND, "C8934600DD04", "friend cat", DevicePaths.CAT).sharedWith.add(PHONE);
+        DevicePaths.addDevice(PHONE, "C8934600EE05", "study cat", DevicePaths.CAT);
+        openSettings(R.id.device_manage_aircleaner_list).getView()
+                .findViewById(R.id.rl_item_equipment_rely).performClick();
+        idleUntil(() -> top(activity) instanceof ManageRelyFragment);
+        ListView cats = top(activity).getView().findViewById(R.id.manage_rely_list);
+        idleUntil(() -> cats.getAdapter() != null && cats.getAdapter().getCount() == 2);
+        cats.performItemClick(null, 1, 1);
+        clickAction(top(activity).getView().findViewById(R.id.manage_rely_title_bar), activity.getString(R.string.save_string));
+        idleUntil(() -> "C8934600EE05".equals(DevicePaths.deviceState(CLEANER).dataSource));
     }
 
     @Test

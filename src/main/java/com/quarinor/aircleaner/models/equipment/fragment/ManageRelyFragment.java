@@ -85,9 +85,7 @@ public class ManageRelyFragment extends BaseFragment implements View.OnClickList
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     adapter.setSelectedPosition(position);
                     adapter.notifyDataSetChanged();
-                    // The position indexes catDevices, while the rows shown come from deviceNames,
-                    // which holds only the user's own devices; the two line up only when every
-                    // device belongs to the user.
+                    // The position indexes catDevices, which holds the same own devices as the rows.
                     selectedDataSource = catDevices.get(position).getMac();
                 }
             });
@@ -178,10 +176,11 @@ public class ManageRelyFragment extends BaseFragment implements View.OnClickList
         String phoneNumber = AccountSdk.getPhoneNumber();
         if (devices != null) {
             // Replaces the list so row positions and catDevices refer to the same list.
-            this.catDevices = devices;
+            this.catDevices = new ArrayList<>();
             // Only the current user's own devices are offered for selection
             for (EnvCatDevice item : devices) {
                 if (phoneNumber.equals(item.getPhoneNumber())) {
+                    catDevices.add(item);
                     deviceNames.add(item.getName());
                 }
             }
