@@ -26,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import localserver.WeatherPaths;
@@ -107,7 +109,7 @@ public class CityManageTest {
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("北京", "上海"), WeatherPaths.userCitys(PHONE));
         assertEquals("上海", rowCity(1));
-        assertEquals("23°/17°", ((TextView) row(1).findViewById(R.id.lowHighTemp)).getText().toString());
+        idleUntil(() -> "23°/17°".equals(((TextView) row(1).findViewById(R.id.lowHighTemp)).getText().toString()));
 
         // city i on page i+1; home turns to the page of the city added last
         backHome();
@@ -127,6 +129,7 @@ public class CityManageTest {
         list.smoothOpenRightMenu(0, 0);
         SwipeMenuLayout swiped = (SwipeMenuLayout) row(0);
         idleUntil(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16)); // the menu's scroller runs on the clock
             swiped.computeScroll();
             return swiped.isRightMenuOpen();
         });
