@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackActivity;
+import com.quarinor.MainLooper;
 import com.quarinor.account.AccountConfig;
 import com.quarinor.account.activities.PasswordResetActivity;
 import com.quarinor.account.config.AccountPreferences;
@@ -104,16 +105,7 @@ public class HomeActivityTest {
 
     /** Runs the main looper (2 s device polls included) until the condition holds. */
     private static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
+        MainLooper.idleUntil(condition, Duration.ofMillis(50));
     }
 
     private CityPageView weatherPage(int position) {

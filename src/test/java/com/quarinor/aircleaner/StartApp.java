@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quarinor.MainLooper;
 import com.quarinor.account.AccountConfig;
 import com.quarinor.account.activities.AccountActivity;
 import com.quarinor.account.fragments.AccountLoginFragment;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -155,13 +157,6 @@ public class StartApp {
     }
 
     private static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            idle();
-            sleep();
-        }
-        idle();
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("the app did not get there");
-        }
+        MainLooper.idleUntil(condition, Duration.ZERO);
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quarinor.MainLooper;
 import com.quarinor.library.utils.AppUtils;
 import com.quarinor.update.activity.ShowAppUpdateActivity;
 import com.quarinor.update.activity.UpdateActivity;
@@ -144,14 +145,6 @@ public class UpdateTest {
 
     /** Runs the main looper (clock included) while the server and background threads answer. */
     private static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+        MainLooper.idleUntil(condition, Duration.ofMillis(100));
     }
 }

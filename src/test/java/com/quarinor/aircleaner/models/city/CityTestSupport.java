@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quarinor.MainLooper;
 import com.quarinor.account.AccountConfig;
 import com.quarinor.account.config.AccountPreferences;
 import com.quarinor.account.manager.TokenManager;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -112,16 +114,7 @@ final class CityTestSupport {
 
     /** Idles the main looper until the condition holds (background threads and the server run meanwhile), ~20 s at most. */
     static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
+        MainLooper.idleUntil(condition, Duration.ZERO);
     }
 
     static View findText(View view, String text) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quarinor.MainLooper;
 import com.quarinor.account.AccountConfig;
 import com.quarinor.account.manager.TokenManager;
 
@@ -46,18 +47,7 @@ public final class MessageTestSupport {
 
     /** Runs the main looper (delayed posts included) until the condition holds, for up to ~20 s. */
     public static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("timed out");
-        }
+        MainLooper.idleUntil(condition, Duration.ofMillis(50));
     }
 
     /** The first TextView under view showing exactly text, or null. */
