@@ -124,7 +124,8 @@ public class AccountFlowTest {
         View register = fragment(account, AccountRegisterFragment.class).getView();
         field(register, R.id.tf_mobile).setContent(PHONE);
         field(register, R.id.tf_msg_code).findViewById(R.id.bt_extra).performClick();
-        idleUntil(() -> AccountPaths.verificationCode(PHONE) != null);
+        // the app has the server's answer (its toast) before the form goes on
+        idleUntil(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
         field(register, R.id.tf_msg_code).setContent(AccountPaths.verificationCode(PHONE));
         field(register, R.id.tf_password).setContent(PASSWORD);
         field(register, R.id.tf_password_again).setContent(PASSWORD);
