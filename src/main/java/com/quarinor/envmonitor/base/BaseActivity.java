@@ -3,7 +3,7 @@ package com.quarinor.envmonitor.base;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.StringRes;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.Window;
@@ -32,7 +32,7 @@ public class BaseActivity extends FragmentActivity {
     protected ConfirmDialog mConfirmDialog;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //状态栏：Android 5.0及以上
         if (Build.VERSION.SDK_INT >= 21) {

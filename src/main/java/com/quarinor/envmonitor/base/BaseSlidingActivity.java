@@ -2,7 +2,7 @@ package com.quarinor.envmonitor.base;
 
 import android.os.Bundle;
 import android.support.annotation.StringRes;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 
 import butterknife.ButterKnife;
 
@@ -23,7 +23,7 @@ public class BaseSlidingActivity extends SlidingFragmentActivity {
 	protected ConfirmDialog confirmDialog;
 
 	@Override
-	public void onCreate(@aa Bundle savedInstanceState) {
+	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		PushAgent.getInstance(this).onAppStart();

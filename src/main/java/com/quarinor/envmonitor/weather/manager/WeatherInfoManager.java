@@ -8,8 +8,8 @@ import com.quarinor.envmonitor.weather.beans.WeatherRootBean;
 import java.util.List;
 
 import retrofit.Retrofit;
-import retrofit.i;
-import retrofit.v;
+import retrofit.GsonConverterFactory;
+import retrofit.RxJavaCallAdapterFactory;
 
 import rx.Observable;
 
@@ -34,18 +34,18 @@ public class WeatherInfoManager {
     public WeatherInfoManager() {
         mRetrofit = new Retrofit.Builder()
                 .baseUrl("https://weather.example/weather/")
-                .a(HttpClientProvider.getClient())
-                .a(i.a())
-                .a(v.a())
+                .client(HttpClientProvider.getClient())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
 
         mWeatherServer = mRetrofit.create(WeatherServer.class);
 
         mRetrofit1 = new Retrofit.Builder()
                 .baseUrl("https://service.example/catappservicev1/")
-                .a(HttpClientProvider.getClient())
-                .a(i.a())
-                .a(v.a())
+                .client(HttpClientProvider.getClient())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
 
         mWeatherServer1 = mRetrofit1.create(WeatherServer.class);

@@ -1,6 +1,6 @@
 package com.quarinor.envmonitor.weather.manager;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.quarinor.envmonitor.cities.CityWeatherBean;
 import com.quarinor.envmonitor.cities.SimpleResponse;
@@ -18,8 +18,8 @@ import com.quarinor.envmonitor.weather.beans.WeatherRootBean;
 import java.util.List;
 
 import retrofit.Retrofit;
-import retrofit.i;
-import retrofit.v;
+import retrofit.GsonConverterFactory;
+import retrofit.RxJavaCallAdapterFactory;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -43,18 +43,18 @@ public class WeatherManager {
     public WeatherManager() {
         mRetrofit = new Retrofit.Builder()
                 .baseUrl("https://weather.example/weather/")
-                .a(HttpClientProvider.getClient())
-                .a(i.a())
-                .a(v.a())
+                .client(HttpClientProvider.getClient())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
 
         mWeatherServer = mRetrofit.create(WeatherServer.class);
 
         mRetrofit1 = new Retrofit.Builder()
                 .baseUrl("https://service.example/catappservicev1/")
-                .a(HttpClientProvider.getClient())
-                .a(i.a())
-                .a(v.a())
+                .client(HttpClientProvider.getClient())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
 
         mWeatherServer1 = mRetrofit1.create(WeatherServer.class);
@@ -76,9 +76,9 @@ public class WeatherManager {
         // Asks for 15 days from day 0 and 24 hours from hour 0. The token is read on each call, so
         // a refreshed token is picked up.
         mWeatherServer.getWeatherInfos(TokenManager.getInstance().getAccessToken(), cityName, "0", "15", "0", "24")
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<WeatherRootBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<WeatherRootBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -105,9 +105,9 @@ public class WeatherManager {
         // This overload asks for only 5 days, while the listener overload asks for 15; both
         // request 24 hours.
         mWeatherServer.getWeatherInfos(TokenManager.getInstance().getAccessToken(), cityName, "0", "5", "0", "24")
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<WeatherRootBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<WeatherRootBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -149,9 +149,9 @@ public class WeatherManager {
      */
     public void setWeatherPushConfig(String token, String cityName, String push, String time, final RequestCallbacks.RequestCallback listener) {
         mWeatherServer1.setWeatherPushConfig(token, cityName, push, time)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<CommonResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CommonResponse>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -181,9 +181,9 @@ public class WeatherManager {
      */
     public void getWeatherPushConfig(String token, final RequestCallbacks.RequestCallback listener) {
         mWeatherServer1.getWeatherPushConfig(token)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<PushInfoResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<PushInfoResponse>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -211,9 +211,9 @@ public class WeatherManager {
      */
     public void getUserCitysAndWeather(String token, final RequestCallbacks.RequestCallback listener) {
         mWeatherServer1.getUserCitysAndWeather(token)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<CityWeatherBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<CityWeatherBean>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -240,11 +240,11 @@ public class WeatherManager {
      * @param token  token
      * @param citys  city string
      */
-    public void setUserCitys(String token, String citys, @z final ErrorMessageUtil.RequestCallback callBack) {
+    public void setUserCitys(String token, String citys, @NonNull final ErrorMessageUtil.RequestCallback callBack) {
         mWeatherServer1.setUserCitys(token, citys)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<SimpleResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SimpleResponse>() {
                     // The Throwable created in onStart is never thrown or used, so it has no
                     // effect.
                     @Override
@@ -263,7 +263,7 @@ public class WeatherManager {
                         e.printStackTrace();
                         LogUtil.log(TAG, "setUserCitys onError!");
                         String errorMessage = ErrorMessageUtil.getErrorMessage(e);
-                        // callBack is marked with @z and called without a null check.
+                        // callBack is marked with @NonNull and called without a null check.
                         callBack.onFailed(errorMessage);
                     }
 

@@ -5,8 +5,8 @@ import com.quarinor.envmonitor.models.equipment.CommonResponse;
 import com.quarinor.envmonitor.models.equipment.PushInfoResponse;
 
 import retrofit.Retrofit;
-import retrofit.i;
-import retrofit.v;
+import retrofit.GsonConverterFactory;
+import retrofit.RxJavaCallAdapterFactory;
 
 import rx.Observable;
 
@@ -27,9 +27,9 @@ public class WeatherPushManager {
     public WeatherPushManager() {
         mRetrofit = new Retrofit.Builder()
                 .baseUrl("https://service.example/catappservicev1/")
-                .a(HttpClientProvider.getClient())
-                .a(i.a())
-                .a(v.a())
+                .client(HttpClientProvider.getClient())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
 
         mWeatherServer = mRetrofit.create(WeatherServer.class);

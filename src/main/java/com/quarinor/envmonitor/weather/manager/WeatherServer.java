@@ -8,10 +8,10 @@ import com.quarinor.envmonitor.weather.beans.WeatherRootBean;
 
 import java.util.List;
 
-import retrofit.a.f;
-import retrofit.a.i;
-import retrofit.a.m;
-import retrofit.a.r;
+import retrofit.http.GET;
+import retrofit.http.Header;
+import retrofit.http.POST;
+import retrofit.http.Query;
 
 import rx.Observable;
 
@@ -28,13 +28,13 @@ public interface WeatherServer {
      * @param token    token
      * @param cityName 城市名称
      */
-    @f(a = "all")
-    Observable<WeatherRootBean> getWeatherInfos(@i(a = "Authorization") String token,
-                                         @r(a = "city") String cityName,
-                                         @r(a = "daily_start") String dailyStart,
-                                         @r(a = "days") String days,
-                                         @r(a = "hourly_start") String hourlyStart,
-                                         @r(a = "hours") String hours
+    @GET("all")
+    Observable<WeatherRootBean> getWeatherInfos(@Header("Authorization") String token,
+                                         @Query("city") String cityName,
+                                         @Query("daily_start") String dailyStart,
+                                         @Query("days") String days,
+                                         @Query("hourly_start") String hourlyStart,
+                                         @Query("hours") String hours
     );
 
     /**
@@ -45,11 +45,11 @@ public interface WeatherServer {
      * @param push  是否推送
      * @param time  推送时间
      */
-    @m(a = "weatherPushSetting")
-    Observable<CommonResponse> setWeatherPushConfig(@i(a = "Authorization") String token,
-                                             @r(a = "city") String city,
-                                             @r(a = "push") String push,
-                                             @r(a = "time") String time
+    @POST("weatherPushSetting")
+    Observable<CommonResponse> setWeatherPushConfig(@Header("Authorization") String token,
+                                             @Query("city") String city,
+                                             @Query("push") String push,
+                                             @Query("time") String time
     );
 
     /**
@@ -57,16 +57,16 @@ public interface WeatherServer {
      *
      * @param token token
      */
-    @f(a = "weatherPushSetting")
-    Observable<PushInfoResponse> getWeatherPushConfig(@i(a = "Authorization") String token);
+    @GET("weatherPushSetting")
+    Observable<PushInfoResponse> getWeatherPushConfig(@Header("Authorization") String token);
 
     /**
      * 获取用户城市列表及对应天气汇总信息.
      *
      * @param token token
      */
-    @f(a = "getUserCitysAndWeather")
-    Observable<List<CityWeatherBean>> getUserCitysAndWeather(@i(a = "Authorization") String token);
+    @GET("getUserCitysAndWeather")
+    Observable<List<CityWeatherBean>> getUserCitysAndWeather(@Header("Authorization") String token);
 
     /**
      * 设置城市列表.
@@ -74,8 +74,8 @@ public interface WeatherServer {
      * @param token  token
      * @param citys  city string
      */
-    @m(a = "userCitys")
-    Observable<SimpleResponse> setUserCitys(@i(a = "Authorization") String token,
-                                    @r(a = "citys") String citys
+    @POST("userCitys")
+    Observable<SimpleResponse> setUserCitys(@Header("Authorization") String token,
+                                    @Query("citys") String citys
     );
 }
