@@ -34,14 +34,14 @@ public class AlarmSetRepeatFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_set_repeat_fragment, container, false);
-        return bindRootView(rootView);
+        return setUpView(rootView);
     }
 
     @Override
-    protected void initViews(View rootView) {
-        super.initViews(rootView);
+    protected void findViews(View rootView) {
+        super.findViews(rootView);
         titleText.setText(R.string.alarm_repeat);
-        backView.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         tabSun = (CustomTabView) rootView.findViewById(R.id.tab_sun);
         tabMon = (CustomTabView) rootView.findViewById(R.id.tab_mon);
         tabTue = (CustomTabView) rootView.findViewById(R.id.tab_tue);
@@ -59,8 +59,8 @@ public class AlarmSetRepeatFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initWorks() {
+        super.initWorks();
         // The map is shared rather than copied, so every toggle here is already visible to other
         // screens with no save step.
         repeatMap = HomeApplication.getInstance().getRepeatMap();

@@ -33,14 +33,14 @@ public class AlarmSetTagFragment extends BaseFragment implements TextView.OnEdit
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_set_tag_fragment, container, false);
-        return bindRootView(rootView);
+        return setUpView(rootView);
     }
 
     @Override
-    protected void initViews(View rootView) {
-        super.initViews(rootView);
+    protected void findViews(View rootView) {
+        super.findViews(rootView);
         titleText.setText(R.string.alarm_tag);
-        backView.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         editText = (EditText) rootView.findViewById(R.id.et_alarm_tag);
         // The current label is shown as a hint, so an untouched field leaves it unchanged.
         editText.setHint(HomeApplication.getInstance().getAlarmTag());
@@ -52,8 +52,8 @@ public class AlarmSetTagFragment extends BaseFragment implements TextView.OnEdit
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initWorks() {
+        super.initWorks();
     }
 
     @Override
