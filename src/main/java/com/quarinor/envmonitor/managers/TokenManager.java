@@ -2,7 +2,7 @@ package com.quarinor.envmonitor.managers;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.quarinor.envmonitor.HomeApplication;
@@ -129,7 +129,7 @@ public class TokenManager {
      * Bails out with onRefresh(false) when no refresh token is stored or both tokens have expired,
      * so no request is made.
      */
-    public void refreshToken(@z String authorizationCode, @z final RefreshCallback callback) {
+    public void refreshToken(@NonNull String authorizationCode, @NonNull final RefreshCallback callback) {
         LogUtil.log("refreshToken", "......");
         String refreshToken = prefs.getString(KEY_REFRESH_TOKEN, "");
         if (TextUtils.isEmpty(refreshToken) || TokenStatus.LOGOUT == getTokenStatus()) {

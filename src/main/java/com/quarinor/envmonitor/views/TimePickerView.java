@@ -13,7 +13,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.nineoldandroids.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.quarinor.envmonitor.R;
 import com.quarinor.envmonitor.views.loopview.LoopView;
 import com.quarinor.envmonitor.views.loopview.OnItemSelectedListener;
@@ -271,34 +273,34 @@ public class TimePickerView extends RelativeLayout {
   public void hideSelector() {
     if (!animating) {
       animating = true;
-      l slideAnimator = l.a(mSeletcTimeLayout, "translationY",
+      ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(mSeletcTimeLayout, "translationY",
           0, mSeletcTimeLayout.getHeight());
-      l fadeAnimator = l.a(this, "alpha", 1f, 0f);
-      com.nineoldandroids.a.d animatorSet = new com.nineoldandroids.a.d();
-      animatorSet.a(slideAnimator).a(fadeAnimator);
-      animatorSet.c(ANIM_DURATION_MS);
-      animatorSet.a(new com.nineoldandroids.a.a.a_2() {
+      ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f);
+      AnimatorSet animatorSet = new AnimatorSet();
+      animatorSet.play(slideAnimator).with(fadeAnimator);
+      animatorSet.setDuration(ANIM_DURATION_MS);
+      animatorSet.addListener(new Animator.AnimatorListener() {
         @Override
-        public void a(com.nineoldandroids.a.a animator) {
+        public void onAnimationStart(Animator animator) {
         }
 
         @Override
-        public void b(com.nineoldandroids.a.a animator) {
+        public void onAnimationEnd(Animator animator) {
           setVisibility(INVISIBLE);
           animating = false;
         }
 
         @Override
-        public void c(com.nineoldandroids.a.a animator) {
+        public void onAnimationCancel(Animator animator) {
         }
 
         @Override
-        public void d(com.nineoldandroids.a.a animator) {
+        public void onAnimationRepeat(Animator animator) {
         }
       });
       // Set before the animation starts, so isSelectorShown reflects the target state at once.
       selectorShown = false;
-      animatorSet.a();
+      animatorSet.start();
     }
   }
 
@@ -310,32 +312,32 @@ public class TimePickerView extends RelativeLayout {
     if (!animating) {
       animating = true;
       setVisibility(VISIBLE);
-      l slideAnimator = l.a(mSeletcTimeLayout, "translationY",
+      ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(mSeletcTimeLayout, "translationY",
           mSeletcTimeLayout.getHeight(), 0);
-      l fadeAnimator = l.a(this, "alpha", 0f, 1f);
-      com.nineoldandroids.a.d animatorSet = new com.nineoldandroids.a.d();
-      animatorSet.a(slideAnimator).a(fadeAnimator);
-      animatorSet.c(ANIM_DURATION_MS);
-      animatorSet.a(new com.nineoldandroids.a.a.a_2() {
+      ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f);
+      AnimatorSet animatorSet = new AnimatorSet();
+      animatorSet.play(slideAnimator).with(fadeAnimator);
+      animatorSet.setDuration(ANIM_DURATION_MS);
+      animatorSet.addListener(new Animator.AnimatorListener() {
         @Override
-        public void a(com.nineoldandroids.a.a animator) {
+        public void onAnimationStart(Animator animator) {
         }
 
         @Override
-        public void b(com.nineoldandroids.a.a animator) {
+        public void onAnimationEnd(Animator animator) {
           animating = false;
         }
 
         @Override
-        public void c(com.nineoldandroids.a.a animator) {
+        public void onAnimationCancel(Animator animator) {
         }
 
         @Override
-        public void d(com.nineoldandroids.a.a animator) {
+        public void onAnimationRepeat(Animator animator) {
         }
       });
       selectorShown = true;
-      animatorSet.a();
+      animatorSet.start();
       setRemainTime();
       getRemainTime();
     }

@@ -1,6 +1,6 @@
 package com.quarinor.envmonitor.views;
 
-import android.support.annotation.am;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -20,7 +20,7 @@ public class TimePickerView_ViewBinding<T extends TimePickerView> implements Unb
 
   protected T target;
 
-  @am
+  @UiThread
   public TimePickerView_ViewBinding(T target, View source) {
     this.target = target;
 
@@ -40,7 +40,7 @@ public class TimePickerView_ViewBinding<T extends TimePickerView> implements Unb
   }
 
   @Override
-  @android.support.annotation.i
+  @android.support.annotation.CallSuper
   public void unbind() {
     // A second unbind throws, because target is cleared at the end.
     T target = this.target;

@@ -1,0 +1,94 @@
+package com.quarinor.envmonitor.weather.beans;
+
+import java.util.List;
+
+/**
+ * Answer of the weather server's "all" request for one city: the weather now, the air quality and
+ * the daily forecast.
+ */
+public class WeatherRootBean {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        private Now now;
+        private Air air;
+        private List<Daily> daily;
+
+        public Now getNow() {
+            return now;
+        }
+
+        public Air getAir() {
+            return air;
+        }
+
+        public List<Daily> getDaily() {
+            return daily;
+        }
+    }
+
+    public static class Now {
+        private String temperature;
+        private String humidity;
+        private String wind_direction;
+        private String wind_scale;
+        private String text;
+
+        public String getTemperature() {
+            return temperature;
+        }
+
+        public String getHumidity() {
+            return humidity;
+        }
+
+        public String getWind_direction() {
+            return wind_direction;
+        }
+
+        public String getWind_scale() {
+            return wind_scale;
+        }
+
+        public String getText() {
+            return text;
+        }
+    }
+
+    public static class Air {
+        private String aqi;
+        private String co;
+        private String pm25;
+        private String o3;
+        private String so2;
+        private String no2;
+
+        public String getAqi() {
+            return aqi;
+        }
+
+        public String getCo() {
+            return co;
+        }
+
+        public String getPm25() {
+            return pm25;
+        }
+
+        public String getO3() {
+            return o3;
+        }
+
+        public String getSo2() {
+            return so2;
+        }
+
+        public String getNo2() {
+            return no2;
+        }
+    }
+}
