@@ -1,5 +1,6 @@
 package com.quarinor.envmonitor.weather.manager;
 
+import com.quarinor.library.utils.UrlConfig;
 import com.quarinor.envmonitor.cities.CityWeatherBean;
 import com.quarinor.envmonitor.cities.SimpleResponse;
 import com.quarinor.envmonitor.managers.HttpClientProvider;
@@ -33,7 +34,7 @@ public class WeatherInfoManager {
      */
     public WeatherInfoManager() {
         mRetrofit = new Retrofit.Builder()
-                .baseUrl("https://weather.example/weather/")
+                .baseUrl(UrlConfig.resolve("https://weather.example/weather/"))
                 .client(HttpClientProvider.getClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -42,7 +43,7 @@ public class WeatherInfoManager {
         mWeatherServer = mRetrofit.create(WeatherServer.class);
 
         mRetrofit1 = new Retrofit.Builder()
-                .baseUrl("https://service.example/catappservicev1/")
+                .baseUrl(UrlConfig.resolve("https://service.example/catappservicev1/"))
                 .client(HttpClientProvider.getClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

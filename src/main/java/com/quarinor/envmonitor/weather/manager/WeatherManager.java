@@ -2,6 +2,7 @@ package com.quarinor.envmonitor.weather.manager;
 
 import android.support.annotation.NonNull;
 
+import com.quarinor.library.utils.UrlConfig;
 import com.quarinor.envmonitor.cities.CityWeatherBean;
 import com.quarinor.envmonitor.cities.SimpleResponse;
 import com.quarinor.envmonitor.managers.EventBus;
@@ -42,7 +43,7 @@ public class WeatherManager {
 
     public WeatherManager() {
         mRetrofit = new Retrofit.Builder()
-                .baseUrl("https://weather.example/weather/")
+                .baseUrl(UrlConfig.resolve("https://weather.example/weather/"))
                 .client(HttpClientProvider.getClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -51,7 +52,7 @@ public class WeatherManager {
         mWeatherServer = mRetrofit.create(WeatherServer.class);
 
         mRetrofit1 = new Retrofit.Builder()
-                .baseUrl("https://service.example/catappservicev1/")
+                .baseUrl(UrlConfig.resolve("https://service.example/catappservicev1/"))
                 .client(HttpClientProvider.getClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

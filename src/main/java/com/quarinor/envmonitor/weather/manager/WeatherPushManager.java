@@ -1,5 +1,6 @@
 package com.quarinor.envmonitor.weather.manager;
 
+import com.quarinor.library.utils.UrlConfig;
 import com.quarinor.envmonitor.managers.HttpClientProvider;
 import com.quarinor.envmonitor.models.equipment.CommonResponse;
 import com.quarinor.envmonitor.models.equipment.PushInfoResponse;
@@ -26,7 +27,7 @@ public class WeatherPushManager {
      */
     public WeatherPushManager() {
         mRetrofit = new Retrofit.Builder()
-                .baseUrl("https://service.example/catappservicev1/")
+                .baseUrl(UrlConfig.resolve("https://service.example/catappservicev1/"))
                 .client(HttpClientProvider.getClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
