@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.quarinor.envmonitor.R;
 import com.quarinor.envmonitor.base.BaseActivity;
-import com.quarinor.envmonitor.cities.ChooseCityActivity;
+import com.quarinor.aircleaner.models.city.activity.ChooseCityActivity;
 import com.quarinor.envmonitor.events.CityEvent;
 import com.quarinor.envmonitor.presenter.WeatherPresenter;
 import com.quarinor.envmonitor.presenter.view.LoadingView;
