@@ -26,6 +26,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.quarinor.aircleaner.models.city.activity.ChoiceCityActivity;
+import com.quarinor.aircleaner.models.city.beans.LocationCityInfo;
 import com.quarinor.envmonitor.HomeApplication;
 import com.quarinor.envmonitor.R;
 import com.quarinor.envmonitor.base.BaseActivity;
@@ -362,12 +364,12 @@ public class CitysWeatherManagerActivity extends BaseActivity implements CityWea
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
                 // 拖拽的时候背景就透明了，这里我们可以把它设置成白色。
-                viewHolder.itemView.setBackgroundColor(ContextCompat.c(CitysWeatherManagerActivity.this,
+                viewHolder.itemView.setBackgroundColor(ContextCompat.getColor(CitysWeatherManagerActivity.this,
                         R.color.white_pressed));
             } else if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                 // 在手松开的时候还原背景。
                 ViewCompat.setBackground(viewHolder.itemView,
-                        ContextCompat.a(CitysWeatherManagerActivity.this, R.drawable.select_white));
+                        ContextCompat.getDrawable(CitysWeatherManagerActivity.this, R.drawable.select_white));
             }
         }
     };
@@ -376,13 +378,13 @@ public class CitysWeatherManagerActivity extends BaseActivity implements CityWea
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge) {
             // 任何操作必须先关闭菜单，否则可能出现Item菜单错位。
-            menuBridge.d();
+            menuBridge.closeMenu();
 
             // Close the menu first; otherwise item menus can end up misplaced.
-            int direction = menuBridge.a(); // 左侧还是右侧菜单。
-            int itemPosition = menuBridge.c(); // 你点的是哪个Item。
+            int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
+            int itemPosition = menuBridge.getAdapterPosition(); // 你点的是哪个Item。
 
-            int menuPosition = menuBridge.b(); // 菜单在Item中的位置。
+            int menuPosition = menuBridge.getPosition(); // 菜单在Item中的位置。
             // -1: right-side menu
             if (direction == -1) {
                 if (!NetWorkManager.isNetworkAvailable(CitysWeatherManagerActivity.this)) {
@@ -411,12 +413,12 @@ public class CitysWeatherManagerActivity extends BaseActivity implements CityWea
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
             // The delete button is 70dp wide.
             int width = DensityUtil.dp2px(CitysWeatherManagerActivity.this, 70.0F);
-            SwipeMenuItem deleteItem = new SwipeMenuItem(CitysWeatherManagerActivity.this).a(R.color.city_weather_list_delete)
-                    .a("删除")
-                    .g(Color.WHITE)
-                    .j(width)
-                    .k(Color.WHITE);
-            rightMenu.a(deleteItem);// 右侧添加一个菜单。
+            SwipeMenuItem deleteItem = new SwipeMenuItem(CitysWeatherManagerActivity.this).setBackground(R.color.city_weather_list_delete)
+                    .setText("删除")
+                    .setTextColor(Color.WHITE)
+                    .setWidth(width)
+                    .setHeight(Color.WHITE);
+            rightMenu.addMenuItem(deleteItem);// 右侧添加一个菜单。
 
         }
     };
@@ -466,9 +468,9 @@ public class CitysWeatherManagerActivity extends BaseActivity implements CityWea
 
     protected RecyclerView.ItemDecoration getItemDecoration() {
         if (mRecyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            return new com.yanzhenjie.recyclerview.swipe.widget.a(ContextCompat.c(this, R.color.city_weather_item_bg));
+            return new com.yanzhenjie.recyclerview.swipe.widget.GridItemDecoration(ContextCompat.getColor(this, R.color.city_weather_item_bg));
         } else {
-            return new com.yanzhenjie.recyclerview.swipe.widget.b(ContextCompat.c(this,
+            return new com.yanzhenjie.recyclerview.swipe.widget.ListItemDecoration(ContextCompat.getColor(this,
                     R.color.city_weather_item_bg));
         }
     }

@@ -1,5 +1,7 @@
 package com.quarinor.envmonitor.cities;
 
+import com.quarinor.aircleaner.models.city.beans.LocationCityInfo;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
