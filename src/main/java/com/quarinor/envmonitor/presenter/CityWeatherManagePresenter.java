@@ -2,7 +2,7 @@ package com.quarinor.envmonitor.presenter;
 
 import com.quarinor.envmonitor.cities.CityWeatherBean;
 import com.quarinor.envmonitor.managers.RequestCallbacks;
-import com.quarinor.envmonitor.managers.TokenManager;
+import com.quarinor.account.manager.TokenManager;
 import com.quarinor.envmonitor.presenter.view.CityWeatherManageView;
 import com.quarinor.envmonitor.util.ErrorMessageUtil;
 import com.quarinor.envmonitor.weather.manager.WeatherManager;

@@ -2,7 +2,7 @@ package com.quarinor.envmonitor.presenter;
 
 import com.quarinor.envmonitor.R;
 import com.quarinor.envmonitor.managers.RequestCallbacks;
-import com.quarinor.envmonitor.managers.TokenManager;
+import com.quarinor.account.manager.TokenManager;
 import com.quarinor.envmonitor.models.equipment.CommonResponse;
 import com.quarinor.envmonitor.models.equipment.PushInfo;
 import com.quarinor.envmonitor.models.equipment.PushInfoResponse;

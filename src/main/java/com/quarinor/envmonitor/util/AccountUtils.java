@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.quarinor.account.activities.AccountActivity;
 import com.quarinor.account.config.ActivityStack;
-import com.quarinor.envmonitor.activities.AccountActivity;
+import com.quarinor.account.manager.CloudAccountClient;
 
 /**
  * Keeps the list of open activities (through the account module's ActivityStack) and sends the
- * user back to the sign-in screen.
+ * user back to the account module's sign-in screen.
  */
 public class AccountUtils {
 
@@ -27,14 +28,13 @@ public class AccountUtils {
             return;
         }
         ActivityStack.finishAll();
-        Intent intent = new Intent(context, AccountActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        Intent intent = new Intent(context.getApplicationContext(), AccountActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
-    /** Forgets the signed-in state, then goes to the sign-in screen. */
+    /** Signs out through the account module (login state, tokens, open screens, sign-in screen). */
     public static void logout(Context context) {
-        AppPrefs.getInstance().setLoggedIn(false);
-        toLogin(context);
+        CloudAccountClient.getInstance().logout(context);
     }
 }

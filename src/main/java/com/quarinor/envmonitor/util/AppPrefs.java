@@ -3,20 +3,20 @@ package com.quarinor.envmonitor.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.quarinor.account.config.AccountPreferences;
 import com.quarinor.envmonitor.HomeApplication;
 
 /**
- * The environment monitor's preferences: the signed-in phone number, cloud name and nick name, the
- * login flag, the guide flag and free key/value pairs (sleep times, brightness per device...).
+ * The environment monitor's preferences: free key/value pairs (sleep times, brightness per
+ * device...). The signed-in account (phone number, which is also the cloud account name, nick
+ * name, login flag, guide flag) is the account module's AccountPreferences.
  */
 public class AppPrefs {
 
     public static final String PREFS_NAME = "envmonitor_prefs";
-    static final String KEY_PHONE = "phone";
-    static final String KEY_CLOUD_NAME = "cloud_name";
-    static final String KEY_NICK_NAME = "nick_name";
-    static final String KEY_LOGGED_IN = "logged_in";
-    static final String KEY_GUIDE_SHOWN = "guide_shown";
+    /** File and key format AccountPreferences.saveNick writes the nick name with. */
+    private static final String ACCOUNT_PREFS_NAME = "sp_name";
+    private static final String NICK_KEY_FORMAT = "%s.nick";
 
     private static AppPrefs instance;
     private final SharedPreferences prefs;
@@ -57,11 +57,11 @@ public class AppPrefs {
     }
 
     public String getPhone() {
-        return prefs.getString(KEY_PHONE, "");
+        return AccountPreferences.getInstance().getUsername();
     }
 
     public void savePhone(String phone) {
-        putString(KEY_PHONE, phone);
+        AccountPreferences.getInstance().setUsername(phone);
     }
 
     /** The signed-in user's phone number (the account name of devices the user owns). */
@@ -69,23 +69,25 @@ public class AppPrefs {
         return getPhone();
     }
 
+    /** The cloud account name: the phone number the user signed in with. */
     public String getCloudName() {
-        return prefs.getString(KEY_CLOUD_NAME, "");
+        return getPhone();
     }
 
     public String getNickName() {
-        return prefs.getString(KEY_NICK_NAME, "");
+        return HomeApplication.getInstance().getSharedPreferences(ACCOUNT_PREFS_NAME, Context.MODE_PRIVATE)
+                .getString(String.format(NICK_KEY_FORMAT, getPhone()), "");
     }
 
     public void setGuideShown() {
-        putBoolean(KEY_GUIDE_SHOWN, true);
+        AccountPreferences.getInstance().setGuideShown();
     }
 
     public void setLoggedIn(boolean loggedIn) {
-        putBoolean(KEY_LOGGED_IN, loggedIn);
+        AccountPreferences.getInstance().saveLoginStatus(loggedIn);
     }
 
     public boolean isLoggedIn() {
-        return getBoolean(KEY_LOGGED_IN, false);
+        return AccountPreferences.getInstance().isLoggedIn();
     }
 }

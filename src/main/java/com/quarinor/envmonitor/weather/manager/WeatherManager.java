@@ -8,7 +8,7 @@ import com.quarinor.envmonitor.cities.SimpleResponse;
 import com.quarinor.envmonitor.managers.EventBus;
 import com.quarinor.envmonitor.managers.HttpClientProvider;
 import com.quarinor.envmonitor.managers.RequestCallbacks;
-import com.quarinor.envmonitor.managers.TokenManager;
+import com.quarinor.account.manager.TokenManager;
 import com.quarinor.envmonitor.models.equipment.CommonResponse;
 import com.quarinor.envmonitor.models.equipment.PushInfoResponse;
 import com.quarinor.envmonitor.util.ErrorMessageUtil;
