@@ -11,7 +11,8 @@ import java.util.Map;
 /**
  * App-wide state of the environment monitor screens: the city page picked in the city manager, the
  * repeat days and tag of the alarm being edited, and the time each city's weather was last updated.
- * When the process runs another Application class, getInstance() wraps the running application.
+ * As a Context it is the app's Application (com.quarinor.aircleaner.HomeApplication, the one the
+ * manifest names), which getInstance() wraps.
  */
 public class HomeApplication extends Application {
 
@@ -33,15 +34,9 @@ public class HomeApplication extends Application {
         resetRepeatMap(true);
     }
 
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        instance = this;
-    }
-
-    public static HomeApplication getInstance() {
+    public static synchronized HomeApplication getInstance() {
         if (instance == null) {
-            Context app = currentApplication();
+            Context app = com.quarinor.aircleaner.HomeApplication.getInstance();
             if (app != null) {
                 HomeApplication wrapper = new HomeApplication();
                 wrapper.attachBaseContext(app);
@@ -49,15 +44,6 @@ public class HomeApplication extends Application {
             }
         }
         return instance;
-    }
-
-    private static Context currentApplication() {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     public String getAlarmTag() {

@@ -26,7 +26,7 @@ import com.quarinor.envmonitor.util.LogUtil;
 import com.quarinor.envmonitor.util.NetworkUtils;
 import com.quarinor.envmonitor.util.ToastUtils;
 import com.quarinor.envmonitor.views.ConfirmDialog;
-import com.quarinor.envmonitor.views.SwitchView;
+import com.quarinor.aircleaner.common.views.SwitchView;
 import com.quarinor.envmonitor.views.TimePickerView;
 import com.quarinor.envmonitor.views.WeatherBar;
 

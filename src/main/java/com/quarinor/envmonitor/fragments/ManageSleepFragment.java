@@ -22,7 +22,7 @@ import com.quarinor.envmonitor.util.FragmentNavigator;
 import com.quarinor.envmonitor.util.NetworkUtils;
 import com.quarinor.envmonitor.views.dialog.DialogCallback;
 import com.quarinor.envmonitor.models.equipment.SleepTime;
-import com.quarinor.envmonitor.views.SwitchView;
+import com.quarinor.aircleaner.common.views.SwitchView;
 import com.quarinor.envmonitor.views.TimePickerView;
 import com.quarinor.envmonitor.views.WeatherBar;
 

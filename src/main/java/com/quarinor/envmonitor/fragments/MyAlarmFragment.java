@@ -22,7 +22,7 @@ import com.quarinor.envmonitor.util.ToastUtils;
 import com.quarinor.envmonitor.util.DensityUtil;
 import com.quarinor.envmonitor.util.FragmentNavigator;
 import com.quarinor.envmonitor.models.equipment.AlarmClockBean;
-import com.quarinor.envmonitor.views.SwitchView;
+import com.quarinor.aircleaner.common.views.SwitchView;
 import com.quarinor.envmonitor.weather.manager.NetWorkManager;
 import com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;

@@ -1,20 +1,15 @@
 package com.quarinor.envmonitor.views;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 
+import com.quarinor.aircleaner.common.views.LoadingDialog;
+
 /**
- * Spinner dialog with a message, shown while a request runs.
+ * The app's loading dialog (spinner and message), as the environment monitor screens name it.
  */
-public class LoadingDialog2 extends ProgressDialog {
+public class LoadingDialog2 extends LoadingDialog {
 
     public LoadingDialog2(Context context) {
         super(context);
-        setIndeterminate(true);
-        setCanceledOnTouchOutside(false);
-    }
-
-    public void setMessage(int messageId) {
-        setMessage(getContext().getString(messageId));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quarinor.envmonitor.HomeApplication;
+import com.quarinor.aircleaner.common.views.SwitchView;
 import com.quarinor.envmonitor.R;
 import com.quarinor.envmonitor.util.ToastUtils;
 

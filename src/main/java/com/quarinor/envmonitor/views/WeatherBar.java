@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarinor.aircleaner.common.views.SwitchView;
 import com.quarinor.envmonitor.R;
 
 /**
