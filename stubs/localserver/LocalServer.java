@@ -48,9 +48,11 @@ public final class LocalServer {
         TAIL_ROUTES.clear();
         AccountPaths.register();
         DevicePaths.register();
+        DeviceManagePaths.register();
         WeatherPaths.register();
         MessagePaths.register();
         AdPaths.register();
+        UpdatePaths.register();
     }
 
     /**

@@ -27,7 +27,7 @@ import com.quarinor.envmonitor.util.NetworkUtils;
 import com.quarinor.envmonitor.util.ToastUtils;
 import com.quarinor.envmonitor.views.ConfirmDialog;
 import com.quarinor.aircleaner.common.views.SwitchView;
-import com.quarinor.envmonitor.views.TimePickerView;
+import com.quarinor.aircleaner.models.equipment.view.TimePickerView;
 import com.quarinor.envmonitor.views.WeatherBar;
 
 import rx.Subscription;
@@ -109,7 +109,7 @@ public class WeatherAlertActivity extends BaseActivity implements LoadingView, W
     AppPrefs.getInstance().putString("weather_alert_minute", pushMinute);
     mTimePicker.setPushHour(pushHour);
     mTimePicker.setPushMinute(pushMinute);
-    mTimePicker.hideSelector();
+    mTimePicker.dismiss();
 
     mTimePicker.setSureCilckListenen(new View.OnClickListener() {
       @Override
@@ -117,7 +117,7 @@ public class WeatherAlertActivity extends BaseActivity implements LoadingView, W
         mWeatherTime.setRightTextView(mTimePicker.getTime());
         pushHour = mTimePicker.getPushHour();
         pushMinute = mTimePicker.getPushMinute();
-        mTimePicker.hideSelector();
+        mTimePicker.dismiss();
         settingsChanged = true;
       }
     });
@@ -215,7 +215,7 @@ public class WeatherAlertActivity extends BaseActivity implements LoadingView, W
   @Override
   public void onBackPressed() {
     if (mTimePicker.isSelectorShown()) {
-      mTimePicker.hideSelector();
+      mTimePicker.dismiss();
     } else {
       FragmentNavigator.goBack(this);
     }
