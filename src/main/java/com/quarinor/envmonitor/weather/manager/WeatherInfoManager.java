@@ -2,7 +2,7 @@ package com.quarinor.envmonitor.weather.manager;
 
 import com.quarinor.library.utils.UrlConfig;
 import com.quarinor.envmonitor.cities.CityWeatherBean;
-import com.quarinor.envmonitor.cities.SimpleResponse;
+import com.quarinor.aircleaner.models.city.beans.SimpleResponse;
 import com.quarinor.envmonitor.managers.HttpClientProvider;
 import com.quarinor.envmonitor.weather.beans.WeatherRootBean;
 

@@ -4,13 +4,13 @@ import android.support.annotation.NonNull;
 
 import com.quarinor.library.utils.UrlConfig;
 import com.quarinor.envmonitor.cities.CityWeatherBean;
-import com.quarinor.envmonitor.cities.SimpleResponse;
+import com.quarinor.aircleaner.models.city.beans.SimpleResponse;
 import com.quarinor.envmonitor.managers.EventBus;
 import com.quarinor.envmonitor.managers.HttpClientProvider;
 import com.quarinor.envmonitor.managers.RequestCallbacks;
 import com.quarinor.account.manager.TokenManager;
-import com.quarinor.envmonitor.models.equipment.CommonResponse;
-import com.quarinor.envmonitor.models.equipment.PushInfoResponse;
+import com.quarinor.aircleaner.common.http.client.CommonResponse;
+import com.quarinor.aircleaner.models.equipment.response.PushInfoResponse;
 import com.quarinor.envmonitor.util.ErrorMessageUtil;
 import com.quarinor.envmonitor.util.LogUtil;
 import com.quarinor.envmonitor.weather.beans.GetWeatherInfoEvent;

@@ -2,8 +2,8 @@ package com.quarinor.envmonitor.weather.manager;
 
 import com.quarinor.library.utils.UrlConfig;
 import com.quarinor.envmonitor.managers.HttpClientProvider;
-import com.quarinor.envmonitor.models.equipment.CommonResponse;
-import com.quarinor.envmonitor.models.equipment.PushInfoResponse;
+import com.quarinor.aircleaner.common.http.client.CommonResponse;
+import com.quarinor.aircleaner.models.equipment.response.PushInfoResponse;
 
 import retrofit.Retrofit;
 import retrofit.GsonConverterFactory;

@@ -1,9 +1,9 @@
 package com.quarinor.envmonitor.weather.manager;
 
 import com.quarinor.envmonitor.cities.CityWeatherBean;
-import com.quarinor.envmonitor.cities.SimpleResponse;
-import com.quarinor.envmonitor.models.equipment.CommonResponse;
-import com.quarinor.envmonitor.models.equipment.PushInfoResponse;
+import com.quarinor.aircleaner.models.city.beans.SimpleResponse;
+import com.quarinor.aircleaner.common.http.client.CommonResponse;
+import com.quarinor.aircleaner.models.equipment.response.PushInfoResponse;
 import com.quarinor.envmonitor.weather.beans.WeatherRootBean;
 
 import java.util.List;
