@@ -23,7 +23,7 @@ import com.quarinor.envmonitor.presenter.view.LoadingView;
 import com.quarinor.envmonitor.presenter.view.RenameView;
 import com.quarinor.envmonitor.managers.DeviceNameValidator;
 import com.quarinor.envmonitor.managers.EventBus;
-import com.quarinor.envmonitor.models.equipment.EnvCatDevice;
+import com.quarinor.aircleaner.models.equipment.beans.EnvCatDevice;
 import com.quarinor.envmonitor.util.AppPrefs;
 import com.quarinor.envmonitor.util.FragmentNavigator;
 import com.quarinor.envmonitor.util.LogUtil;
