@@ -52,6 +52,7 @@ public final class LocalServer {
         WeatherPaths.register();
         MessagePaths.register();
         AdPaths.register();
+        TaskPaths.register();
         UpdatePaths.register();
     }
 

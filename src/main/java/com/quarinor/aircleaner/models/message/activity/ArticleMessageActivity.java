@@ -71,7 +71,7 @@ public class ArticleMessageActivity extends BaseActivity implements MessageListV
 
 
     @Override
-    public void onRefreshStateChanged(boolean yes) {
+    public void onPullEnable(boolean yes) {
     }
 
     /**
@@ -79,7 +79,7 @@ public class ArticleMessageActivity extends BaseActivity implements MessageListV
      * any overshoot past the height leaves the state unchanged.
      */
     @Override
-    public void onHeaderMoved(int headerOffset) {
+    public void onPullDistance(int headerOffset) {
         if (headerOffset == headerView.getHeight()) {
             headerView.setState(1);
         } else if (headerOffset >= headerView.getHeight()) {
@@ -101,14 +101,13 @@ public class ArticleMessageActivity extends BaseActivity implements MessageListV
         }
         finishRefreshAndLoad();
         presenter.setArticleNum(0);
-        // Throws if the list is still empty after refresh; the newest id is kept as the latest
-        // article read.
-        presenter.setArticleId(messages.get(0).getMsgid());
+        // The newest id is kept as the latest article read.
+        if (!messages.isEmpty()) presenter.setArticleId(messages.get(0).getMsgid());
         updateEmptyView();
     }
 
     @Override
-    public void onLoadMoreStateChanged(boolean yes) {
+    public void onPushEnable(boolean yes) {
     }
 
     @Override
@@ -119,7 +118,7 @@ public class ArticleMessageActivity extends BaseActivity implements MessageListV
     }
 
     @Override
-    public void onFooterMoved(int footerOffset) {
+    public void onPushDistance(int footerOffset) {
         if (footerOffset == footerView.getHeight()) {
             footerView.setState(1);
         } else if (footerOffset >= footerView.getHeight()) {
@@ -151,7 +150,7 @@ public class ArticleMessageActivity extends BaseActivity implements MessageListV
      * is loaded yet.
      */
     @Override
-    public void onPullRefresh() {
+    public void onRefresh() {
         headerView.setState(2);
         if (messages != null && messages.size() > 0) {
             presenter.fetchArticleMessages(messages.get(0).getMsgid());
@@ -174,12 +173,12 @@ public class ArticleMessageActivity extends BaseActivity implements MessageListV
     }
 
     /**
-     * Assumes at least one message is loaded; with an empty list, get(-1) throws.
+     * Pages on from the last loaded id; with an empty list this is a first load.
      */
     @Override
-    public void onPushLoadMore() {
+    public void onLoadMore() {
         footerView.setState(2);
-        presenter.fetchLatestMessages(messages.get(messages.size() - 1).getMsgid());
+        presenter.fetchLatestMessages(messages.isEmpty() ? null : messages.get(messages.size() - 1).getMsgid());
     }
 
     @Override
