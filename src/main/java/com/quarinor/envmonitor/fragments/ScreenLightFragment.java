@@ -16,7 +16,7 @@ import com.quarinor.envmonitor.base.BaseFragment;
 import com.quarinor.envmonitor.presenter.view.BrightnessView;
 import com.quarinor.envmonitor.presenter.view.LoadingView;
 import com.quarinor.envmonitor.presenter.ScreenLightPresenter;
-import com.quarinor.envmonitor.models.equipment.Light;
+import com.quarinor.aircleaner.models.equipment.beans.Light;
 import com.quarinor.envmonitor.util.AppPrefs;
 import com.quarinor.envmonitor.util.FragmentNavigator;
 import com.quarinor.envmonitor.util.LogUtil;
