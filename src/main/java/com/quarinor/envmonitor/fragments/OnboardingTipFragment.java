@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.quarinor.aircleaner.models.equipment.fragment.OnboardingWifiSetFragment;
 import com.quarinor.envmonitor.R;
 import com.quarinor.envmonitor.base.BaseFragment;
 import com.quarinor.envmonitor.utils.FragmentNavigator;

@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.quarinor.envmonitor.HomeApplication;
+import com.quarinor.aircleaner.models.equipment.fragment.OnboardingDeviceSetFragment;
 import com.quarinor.envmonitor.R;
 import com.quarinor.envmonitor.base.BaseFragment;
 import com.quarinor.envmonitor.events.WifiChangeEvent;
