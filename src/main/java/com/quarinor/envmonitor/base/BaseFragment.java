@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.quarinor.envmonitor.R;
-import com.quarinor.envmonitor.activities.HomeActivity;
+import com.quarinor.aircleaner.HomeActivity;
 import com.quarinor.envmonitor.util.FragmentNavigator;
 import com.quarinor.envmonitor.util.LogUtil;
 import com.quarinor.envmonitor.views.ConfirmDialog;
