@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.quarinor.envmonitor.R;
-import com.quarinor.envmonitor.views.TimePickerView;
+import com.quarinor.aircleaner.models.equipment.view.TimePickerView;
 import com.quarinor.envmonitor.views.WeatherBar;
 
 /**

@@ -19,7 +19,7 @@ import com.quarinor.envmonitor.util.FragmentNavigator;
 import com.quarinor.envmonitor.util.ToastUtils;
 import com.quarinor.envmonitor.models.equipment.AlarmClockBean;
 import com.quarinor.envmonitor.views.CustomTabView;
-import com.quarinor.envmonitor.views.loopview.LoopView;
+import com.quarinor.aircleaner.models.equipment.view.loopview.LoopView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,15 +1,16 @@
 package com.quarinor.envmonitor.weather.manager;
 
+import com.quarinor.library.utils.UrlConfig;
 import com.quarinor.envmonitor.cities.CityWeatherBean;
-import com.quarinor.envmonitor.cities.SimpleResponse;
+import com.quarinor.aircleaner.models.city.beans.SimpleResponse;
 import com.quarinor.envmonitor.managers.HttpClientProvider;
 import com.quarinor.envmonitor.weather.beans.WeatherRootBean;
 
 import java.util.List;
 
 import retrofit.Retrofit;
-import retrofit.i;
-import retrofit.v;
+import retrofit.GsonConverterFactory;
+import retrofit.RxJavaCallAdapterFactory;
 
 import rx.Observable;
 
@@ -33,19 +34,19 @@ public class WeatherInfoManager {
      */
     public WeatherInfoManager() {
         mRetrofit = new Retrofit.Builder()
-                .baseUrl("https://weather.example/weather/")
-                .a(HttpClientProvider.getClient())
-                .a(i.a())
-                .a(v.a())
+                .baseUrl(UrlConfig.resolve("https://weather.example/weather/"))
+                .client(HttpClientProvider.getClient())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
 
         mWeatherServer = mRetrofit.create(WeatherServer.class);
 
         mRetrofit1 = new Retrofit.Builder()
-                .baseUrl("https://service.example/catappservicev1/")
-                .a(HttpClientProvider.getClient())
-                .a(i.a())
-                .a(v.a())
+                .baseUrl(UrlConfig.resolve("https://service.example/catappservicev1/"))
+                .client(HttpClientProvider.getClient())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
 
         mWeatherServer1 = mRetrofit1.create(WeatherServer.class);

@@ -1,12 +1,13 @@
 package com.quarinor.envmonitor.weather.manager;
 
+import com.quarinor.library.utils.UrlConfig;
 import com.quarinor.envmonitor.managers.HttpClientProvider;
-import com.quarinor.envmonitor.models.equipment.CommonResponse;
-import com.quarinor.envmonitor.models.equipment.PushInfoResponse;
+import com.quarinor.aircleaner.common.http.client.CommonResponse;
+import com.quarinor.aircleaner.models.equipment.response.PushInfoResponse;
 
 import retrofit.Retrofit;
-import retrofit.i;
-import retrofit.v;
+import retrofit.GsonConverterFactory;
+import retrofit.RxJavaCallAdapterFactory;
 
 import rx.Observable;
 
@@ -26,10 +27,10 @@ public class WeatherPushManager {
      */
     public WeatherPushManager() {
         mRetrofit = new Retrofit.Builder()
-                .baseUrl("https://service.example/catappservicev1/")
-                .a(HttpClientProvider.getClient())
-                .a(i.a())
-                .a(v.a())
+                .baseUrl(UrlConfig.resolve("https://service.example/catappservicev1/"))
+                .client(HttpClientProvider.getClient())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
 
         mWeatherServer = mRetrofit.create(WeatherServer.class);
