@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -62,6 +63,8 @@ public class CityManageTest {
         manager = Robolectric.buildActivity(CityManageActivity.class, started).setup().get();
         list = manager.findViewById(R.id.swipRecyclerView);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        // the manager's own load of the cities is answered (its loading dialog gone) before the test goes on
+        idleUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Back in the manager: it loads the cities' weather and closes; home comes to the front again. */
