@@ -43,7 +43,7 @@ import com.quarinor.envmonitor.util.ToastUtils;
 import com.quarinor.envmonitor.managers.DownloadManager;
 import com.quarinor.envmonitor.managers.EventBus;
 import com.quarinor.envmonitor.managers.LoginManager;
-import com.quarinor.envmonitor.models.others.AppVersion;
+import com.quarinor.update.models.AppVersion;
 import com.quarinor.envmonitor.views.DownloadProgressDialog;
 import com.quarinor.envmonitor.views.SettingBar;
 import com.quarinor.envmonitor.views.dialog.AlertDialogBuilder;

@@ -1,6 +1,6 @@
 package com.quarinor.envmonitor.presenter.view;
 
-import com.quarinor.envmonitor.models.others.AppVersion;
+import com.quarinor.update.models.AppVersion;
 
 /**
  * Result of the app update check.
