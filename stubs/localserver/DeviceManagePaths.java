@@ -68,20 +68,20 @@ public final class DeviceManagePaths {
         easyLinkPassword = null;
         LocalServer.route("/fogcloud/easylink", DeviceManagePaths::easyLink);
         LocalServer.route("/fogcloud/mdns", DeviceManagePaths::mdns);
-        LocalServer.route("/device/bindDev", DeviceManagePaths::bindDev);
-        LocalServer.route("/device/unbindDev", DeviceManagePaths::unbindDev);
-        LocalServer.route("/device/unshare", DeviceManagePaths::unshare);
-        LocalServer.route("/device/renameShareDev", DeviceManagePaths::renameShareDev);
-        LocalServer.route("/device/aircleaner/share", DeviceManagePaths::share);
-        LocalServer.route("/device/getSharerList", DeviceManagePaths::getSharerList);
-        LocalServer.route("/device/unsharer", DeviceManagePaths::unsharer);
-        LocalServer.route("/device/aircleaner/changeControllable", DeviceManagePaths::changeControllable);
-        LocalServer.route("/aircleaner/setDataSource", DeviceManagePaths::setDataSource);
-        LocalServer.route("/aircleaner/getDeviceStatus", DeviceManagePaths::getDeviceStatus);
-        LocalServer.route("/aircleaner/resetFilter", DeviceManagePaths::resetFilter);
-        LocalServer.route("/connectserverv1/lightControl", DeviceManagePaths::lightControl);
-        LocalServer.route("/connectserverv1/sleepSetting", DeviceManagePaths::sleepSetting);
-        LocalServer.route("/catappservicev1/resetDevice", DeviceManagePaths::resetDevice);
+        LocalServer.route("/device/bindDev", signedIn(DeviceManagePaths::bindDev));
+        LocalServer.route("/device/unbindDev", withDevice("deviceID", DeviceManagePaths::unbindDev));
+        LocalServer.route("/device/unshare", signedIn(DeviceManagePaths::unshare));
+        LocalServer.route("/device/renameShareDev", signedIn(DeviceManagePaths::renameShareDev));
+        LocalServer.route("/device/aircleaner/share", signedIn(DeviceManagePaths::share));
+        LocalServer.route("/device/getSharerList", withDevice("deviceID", DeviceManagePaths::getSharerList));
+        LocalServer.route("/device/unsharer", withDevice("deviceID", DeviceManagePaths::unsharer));
+        LocalServer.route("/device/aircleaner/changeControllable", signedIn(DeviceManagePaths::changeControllable));
+        LocalServer.route("/aircleaner/setDataSource", signedIn(DeviceManagePaths::setDataSource));
+        LocalServer.route("/aircleaner/getDeviceStatus", withDevice("deviceID", DeviceManagePaths::getDeviceStatus));
+        LocalServer.route("/aircleaner/resetFilter", withDevice("deviceID", DeviceManagePaths::resetFilter));
+        LocalServer.route("/connectserverv1/lightControl", withDevice("deviceId", DeviceManagePaths::lightControl));
+        LocalServer.route("/connectserverv1/sleepSetting", withDevice("deviceId", DeviceManagePaths::sleepSetting));
+        LocalServer.route("/catappservicev1/resetDevice", withDevice("deviceId", DeviceManagePaths::resetDevice));
     }
 
     // ---- Java API (tests, start command) ----
@@ -158,13 +158,43 @@ public final class DeviceManagePaths {
         return LocalServer.Reply.json(value);
     }
 
-    /** The signed-in user's phone, or null (then answer tokenFailure). */
-    private static String user(LocalServer.Request r) {
-        return AccountPaths.userOf(r.authorization);
+    /** {"error": code, "msg": msg}. */
+    private static LocalServer.Reply error(String code, String msg) {
+        return json(Json.error(code, msg));
     }
 
-    private static LocalServer.Reply tokenFailure(LocalServer.Request r) {
-        return json(AccountPaths.tokenFailure(r.authorization));
+    private static LocalServer.Reply noDevice() {
+        return error("113", "no device bound");
+    }
+
+    private static LocalServer.Reply offline() {
+        return error("103", "device offline");
+    }
+
+    /** A path for the signed-in user (phone). */
+    private interface UserPath {
+        LocalServer.Reply handle(LocalServer.Request r, String phone);
+    }
+
+    /** A path for a device the signed-in user has. */
+    private interface DevicePath {
+        LocalServer.Reply handle(LocalServer.Request r, String phone, DevicePaths.Device device);
+    }
+
+    /** Answers the token failure unless a user is signed in. */
+    private static LocalServer.Handler signedIn(UserPath path) {
+        return r -> {
+            String phone = AccountPaths.userOf(r.authorization);
+            return phone == null ? json(AccountPaths.tokenFailure(r.authorization)) : path.handle(r, phone);
+        };
+    }
+
+    /** Also answers "113" unless the user has the device the parameter {@code idParam} names. */
+    private static LocalServer.Handler withDevice(String idParam, DevicePath path) {
+        return signedIn((r, phone) -> {
+            DevicePaths.Device device = DevicePaths.deviceOf(phone, r.param(idParam));
+            return device == null ? noDevice() : path.handle(r, phone, device);
+        });
     }
 
     private static String now() {
@@ -181,7 +211,7 @@ public final class DeviceManagePaths {
                 w.joined = true;
             }
         }
-        return json(Json.error("0", "sent"));
+        return error("0", "sent");
     }
 
     private static LocalServer.Reply mdns(LocalServer.Request r) {
@@ -197,37 +227,25 @@ public final class DeviceManagePaths {
     // ---- cloud paths ----
 
     /** Binds a device that joined the network; "override" "true" takes it from another owner. */
-    private static LocalServer.Reply bindDev(LocalServer.Request r) {
-        String phone = user(r);
-        if (phone == null) {
-            return tokenFailure(r);
-        }
+    private static LocalServer.Reply bindDev(LocalServer.Request r, String phone) {
         String mac = DevicePaths.bare(r.param("deviceID"));
         DevicePaths.Device bound = DevicePaths.deviceState(mac);
         if (bound != null && !bound.owner.equals(phone) && !"true".equals(r.param("override"))) {
-            return json(Json.error("115", bound.owner));
+            return error("115", bound.owner);
         }
         Waiting waiting = WAITING.get(mac);
         if (waiting == null || !waiting.joined) {
             return bound != null && bound.owner.equals(phone)
-                ? json(Json.error("0", bound.name)) : json(Json.error("113", "no such device"));
+                ? error("0", bound.name) : error("113", "no such device");
         }
         WAITING.remove(mac);
         SHARES.remove(mac);
         DevicePaths.addDevice(phone, mac, waiting.name,
             MODEL_CAT.equals(waiting.model) ? DevicePaths.CAT : DevicePaths.CLEANER);
-        return json(Json.error("0", waiting.name));
+        return error("0", waiting.name);
     }
 
-    private static LocalServer.Reply unbindDev(LocalServer.Request r) {
-        String phone = user(r);
-        if (phone == null) {
-            return tokenFailure(r);
-        }
-        DevicePaths.Device device = DevicePaths.deviceOf(phone, r.param("deviceID"));
-        if (device == null) {
-            return json(Json.error("113", "no device bound"));
-        }
+    private static LocalServer.Reply unbindDev(LocalServer.Request r, String phone, DevicePaths.Device device) {
         DevicePaths.removeDevice(device.mac);
         SHARES.remove(device.mac);
         LIGHT.remove(device.mac);
@@ -237,58 +255,47 @@ public final class DeviceManagePaths {
                 other.dataSource = null;
             }
         }
-        return json(Json.error("0", "unbound"));
+        return error("0", "unbound");
     }
 
     /** A sharer drops a device shared with them. */
-    private static LocalServer.Reply unshare(LocalServer.Request r) {
-        if (user(r) == null) {
-            return tokenFailure(r);
-        }
+    private static LocalServer.Reply unshare(LocalServer.Request r, String phone) {
         String mac = DevicePaths.bare(r.param("deviceID"));
         Map<String, Share> shares = SHARES.get(mac);
         DevicePaths.Device device = DevicePaths.deviceState(mac);
         // A share accepted from a message lives in the device's sharedWith set.
         boolean accepted = device != null && device.sharedWith.remove(r.param("phoneNumber"));
         if ((shares == null || shares.remove(r.param("phoneNumber")) == null) && !accepted) {
-            return json(Json.error("113", "not shared"));
+            return error("113", "not shared");
         }
-        return json(Json.error("0", "unshared"));
+        return error("0", "unshared");
     }
 
-    private static LocalServer.Reply renameShareDev(LocalServer.Request r) {
-        String phone = user(r);
-        if (phone == null) {
-            return tokenFailure(r);
-        }
+    private static LocalServer.Reply renameShareDev(LocalServer.Request r, String phone) {
         Map<String, Share> shares = SHARES.get(DevicePaths.bare(r.param("deviceID")));
         Share share = shares == null ? null : shares.get(phone);
         if (share == null) {
-            return json(Json.error("113", "not shared"));
+            return error("113", "not shared");
         }
         share.name = r.param("name");
-        return json(Json.error("0", "renamed"));
+        return error("0", "renamed");
     }
 
-    private static LocalServer.Reply share(LocalServer.Request r) {
-        String phone = user(r);
-        if (phone == null) {
-            return tokenFailure(r);
-        }
+    private static LocalServer.Reply share(LocalServer.Request r, String phone) {
         DevicePaths.Device device = DevicePaths.deviceOf(phone, r.param("deviceID"));
         String sharer = r.param("phoneNumber");
         if (device == null || !device.owner.equals(phone) || sharer.equals(phone)) {
-            return json(Json.error("100", "not your device"));
+            return error("100", "not your device");
         }
         if (AccountPaths.account(sharer) == null) {
-            return json(Json.error("7", "no such account"));
+            return error("7", "no such account");
         }
         Map<String, Share> shares = sharesOf(device.mac);
         if (shares.containsKey(sharer)) {
-            return json(Json.error("112", "already shared"));
+            return error("112", "already shared");
         }
         if (shares.size() >= MAX_SHARERS) {
-            return json(Json.error("150", "too many sharers"));
+            return error("150", "too many sharers");
         }
         Share share = new Share();
         share.controllable = "true".equals(r.param("controllable"));
@@ -296,19 +303,11 @@ public final class DeviceManagePaths {
         // The sharee gets a share message (msgkind 2); accepting it (TaskPaths.acceptShare) binds the device.
         MessagePaths.addMessage(sharer, 2, Json.obj("deviceID", device.mac, "name", device.name,
             "msg", phone + " shares " + device.name, "sharerUid", phone, "sharedUid", sharer));
-        return json(Json.error("0", "shared"));
+        return error("0", "shared");
     }
 
     /** BaseResponse<DeviceShareListResponse>: {users: [{phoneNumber, controllable}]}. */
-    private static LocalServer.Reply getSharerList(LocalServer.Request r) {
-        String phone = user(r);
-        if (phone == null) {
-            return tokenFailure(r);
-        }
-        DevicePaths.Device device = DevicePaths.deviceOf(phone, r.param("deviceID"));
-        if (device == null) {
-            return json(Json.error("113", "no device bound"));
-        }
+    private static LocalServer.Reply getSharerList(LocalServer.Request r, String phone, DevicePaths.Device device) {
         List<Object> users = new ArrayList<>();
         for (Map.Entry<String, Share> e : sharesOf(device.mac).entrySet()) {
             users.add(Json.obj("phoneNumber", e.getKey(), "controllable", e.getValue().controllable));
@@ -317,136 +316,83 @@ public final class DeviceManagePaths {
     }
 
     /** The owner removes a sharer. */
-    private static LocalServer.Reply unsharer(LocalServer.Request r) {
-        String phone = user(r);
-        if (phone == null) {
-            return tokenFailure(r);
-        }
-        DevicePaths.Device device = DevicePaths.deviceOf(phone, r.param("deviceID"));
-        if (device == null) {
-            return json(Json.error("113", "no device bound"));
-        }
+    private static LocalServer.Reply unsharer(LocalServer.Request r, String phone, DevicePaths.Device device) {
         boolean accepted = device.sharedWith.remove(r.param("phoneNumber"));
         if (sharesOf(device.mac).remove(r.param("phoneNumber")) == null && !accepted) {
-            return json(Json.error("113", "not shared"));
+            return error("113", "not shared");
         }
-        return json(Json.error("0", "removed"));
+        return error("0", "removed");
     }
 
-    private static LocalServer.Reply changeControllable(LocalServer.Request r) {
-        String phone = user(r);
-        if (phone == null) {
-            return tokenFailure(r);
-        }
+    private static LocalServer.Reply changeControllable(LocalServer.Request r, String phone) {
         DevicePaths.Device device = DevicePaths.deviceOf(phone, r.param("deviceID"));
         Share share = device == null ? null : sharesOf(device.mac).get(r.param("phoneNumber"));
         if (share == null) {
-            return json(Json.error("113", "not shared"));
+            return error("113", "not shared");
         }
         share.controllable = "true".equals(r.param("controllable"));
-        return json(Json.error("0", "changed"));
+        return error("0", "changed");
     }
 
-    private static LocalServer.Reply setDataSource(LocalServer.Request r) {
-        String phone = user(r);
-        if (phone == null) {
-            return tokenFailure(r);
-        }
+    private static LocalServer.Reply setDataSource(LocalServer.Request r, String phone) {
         DevicePaths.Device cleaner = DevicePaths.deviceOf(phone, r.param("cleanerDeviceID"));
         DevicePaths.Device cat = DevicePaths.deviceOf(phone, r.param("catDeviceID"));
         if (cleaner == null || cat == null || cleaner.type != DevicePaths.CLEANER
             || cat.type != DevicePaths.CAT) {
-            return json(Json.error("113", "no device bound"));
+            return noDevice();
         }
         cleaner.dataSource = cat.mac;
         return json(Json.ok(null));
     }
 
     /** BaseResponse whose data is {filterStatus, filterStartTime} (both strings). */
-    private static LocalServer.Reply getDeviceStatus(LocalServer.Request r) {
-        String phone = user(r);
-        if (phone == null) {
-            return tokenFailure(r);
-        }
-        DevicePaths.Device device = DevicePaths.deviceOf(phone, r.param("deviceID"));
-        if (device == null) {
-            return json(Json.error("113", "no device bound"));
-        }
+    private static LocalServer.Reply getDeviceStatus(LocalServer.Request r, String phone, DevicePaths.Device device) {
         return json(Json.ok(Json.obj("filterStatus", device.filterStatus,
             "filterStartTime", device.filterStartTime, "online", device.online)));
     }
 
-    private static LocalServer.Reply resetFilter(LocalServer.Request r) {
-        String phone = user(r);
-        if (phone == null) {
-            return tokenFailure(r);
-        }
-        DevicePaths.Device device = DevicePaths.deviceOf(phone, r.param("deviceID"));
-        if (device == null) {
-            return json(Json.error("113", "no device bound"));
-        }
+    private static LocalServer.Reply resetFilter(LocalServer.Request r, String phone, DevicePaths.Device device) {
         device.filterStatus = "100";
         device.filterStartTime = now();
         return json(Json.ok(null));
     }
 
     /** GET reads {error, brightness}; POST sets brightness ("103" while the cat is offline). */
-    private static LocalServer.Reply lightControl(LocalServer.Request r) {
-        String phone = user(r);
-        if (phone == null) {
-            return tokenFailure(r);
-        }
-        DevicePaths.Device device = DevicePaths.deviceOf(phone, r.param("deviceId"));
-        if (device == null) {
-            return json(Json.error("113", "no device bound"));
-        }
+    private static LocalServer.Reply lightControl(LocalServer.Request r, String phone, DevicePaths.Device device) {
         if ("GET".equals(r.method)) {
             return json(Json.obj("error", "0", "brightness", lightOf(device.mac)));
         }
         if (!"1".equals(device.online)) {
-            return json(Json.error("103", "device offline"));
+            return offline();
         }
         LIGHT.put(device.mac, r.param("brightness"));
-        return json(Json.error("0", "set"));
+        return error("0", "set");
     }
 
     /** GET reads {error, sleep, startTime, endTime}; POST sets them ("103" while offline). */
-    private static LocalServer.Reply sleepSetting(LocalServer.Request r) {
-        String phone = user(r);
-        if (phone == null) {
-            return tokenFailure(r);
-        }
-        DevicePaths.Device device = DevicePaths.deviceOf(phone, r.param("deviceId"));
-        if (device == null) {
-            return json(Json.error("113", "no device bound"));
-        }
+    private static LocalServer.Reply sleepSetting(LocalServer.Request r, String phone, DevicePaths.Device device) {
         String[] sleep = sleepOf(device.mac);
         if ("GET".equals(r.method)) {
             return json(Json.obj("error", "0", "sleep", sleep[0], "startTime", sleep[1],
                 "endTime", sleep[2]));
         }
         if (!"1".equals(device.online)) {
-            return json(Json.error("103", "device offline"));
+            return offline();
         }
         String on = r.param("sleep");
         sleep[0] = "true".equals(on) || "1".equals(on) ? "1" : "0";
         sleep[1] = r.param("startTime");
         sleep[2] = r.param("endTime");
-        return json(Json.error("0", "set"));
+        return error("0", "set");
     }
 
     /** Puts an air cat back to its factory light and sleep settings. */
-    private static LocalServer.Reply resetDevice(LocalServer.Request r) {
-        String phone = user(r);
-        if (phone == null) {
-            return tokenFailure(r);
-        }
-        DevicePaths.Device device = DevicePaths.deviceOf(phone, r.param("deviceId"));
-        if (device == null || device.type != DevicePaths.CAT) {
-            return json(Json.error("113", "no device bound"));
+    private static LocalServer.Reply resetDevice(LocalServer.Request r, String phone, DevicePaths.Device device) {
+        if (device.type != DevicePaths.CAT) {
+            return noDevice();
         }
         if (!"1".equals(device.online)) {
-            return json(Json.error("103", "device offline"));
+            return offline();
         }
         LIGHT.remove(device.mac);
         SLEEP.remove(device.mac);

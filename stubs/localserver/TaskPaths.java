@@ -45,12 +45,12 @@ public final class TaskPaths {
     static void register() {
         TASKS.clear();
         nextId = 1;
-        LocalServer.route("/scenarioautomation/aircleaner/getTaskList", TaskPaths::getTaskList);
-        LocalServer.route("/scenarioautomation/aircleaner/getTask", TaskPaths::getTask);
-        LocalServer.route("/scenarioautomation/aircleaner/addTask", TaskPaths::addTask);
-        LocalServer.route("/scenarioautomation/aircleaner/modifyTask", TaskPaths::modifyTask);
-        LocalServer.route("/scenarioautomation/aircleaner/delTask", TaskPaths::delTask);
-        LocalServer.route("/device/aircleaner/acceptShare", TaskPaths::acceptShare);
+        LocalServer.route("/scenarioautomation/aircleaner/getTaskList", withDevice(TaskPaths::getTaskList));
+        LocalServer.route("/scenarioautomation/aircleaner/getTask", withTask(TaskPaths::getTask));
+        LocalServer.route("/scenarioautomation/aircleaner/addTask", withDevice(TaskPaths::addTask));
+        LocalServer.route("/scenarioautomation/aircleaner/modifyTask", withTask(TaskPaths::modifyTask));
+        LocalServer.route("/scenarioautomation/aircleaner/delTask", withTask(TaskPaths::delTask));
+        LocalServer.route("/device/aircleaner/acceptShare", signedIn(TaskPaths::acceptShare));
     }
 
     // ---- Java API (tests, start command) ----
@@ -76,50 +76,70 @@ public final class TaskPaths {
             "endTime", t.endTime);
     }
 
-    /** The user's phone, or null when the token fails (then {@code failure[0]} is the answer). */
-    private static String user(LocalServer.Request r, LocalServer.Reply[] failure) {
-        String phone = AccountPaths.userOf(r.authorization);
-        if (phone == null) {
-            failure[0] = LocalServer.Reply.json(AccountPaths.tokenFailure(r.authorization));
-        }
-        return phone;
+    /** {"error": code, "msg": msg}. */
+    private static LocalServer.Reply error(String code, String msg) {
+        return LocalServer.Reply.json(Json.error(code, msg));
     }
 
-    /** The task, if its device is the user's; else null. */
-    private static Task taskOf(String phone, String taskId) {
-        Task task = TASKS.get(taskId);
-        return task != null && DevicePaths.deviceOf(phone, task.deviceId) != null ? task : null;
+    /** BaseResponse {data}. */
+    private static LocalServer.Reply ok(Object data) {
+        return LocalServer.Reply.json(Json.ok(data));
     }
 
-    private static LocalServer.Reply getTaskList(LocalServer.Request r) {
-        LocalServer.Reply[] failure = new LocalServer.Reply[1];
-        String phone = user(r, failure);
-        if (phone == null) {
-            return failure[0];
-        }
-        if (DevicePaths.deviceOf(phone, r.param("deviceId")) == null) {
-            return LocalServer.Reply.json(Json.error("113", "no device bound"));
-        }
+    private static LocalServer.Reply noTask() {
+        return error("120", "no such task");
+    }
+
+    private static LocalServer.Reply fieldMissing() {
+        return error("121", "task field missing");
+    }
+
+    /** A path for the signed-in user (phone). */
+    private interface UserPath {
+        LocalServer.Reply handle(LocalServer.Request r, String phone);
+    }
+
+    /** A path for one of the user's tasks. */
+    private interface TaskPath {
+        LocalServer.Reply handle(LocalServer.Request r, Task task);
+    }
+
+    /** Answers the token failure unless a user is signed in. */
+    private static LocalServer.Handler signedIn(UserPath path) {
+        return r -> {
+            String phone = AccountPaths.userOf(r.authorization);
+            return phone == null
+                ? LocalServer.Reply.json(AccountPaths.tokenFailure(r.authorization)) : path.handle(r, phone);
+        };
+    }
+
+    /** Also answers "113" unless the device the parameter deviceId names is the user's. */
+    private static LocalServer.Handler withDevice(UserPath path) {
+        return signedIn((r, phone) -> DevicePaths.deviceOf(phone, r.param("deviceId")) == null
+            ? error("113", "no device bound") : path.handle(r, phone));
+    }
+
+    /** Also answers "120" unless the task the parameter taskId names is on one of the user's devices. */
+    private static LocalServer.Handler withTask(TaskPath path) {
+        return signedIn((r, phone) -> {
+            Task task = TASKS.get(r.param("taskId"));
+            return task == null || DevicePaths.deviceOf(phone, task.deviceId) == null
+                ? noTask() : path.handle(r, task);
+        });
+    }
+
+    private static LocalServer.Reply getTaskList(LocalServer.Request r, String phone) {
         List<Object> list = new ArrayList<>();
         for (Task task : TASKS.values()) {
             if (task.deviceId.equals(DevicePaths.bare(r.param("deviceId")))) {
                 list.add(json(task));
             }
         }
-        return LocalServer.Reply.json(Json.ok(list));
+        return ok(list);
     }
 
-    private static LocalServer.Reply getTask(LocalServer.Request r) {
-        LocalServer.Reply[] failure = new LocalServer.Reply[1];
-        String phone = user(r, failure);
-        if (phone == null) {
-            return failure[0];
-        }
-        Task task = taskOf(phone, r.param("taskId"));
-        if (task == null) {
-            return LocalServer.Reply.json(Json.error("120", "no such task"));
-        }
-        return LocalServer.Reply.json(Json.ok(json(task)));
+    private static LocalServer.Reply getTask(LocalServer.Request r, Task task) {
+        return ok(json(task));
     }
 
     /** Copies the task fields from the request; false when one is missing. */
@@ -138,79 +158,51 @@ public final class TaskPaths {
         return true;
     }
 
-    private static LocalServer.Reply addTask(LocalServer.Request r) {
-        LocalServer.Reply[] failure = new LocalServer.Reply[1];
-        String phone = user(r, failure);
-        if (phone == null) {
-            return failure[0];
-        }
-        if (DevicePaths.deviceOf(phone, r.param("deviceId")) == null) {
-            return LocalServer.Reply.json(Json.error("113", "no device bound"));
-        }
+    private static LocalServer.Reply addTask(LocalServer.Request r, String phone) {
         Task task = new Task(String.valueOf(nextId), DevicePaths.bare(r.param("deviceId")));
         if (!fill(task, r)) {
-            return LocalServer.Reply.json(Json.error("121", "task field missing"));
+            return fieldMissing();
         }
         nextId++;
         TASKS.put(task.taskId, task);
-        return LocalServer.Reply.json(Json.error("0", "task added"));
+        return error("0", "task added");
     }
 
-    private static LocalServer.Reply modifyTask(LocalServer.Request r) {
-        LocalServer.Reply[] failure = new LocalServer.Reply[1];
-        String phone = user(r, failure);
-        if (phone == null) {
-            return failure[0];
-        }
-        Task task = taskOf(phone, r.param("taskId"));
-        if (task == null) {
-            return LocalServer.Reply.json(Json.error("120", "no such task"));
-        }
+    private static LocalServer.Reply modifyTask(LocalServer.Request r, Task task) {
         Task changed = new Task(task.taskId, task.deviceId);
         if (!fill(changed, r)) {
-            return LocalServer.Reply.json(Json.error("121", "task field missing"));
+            return fieldMissing();
         }
         TASKS.put(task.taskId, changed);
-        return LocalServer.Reply.json(Json.error("0", "task modified"));
+        return error("0", "task modified");
     }
 
-    private static LocalServer.Reply delTask(LocalServer.Request r) {
-        LocalServer.Reply[] failure = new LocalServer.Reply[1];
-        String phone = user(r, failure);
-        if (phone == null) {
-            return failure[0];
-        }
-        Task task = taskOf(phone, r.param("taskId"));
-        if (task == null || !task.deviceId.equals(DevicePaths.bare(r.param("deviceId")))) {
-            return LocalServer.Reply.json(Json.error("120", "no such task"));
+    private static LocalServer.Reply delTask(LocalServer.Request r, Task task) {
+        if (!task.deviceId.equals(DevicePaths.bare(r.param("deviceId")))) {
+            return noTask();
         }
         TASKS.remove(task.taskId);
-        return LocalServer.Reply.json(Json.ok(null));
+        return ok(null);
     }
 
     /**
      * Accepts the user's share message (msgkind 2): its stored msgcontent names the device
      * (deviceID), which is then shared with the user; the message reads accept=true from then on.
      */
-    private static LocalServer.Reply acceptShare(LocalServer.Request r) {
-        LocalServer.Reply[] failure = new LocalServer.Reply[1];
-        String phone = user(r, failure);
-        if (phone == null) {
-            return failure[0];
-        }
+    private static LocalServer.Reply acceptShare(LocalServer.Request r, String phone) {
         MessagePaths.Msg msg = MessagePaths.message(r.param("msgid"));
         if (msg == null || msg.msgkind != 2 || !phone.equals(msg.phone)) {
-            return LocalServer.Reply.json(Json.error("100", "no such share message"));
+            return error("100", "no such share message");
         }
         if (!msg.effective) {
-            return LocalServer.Reply.json(Json.error("150", "share expired"));
+            return error("150", "share expired");
         }
         DevicePaths.Device device = DevicePaths.deviceState(String.valueOf(msg.content.get("deviceID")));
         if (device == null) {
-            return LocalServer.Reply.json(Json.error("113", "no such device"));
+            return error("113", "no such device");
         }
         device.sharedWith.add(phone);
         msg.content.put("accept", true);
-        return LocalServer.Reply.json(Json.ok(null));
+        return ok(null);
     }
 }

@@ -12,7 +12,6 @@ import com.quarinor.aircleaner.common.views.LoadingDialog;
 import com.quarinor.aircleaner.common.views.TipDialog;
 import com.quarinor.library.widget.TitleBar;
 
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -28,8 +27,7 @@ public abstract class BaseActivity extends FragmentActivity implements LoadingDi
     protected TipDialog mTipDialog;
     protected LoadingDialog mLoadingDialog;
 
-    private int tipId = 0;
-    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final HostSupport host = new HostSupport();
 
     /** Layout of the screen; 0 means the subclass sets its content view itself. */
     protected abstract int getLayoutViewId();
@@ -80,16 +78,9 @@ public abstract class BaseActivity extends FragmentActivity implements LoadingDi
 
     @Override
     protected void onDestroy() {
-        disposables.clear();
-        dismissDialogs();
+        host.clearDisposables();
+        HostSupport.dismissShowing(mLoadingDialog, mConfirmDialog, mEditDialog, mTipDialog);
         super.onDestroy();
-    }
-
-    private void dismissDialogs() {
-        if (mLoadingDialog != null && mLoadingDialog.isShowing()) mLoadingDialog.dismiss();
-        if (mConfirmDialog != null && mConfirmDialog.isShowing()) mConfirmDialog.dismiss();
-        if (mEditDialog != null && mEditDialog.isShowing()) mEditDialog.dismiss();
-        if (mTipDialog != null && mTipDialog.isShowing()) mTipDialog.dismiss();
     }
 
     // ---- loading dialog / LoadingDialogHost
@@ -101,15 +92,12 @@ public abstract class BaseActivity extends FragmentActivity implements LoadingDi
         if (mLoadingDialog == null) {
             mLoadingDialog = new LoadingDialog(this);
         }
-        if (tipResId > 0) {
-            mLoadingDialog.setMessage(tipResId);
-        }
-        mLoadingDialog.show();
+        HostSupport.showLoading(mLoadingDialog, tipResId);
     }
 
     @Override
     public void showLoadingDialog() {
-        showLoadingDialog(tipId);
+        showLoadingDialog(host.tipId);
     }
 
     @Override
@@ -121,21 +109,17 @@ public abstract class BaseActivity extends FragmentActivity implements LoadingDi
 
     @Override
     public void setTipId(int tipId) {
-        this.tipId = tipId;
+        host.tipId = tipId;
     }
 
     @Override
     public void addDisposable(Disposable disposable) {
-        if (disposable != null) {
-            disposables.add(disposable);
-        }
+        host.addDisposable(disposable);
     }
 
     @Override
     public void removeDisposable(Disposable disposable) {
-        if (disposable != null) {
-            disposables.delete(disposable);
-        }
+        host.removeDisposable(disposable);
     }
 
     // ---- dialogs
@@ -145,12 +129,7 @@ public abstract class BaseActivity extends FragmentActivity implements LoadingDi
         if (mConfirmDialog == null) {
             mConfirmDialog = new ConfirmDialog(this);
         }
-        mConfirmDialog.setTitle(titleRes);
-        mConfirmDialog.setContentRes(contentRes);
-        mConfirmDialog.setHintRes(hintRes);
-        mConfirmDialog.setButtonTexts(sureRes, cancelRes);
-        mConfirmDialog.setConfirmListener(listener);
-        mConfirmDialog.show();
+        HostSupport.showConfirm(mConfirmDialog, titleRes, contentRes, hintRes, sureRes, cancelRes, listener);
     }
 
     /**
@@ -173,10 +152,6 @@ public abstract class BaseActivity extends FragmentActivity implements LoadingDi
         if (mTipDialog == null) {
             mTipDialog = new TipDialog(this);
         }
-        mTipDialog.setTitleRes(titleRes);
-        mTipDialog.setContentRes(contentRes);
-        mTipDialog.setSureText(sureRes);
-        mTipDialog.setListener(listener);
-        mTipDialog.show();
+        HostSupport.showTip(mTipDialog, titleRes, contentRes, sureRes, listener);
     }
 }

@@ -10,7 +10,6 @@ import com.quarinor.aircleaner.common.views.ConfirmDialog;
 import com.quarinor.aircleaner.common.views.LoadingDialog;
 import com.quarinor.aircleaner.common.views.TipDialog;
 
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -25,8 +24,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected ConfirmDialog mConfirmDialog;
     protected TipDialog mTipDialog;
 
-    private int tipId = 0;
-    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final HostSupport host = new HostSupport();
 
     protected View prepareView(View view) {
         rootView = view;
@@ -47,10 +45,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onDestroyView() {
-        disposables.clear();
-        if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
-        if (mConfirmDialog != null && mConfirmDialog.isShowing()) mConfirmDialog.dismiss();
-        if (mTipDialog != null && mTipDialog.isShowing()) mTipDialog.dismiss();
+        host.clearDisposables();
+        HostSupport.dismissShowing(loadingDialog, mConfirmDialog, mTipDialog);
         super.onDestroyView();
     }
 
@@ -64,10 +60,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(activity);
         }
-        if (tipResId > 0) {
-            loadingDialog.setMessage(tipResId);
-        }
-        loadingDialog.show();
+        HostSupport.showLoading(loadingDialog, tipResId);
     }
 
     /** Same as {@link #showLoadingDialogWithTip(int)}. */
@@ -92,7 +85,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void showLoadingDialog() {
-        showLoadingDialogWithTip(tipId);
+        showLoadingDialogWithTip(host.tipId);
     }
 
     @Override
@@ -102,21 +95,17 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void setTipId(int tipId) {
-        this.tipId = tipId;
+        host.tipId = tipId;
     }
 
     @Override
     public void addDisposable(Disposable disposable) {
-        if (disposable != null) {
-            disposables.add(disposable);
-        }
+        host.addDisposable(disposable);
     }
 
     @Override
     public void removeDisposable(Disposable disposable) {
-        if (disposable != null) {
-            disposables.delete(disposable);
-        }
+        host.removeDisposable(disposable);
     }
 
     public void hintKeyBoard() {
@@ -159,31 +148,16 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         } else {
             dialog.hideTitle();
         }
-        dialog.setContentRes(contentRes);
-        dialog.setHintRes(0);
-        dialog.setButtonTexts(sureRes, cancelRes);
-        dialog.setConfirmListener(listener);
-        dialog.show();
+        HostSupport.showConfirmBody(dialog, contentRes, 0, sureRes, cancelRes, listener);
     }
 
     public void showConfirmDialogWithButtons(int titleRes, int contentRes, int hintRes, int sureRes, int cancelRes,
                                              ConfirmDialog.ConfirmDialogListener listener) {
-        ConfirmDialog dialog = confirmDialog();
-        dialog.setTitle(titleRes);
-        dialog.setContentRes(contentRes);
-        dialog.setHintRes(hintRes);
-        dialog.setButtonTexts(sureRes, cancelRes);
-        dialog.setConfirmListener(listener);
-        dialog.show();
+        HostSupport.showConfirm(confirmDialog(), titleRes, contentRes, hintRes, sureRes, cancelRes, listener);
     }
 
     public void showTipDialog(int titleRes, int contentRes, int sureRes, TipDialog.TipDialogListener listener) {
-        TipDialog dialog = tipDialog();
-        dialog.setTitleRes(titleRes);
-        dialog.setContentRes(contentRes);
-        dialog.setSureText(sureRes);
-        dialog.setListener(listener);
-        dialog.show();
+        HostSupport.showTip(tipDialog(), titleRes, contentRes, sureRes, listener);
     }
 
     /** Tip dialog under the default title; with {@code showTitle} false the title line is hidden. */
@@ -193,10 +167,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (!showTitle) {
             dialog.hideTitle();
         }
-        dialog.setContentRes(contentRes);
-        dialog.setSureText(sureRes);
-        dialog.setListener(listener);
-        dialog.show();
+        HostSupport.showTipBody(dialog, contentRes, sureRes, listener);
     }
 
     /** Tip dialog without a title. */
