@@ -140,7 +140,7 @@ public class ManageAlarmFragment extends BaseFragment implements LoadingView, Al
     onlineState = arguments.getString("isOnline");
     alarmCount = arguments.getInt("alarm_count");
     // Assumes MyAlarmFragment is still in the fragment manager under its class name. Its alarm
-    // list and shouldRequest flag are read and written below.
+    // list and needRefresh flag are read and written below.
     myAlarmFragment = (MyAlarmFragment) getActivity().getSupportFragmentManager()
         .findFragmentByTag(MyAlarmFragment.class.getName());
 
@@ -333,7 +333,7 @@ public class ManageAlarmFragment extends BaseFragment implements LoadingView, Al
           alarmBean.getId(), alarmTag, repeat, time);
     }
     // 改变标记位
-    myAlarmFragment.shouldRequest = true;
+    myAlarmFragment.needRefresh = true;
   }
 
   /**
@@ -412,7 +412,7 @@ public class ManageAlarmFragment extends BaseFragment implements LoadingView, Al
   @Override
   public void onSaveSuccess(int msg) {
     // 设置标志位
-    myAlarmFragment.shouldRequest = true;
+    myAlarmFragment.needRefresh = true;
     FragmentNavigator.popBackStack(getActivity());
   }
 

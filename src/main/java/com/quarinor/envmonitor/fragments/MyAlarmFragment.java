@@ -130,10 +130,10 @@ public class MyAlarmFragment extends BaseFragment implements LoadingView, AlarmV
     private SwipeMenuItemClickListener mMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
         public void onItemClick(SwipeMenuBridge closeable) {
-            closeable.d(); // Close menu.
-            int direction = closeable.a();
-            int position = closeable.c();
-            closeable.b();
+            closeable.closeMenu(); // Close menu.
+            int direction = closeable.getDirection();
+            int position = closeable.getAdapterPosition();
+            closeable.getPosition();
             // -1: the right-side menu, which holds the delete button
             if (direction == -1) {
                 if (!NetWorkManager.isNetworkAvailable(getActivity())) {
@@ -161,14 +161,14 @@ public class MyAlarmFragment extends BaseFragment implements LoadingView, AlarmV
             int width = DensityUtil.dp2px(getContext(), 90.0F);
                 /*1.add delete button*/
             SwipeMenuItem deleteItem = new SwipeMenuItem(getContext())
-                    .a(R.color.city_weather_list_delete)
-                    .a("删除")
-                    .g(Color.WHITE)
-                    .j(width)
-                    .k(ViewGroup.LayoutParams.MATCH_PARENT);
+                    .setBackground(R.color.city_weather_list_delete)
+                    .setText("删除")
+                    .setTextColor(Color.WHITE)
+                    .setWidth(width)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             // Only a right-side menu is added, which matches the direction check in the menu click
             // listener.
-            swipeRightMenu.a(deleteItem); // delete button
+            swipeRightMenu.addMenuItem(deleteItem); // delete button
         }
     };
 
