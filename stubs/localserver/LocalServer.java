@@ -50,6 +50,7 @@ public final class LocalServer {
         DevicePaths.register();
         DeviceManagePaths.register();
         WeatherPaths.register();
+        WeatherPushPaths.register();
         MessagePaths.register();
         AdPaths.register();
         TaskPaths.register();

@@ -93,6 +93,7 @@ import com.quarinor.library.widget.dragview.DragLayout;
 import com.quarinor.library.widget.dragview.MainContentLayout;
 import com.quarinor.update.UpdateManager;
 import com.quarinor.update.activity.UpdateActivity;
+import com.quarinor.envmonitor.activities.WeatherAlertActivity;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -675,6 +676,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Locat
     }
 
     public void toWeatherWarm(View view) {
+        startActivity(new Intent(HomeActivity.this, WeatherAlertActivity.class));
     }
 
     public void toAirMap(View view) {
