@@ -44,6 +44,8 @@ import com.quarinor.aircleaner.models.city.widget.LetterListView;
 import com.quarinor.aircleaner.state.AirDataHolder;
 import com.quarinor.library.utils.NetworkUtils;
 import com.quarinor.library.utils.ToastUtils;
+import com.quarinor.envmonitor.events.CityEvent;
+import com.quarinor.envmonitor.managers.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -325,6 +327,7 @@ public class ChooseCityActivity extends BaseActivity implements CityBaseView, Ab
     }
 
     public void onCitySelected(String cityName) {
+        EventBus.getInstance().post(new CityEvent(1, cityName));
     }
 
     @Override
