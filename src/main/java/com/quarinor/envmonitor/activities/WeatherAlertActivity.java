@@ -226,8 +226,8 @@ public class WeatherAlertActivity extends BaseActivity implements LoadingView, W
     // All three values must be present to use the server settings; otherwise the screen falls back
     // to the current city, switch off and the default time.
     if (!TextUtils.isEmpty(weatherSwitch) && !TextUtils.isEmpty(weatherCity) && !TextUtils.isEmpty(weatherTime)) {
-      mWeatherSwitch.setSwitchViewStatus(weatherSwitch.equals("1") ? 10 : 11);
       mWeatherCity.setRightTextView(weatherCity);
+      mWeatherSwitch.setSwitchViewStatus(weatherSwitch.equals("1") ? 10 : 11);
       int hour = 0;
       int minute = 0;
       try {
