@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -74,12 +75,15 @@ public class WeatherAlertTest {
         WeatherPaths.putCityWeather("上海", "1", "晴", 21, 25, 15, 40);
         WeatherPushPaths.setPushSetting(PHONE, "1", "上海", "7-5");
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(app, HomeActivity.class)).setup().get();
+        ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(app, HomeActivity.class)).setup();
+        HomeActivity home = homeController.get();
         home.findViewById(com.quarinor.aircleaner.R.id.menu_weather_warn).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(WeatherAlertActivity.class.getName(), started.getComponent().getClassName());
-        WeatherAlertActivity alert = Robolectric.buildActivity(WeatherAlertActivity.class, started).setup().get();
+        ActivityController<WeatherAlertActivity> alertController =
+                Robolectric.buildActivity(WeatherAlertActivity.class, started).setup();
+        WeatherAlertActivity alert = alertController.get();
 
         // the stored reminder shows
         idleUntil(() -> "上海".equals(text(alert, R.id.bar_city)));
@@ -100,7 +104,9 @@ public class WeatherAlertTest {
         Intent chooser = shadowOf(alert).getNextStartedActivity();
         assertEquals(ChooseCityActivity.class.getName(), chooser.getComponent().getClassName());
         assertTrue(chooser.getBooleanExtra("isWeather", false));
-        ChooseCityActivity cities = Robolectric.buildActivity(ChooseCityActivity.class, chooser).setup().get();
+        ActivityController<ChooseCityActivity> citiesController =
+                Robolectric.buildActivity(ChooseCityActivity.class, chooser).setup();
+        ChooseCityActivity cities = citiesController.get();
         ListView list = cities.findViewById(R.id.list_view);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 100);
         ((EditText) cities.findViewById(R.id.sh)).setText("beijing");
@@ -127,5 +133,10 @@ public class WeatherAlertTest {
         // saved: back leaves without asking
         alert.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(alert.isFinishing());
+        // the screens end as the app ends them: the reminder's city subscription goes with it
+        citiesController.pause().stop().destroy();
+        alertController.pause().stop().destroy();
+        homeController.pause().stop().destroy();
+        LocalServer.stop();
     }
 }
