@@ -16,6 +16,8 @@ import com.quarinor.account.manager.TokenManager;
 import com.quarinor.aircleaner.models.equipment.store.DeviceListCache;
 import com.quarinor.library.widget.TitleBar;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +50,15 @@ public final class EquipmentTestSupport {
             }
         }
         DeviceListCache.getInstance().updateDevices(null, null);
+        // A bound (ButterKnife) click an earlier test made last re-enables clicks by a post that was
+        // dropped with that test's looper; without this the first bound click here would be swallowed.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         AccountConfig.setContext(RuntimeEnvironment.getApplication());
         AccountPaths.addAccount(PHONE, "pw", "tester");
         AccountPaths.addAccount(FRIEND, "pw", "friend");
