@@ -62,27 +62,19 @@ public final class LocalServer {
      * Starts on 127.0.0.1 with a free port and sets quarinor.server; returns the base URL. State
      * starts empty (also when already running: then only the state is cleared).
      */
-    private static int lastPort;
-
     public static synchronized String start() {
         synchronized (LOCK) {
             registerAll();
         }
         if (server != null) {
+            System.setProperty(PROPERTY, baseUrl);
             return baseUrl;
         }
         try {
-            // The port of the last run again when it is free: API singletons keep the address
-            // they were built with, like an app process that keeps its server.
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), lastPort), 0);
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         } catch (IOException e) {
-            try {
-                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            } catch (IOException again) {
-                throw new IllegalStateException("local server cannot start", again);
-            }
+            throw new IllegalStateException("local server cannot start", e);
         }
-        lastPort = server.getAddress().getPort();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "localserver");
             t.setDaemon(true);
@@ -96,15 +88,11 @@ public final class LocalServer {
         return baseUrl;
     }
 
-    /** Stops the server and clears quarinor.server. */
+    /**
+     * Clears quarinor.server. The server itself stays up while the JVM runs: API singletons keep
+     * the address and pooled connections they were built with, as an app process keeps its server.
+     */
     public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-            executor = null;
-            baseUrl = null;
-        }
         System.clearProperty(PROPERTY);
     }
 
