@@ -17,6 +17,8 @@ import butterknife.OnClick;
 
 import com.quarinor.envmonitor.HomeApplication;
 import com.quarinor.envmonitor.R;
+import com.quarinor.aircleaner.models.equipment.fragment.ManageShareFragment;
+import com.quarinor.aircleaner.models.equipment.fragment.ManageSleepFragment;
 import com.quarinor.envmonitor.base.BaseFragment;
 import com.quarinor.envmonitor.cache.DeviceCache;
 import com.quarinor.envmonitor.events.DeviceDeletedEvent;
@@ -24,16 +26,16 @@ import com.quarinor.envmonitor.events.DeviceListChangedEvent;
 import com.quarinor.envmonitor.presenter.DevicePresenter;
 import com.quarinor.envmonitor.presenter.view.DeviceView;
 import com.quarinor.envmonitor.presenter.view.LoadingView;
-import com.quarinor.envmonitor.historicaldata.HistoryActivityNew;
+import com.quarinor.aircleaner.models.history.activity.HistoryAircatActivity;
 import com.quarinor.envmonitor.managers.EventBus;
-import com.quarinor.envmonitor.models.equipment.EnvCatDevice;
+import com.quarinor.aircleaner.models.equipment.beans.EnvCatDevice;
 import com.quarinor.envmonitor.util.AccountUtils;
 import com.quarinor.envmonitor.util.AppPrefs;
 import com.quarinor.envmonitor.util.FragmentNavigator;
 import com.quarinor.envmonitor.util.NetworkUtils;
 import com.quarinor.envmonitor.util.ToastUtils;
 import com.quarinor.envmonitor.views.ConfirmDialog.DialogCallback;
-import com.quarinor.envmonitor.views.LoadingDialog;
+import com.quarinor.aircleaner.common.views.LoadingDialog;
 
 import java.util.List;
 
@@ -230,7 +232,7 @@ public class ManageDeviceFragment extends BaseFragment implements LoadingView, D
     FragmentNavigator.addFragment(getActivity(), rootId, ManageDeviceFragment.this, new RenameDeviceFragment(), arguments);
   }
 
-  @OnClick(R.id.rl_item_equipment_name)
+  @OnClick(R.id.rl_item_equipment_manage)
   public void shareToFamily() {
     FragmentNavigator.addFragment(getActivity(), rootId, ManageDeviceFragment.this, new ManageShareFragment(), arguments);
   }
@@ -265,7 +267,7 @@ public class ManageDeviceFragment extends BaseFragment implements LoadingView, D
     bundle.putString("name", deviceName);
     // Needs selectedDevice to be non-null.
     bundle.putString("deviceVersion", selectedDevice.getVersion());
-    Intent intent = new Intent(getActivity(), HistoryActivityNew.class);
+    Intent intent = new Intent(getActivity(), HistoryAircatActivity.class);
     intent.putExtras(bundle);
     startActivity(intent);
   }

@@ -1,6 +1,6 @@
 package com.quarinor.envmonitor.presenters.views;
 
-import com.quarinor.envmonitor.models.equipment.EnvCatDevice;
+import com.quarinor.aircleaner.models.equipment.beans.EnvCatDevice;
 
 import java.util.List;
 

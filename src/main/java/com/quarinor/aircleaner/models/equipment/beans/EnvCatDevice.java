@@ -14,6 +14,8 @@ public class EnvCatDevice implements Serializable {
     private EnvCatDeviceAirValue data;
     private int type;
     private boolean isShared = false;
+    // The firmware version (the older version's device management screen shows it).
+    private String version;
 
     /**
      * Compares the shared flag, phone number, name, property, online state and mac, with null
@@ -75,6 +77,10 @@ public class EnvCatDevice implements Serializable {
 
     public EnvCatDeviceAirValue getData() {
         return data;
+    }
+
+    public String getVersion() {
+        return version;
     }
 
     public String getMac() {
