@@ -89,10 +89,18 @@ public final class LocalServer {
     }
 
     /**
-     * Clears quarinor.server. The server itself stays up while the JVM runs: API singletons keep
-     * the address and pooled connections they were built with, as an app process keeps its server.
+     * Stops the server and clears quarinor.server, for a program that ends (the start command).
+     * Tests leave it running: API singletons keep the address and pooled connections they were
+     * built with, as an app process keeps its server.
      */
     public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+            executor = null;
+            baseUrl = null;
+        }
         System.clearProperty(PROPERTY);
     }
 

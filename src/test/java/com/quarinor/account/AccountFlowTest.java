@@ -30,7 +30,6 @@ import com.quarinor.aircleaner.SplashActivity;
 import com.quarinor.aircleaner.common.http.client.ExceptionHandle;
 import com.quarinor.library.utils.EncryptUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,10 +67,6 @@ public class AccountFlowTest {
         AccountConfig.setContext(RuntimeEnvironment.getApplication());
     }
 
-    @After
-    public void stop() {
-        LocalServer.stop();
-    }
 
     @Test
     public void startGoesThroughGuideToLoginAndOnToHome() {

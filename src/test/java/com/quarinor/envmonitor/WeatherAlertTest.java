@@ -137,6 +137,5 @@ public class WeatherAlertTest {
         citiesController.pause().stop().destroy();
         alertController.pause().stop().destroy();
         homeController.pause().stop().destroy();
-        LocalServer.stop();
     }
 }

@@ -31,7 +31,6 @@ import com.quarinor.aircleaner.models.equipment.fragment.OnboardingDeviceSetFrag
 import com.quarinor.aircleaner.models.equipment.fragment.OnboardingResearchFragment;
 import com.quarinor.aircleaner.models.equipment.fragment.OnboardingWifiSetFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +46,6 @@ import java.time.Duration;
 
 import localserver.DeviceManagePaths;
 import localserver.DevicePaths;
-import localserver.LocalServer;
 
 /** A new air cat is found on the 2.4 GHz network and bound, from home's add button back to home. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,10 +66,6 @@ public class DeviceAddTest {
         shadowOf(wifiManager).setConnectionInfo(wifi);
     }
 
-    @After
-    public void tearDown() {
-        LocalServer.stop();
-    }
 
     /** The last started activity of this class, or null (home's permission screen is passed over). */
     private static Intent nextStarted(Activity from, Class<?> expected) {

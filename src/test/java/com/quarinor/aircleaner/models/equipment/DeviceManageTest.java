@@ -34,7 +34,6 @@ import com.quarinor.aircleaner.models.equipment.view.WeatherBar;
 import com.quarinor.library.widget.TitleBar;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import localserver.DeviceManagePaths;
 import localserver.DevicePaths;
-import localserver.LocalServer;
 
 /** The manage screen as home opens it, and the settings of one device against the local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,10 +60,6 @@ public class DeviceManageTest {
         activity = Robolectric.buildActivity(DeviceManageActivity.class, intent).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        LocalServer.stop();
-    }
 
     /** Taps the first row of a manage list once it shows; the settings screen opens. */
     private DeviceSettingFragment openSettings(int listId) {

@@ -30,7 +30,6 @@ import com.quarinor.aircleaner.models.home.beans.CatDevice;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,10 +80,6 @@ public class HistoryTest {
         TokenManager.getInstance().saveTokens(tokens[0], tokens[1], "2592000", "7200");
     }
 
-    @After
-    public void stop() {
-        LocalServer.stop();
-    }
 
     private static String at(Calendar calendar) {
         return TIME.format(calendar.getTime());

@@ -35,7 +35,6 @@ import com.quarinor.aircleaner.models.message.activity.ArticleMessageActivity;
 import com.quarinor.aircleaner.models.message.activity.FilterOrShareDetailActivity;
 import com.quarinor.aircleaner.state.AirDataHolder;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,7 +48,6 @@ import java.util.Collections;
 import localserver.AccountPaths;
 import localserver.DeviceManagePaths;
 import localserver.DevicePaths;
-import localserver.LocalServer;
 import localserver.MessagePaths;
 
 /** The message centre as home's menu opens it, share messages, pushed messages and home's unread dot. */
@@ -58,10 +56,6 @@ public class MessageCentreTest {
     private static final String PHONE = MessageTestSupport.PHONE;
     private ActivityController<HomeActivity> home;
 
-    @After
-    public void tearDown() {
-        LocalServer.stop();
-    }
 
     /** Signs the running app in as phone (tokens and user name where the app keeps them). */
     private static void useAccount(String phone) {

@@ -21,7 +21,6 @@ import com.quarinor.aircleaner.models.task.activity.TaskSettingActivity;
 import com.quarinor.aircleaner.models.task.activity.WeekSettingActivity;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +32,6 @@ import java.time.Duration;
 import java.util.List;
 
 import localserver.DevicePaths;
-import localserver.LocalServer;
 import localserver.TaskPaths;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +44,6 @@ public class TimerTaskTest {
         DevicePaths.addDevice(MessageTestSupport.PHONE, MAC, "Bedroom", DevicePaths.CLEANER);
     }
 
-    @After
-    public void tearDown() {
-        LocalServer.stop();
-    }
 
     private static View text(Activity activity, String text) {
         View view = findText(activity.getWindow().getDecorView(), text);
