@@ -20,11 +20,11 @@ import butterknife.BindView;
 import butterknife.Optional;
 
 import com.quarinor.envmonitor.R;
-import com.quarinor.envmonitor.activities.AboutUsActivity;
+import com.quarinor.aircleaner.models.about.AboutUsActivity;
 import com.quarinor.envmonitor.activities.HomeActivity;
-import com.quarinor.envmonitor.activities.ManageActivity;
+import com.quarinor.aircleaner.models.equipment.activity.DeviceManageActivity;
 import com.quarinor.envmonitor.activities.PMMapActivity;
-import com.quarinor.envmonitor.activities.PasswordResetActivity;
+import com.quarinor.account.activities.PasswordResetActivity;
 import com.quarinor.envmonitor.activities.WeatherAlertActivity;
 import com.quarinor.envmonitor.base.BaseFragment;
 import com.quarinor.envmonitor.cities.CitysWeatherManagerActivity;
@@ -160,7 +160,7 @@ public class LeftMenuFragment extends BaseFragment implements VersionCheckCallba
             }
             case R.id.device_manage_setting_bar: {
                 Bundle bundle = new Bundle();
-                Intent intent = new Intent(getActivity(), ManageActivity.class);
+                Intent intent = new Intent(getActivity(), DeviceManageActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
