@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.quarinor.aircleaner.R;
 import com.quarinor.aircleaner.common.webview.WebViewActivity;
+import com.quarinor.library.utils.UrlConfig;
 
 /**
  * 我的商城页面
@@ -15,7 +16,7 @@ public class MarketActivity extends WebViewActivity {
     protected void onInitData(Intent intent) {
         super.onInitData(intent);
         // The page URL comes from the "url" extra of the launching intent.
-        mWebView.loadPage(intent.getStringExtra("url"));
+        mWebView.loadPage(UrlConfig.resolve(intent.getStringExtra("url")));
     }
 
     @Override

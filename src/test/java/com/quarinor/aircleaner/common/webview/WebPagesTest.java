@@ -43,7 +43,7 @@ public class WebPagesTest {
         String shop = "https://shop.example/appmall.php?channel_type=purifer-android";
         MarketActivity market = Robolectric.buildActivity(MarketActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MarketActivity.class).putExtra("url", shop)).setup().get();
-        assertEquals(shop, shadowOf(page(market)).getLastLoadedUrl());
+        assertEquals(UrlConfig.resolve(shop), shadowOf(page(market)).getLastLoadedUrl());
 
         HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
         assertEquals(UrlConfig.resolve("https://app.example//aircleaner/help.html"),
