@@ -4,7 +4,6 @@ import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,16 +11,16 @@ import android.widget.TextView;
 
 import com.quarinor.envmonitor.R;
 import com.quarinor.envmonitor.base.BaseActivity;
-import com.quarinor.envmonitor.historicaldata.bean.DayDataResponse;
-import com.quarinor.envmonitor.historicaldata.bean.MonthDataResponse;
-import com.quarinor.envmonitor.historicaldata.bean.YearDataResponse;
+import com.quarinor.aircleaner.common.utils.ShareUtils;
+import com.quarinor.aircleaner.models.equipment.beans.EnvCatDeviceHistoryValue;
+import com.quarinor.aircleaner.models.history.response.MonthDataResponse;
+import com.quarinor.aircleaner.models.history.response.YearDataResponse;
 import com.quarinor.envmonitor.historicaldata.model.ChartConfig;
-import com.quarinor.envmonitor.historicaldata.model.ChartData;
-import com.quarinor.envmonitor.historicaldata.views.AirChart;
-import com.quarinor.envmonitor.historicaldata.views.CustomLineChart;
+import com.quarinor.aircleaner.models.history.chart.ChartData;
+import com.quarinor.aircleaner.models.history.view.AirChart;
+import com.quarinor.aircleaner.models.history.view.CustomLineChart;
 import com.quarinor.envmonitor.historicaldata.views.SelectView;
 import com.quarinor.envmonitor.managers.FXEnvCatInfoManager;
-import com.quarinor.envmonitor.util.ShareHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +61,7 @@ public class HistoryActivity extends BaseActivity implements HistoryContract.His
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R.layout.activity_history_data);
+        setContentView(R.layout.activity_history_data_env);
         String macId = getIntent().getStringExtra("macId");
 
         timeSelectModel = new TimeSelectModelImpl();
@@ -111,7 +110,7 @@ public class HistoryActivity extends BaseActivity implements HistoryContract.His
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareHelper.share(HistoryActivity.this, 0, null);
+                ShareUtils.share(HistoryActivity.this, 0, null);
             }
         });
         titleView = (TextView) this.findViewById(R.id.tv_history_title);
@@ -129,10 +128,8 @@ public class HistoryActivity extends BaseActivity implements HistoryContract.His
         });
         scrollLayout = (LinearLayout) findViewById(R.id.scroll_layout);
         for (int i = 0; i < CHART_COUNT; i++) {
-            // A null parent means layout params from the inflated root are not applied until
-            // addView is called.
-            airCharts[i] = (AirChart) LayoutInflater.from(this).
-                    inflate(R.layout.view_air_chart, null);
+            // The chart inflates its own view_air_chart; its layout params come with addView.
+            airCharts[i] = new AirChart(this);
             ChartConfig info = chartInfos[i];
             AirChart airChart = airCharts[i];
             airChart.setFillDrawableRes(info.drawableRes);
@@ -195,7 +192,7 @@ public class HistoryActivity extends BaseActivity implements HistoryContract.His
         }
         ChartData[] emptyData = new ChartData[CHART_COUNT];
         for (int i = 0; i < CHART_COUNT; i++) {
-            emptyData[i] = ChartData.create(i, lists[i], lists[CHART_COUNT]);
+            emptyData[i] = ChartData.create(i, lists[i], lists[CHART_COUNT], null, null);
             // Data is set before the empty flag, so the chart ends up marked empty.
             airCharts[i].setChartData(emptyData[i], timeSelectModel.getTimeType());
             airCharts[i].setEmpty(true);
@@ -213,7 +210,7 @@ public class HistoryActivity extends BaseActivity implements HistoryContract.His
     }
 
     @Override
-    public void onLoadDayDataSuccess(List<DayDataResponse.DataBean.HistoryDataDayBean> data) {
+    public void onLoadDayDataSuccess(List<EnvCatDeviceHistoryValue> data) {
 
     }
 

@@ -3,31 +3,39 @@ package com.quarinor.envmonitor.managers;
 import android.util.Log;
 
 import com.quarinor.envmonitor.historicaldata.HistoryContract;
-import com.quarinor.envmonitor.historicaldata.bean.DayDataResponse;
-import com.quarinor.envmonitor.historicaldata.bean.MonthDataResponse;
-import com.quarinor.envmonitor.historicaldata.bean.YearDataResponse;
+import com.quarinor.aircleaner.models.history.response.DayDataResponse;
+import com.quarinor.aircleaner.models.history.response.MonthDataResponse;
+import com.quarinor.aircleaner.models.history.response.YearDataResponse;
 import com.quarinor.envmonitor.models.equipment.CommonResponse;
 import com.quarinor.envmonitor.models.equipment.EnvCatDeviceHistoryValue;
 import com.quarinor.envmonitor.models.equipment.EnvCatDeviceResponse;
 import com.quarinor.envmonitor.models.equipment.EnvCatListResponse;
-import com.quarinor.envmonitor.models.equipment.Light;
-import com.quarinor.envmonitor.models.equipment.SleepTime;
+import com.quarinor.aircleaner.models.equipment.beans.Light;
+import com.quarinor.aircleaner.models.equipment.beans.SleepTime;
+import com.quarinor.account.manager.TokenManager;
+import com.quarinor.library.utils.UrlConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.e_2;
+import retrofit.GsonConverterFactory;
+import retrofit.Retrofit;
+import retrofit.RxJavaCallAdapterFactory;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Singleton holding two Retrofit clients: one for the device cloud service and one for the connect
  * server. History, sleep, light and flag calls go through the connect server.
  */
 public class FXEnvCatInfoManager implements HistoryContract.Model {
-    private static final String QUERY_ALL_URL = "https://cloud.example/catappservicev1/queryAllDevAndDatas";
+    private static final String QUERY_ALL_URL = UrlConfig.resolve("https://cloud.example/catappservicev1/queryAllDevAndDatas");
 
-    private final retrofit.u connectRetrofit;
+    private final Retrofit connectRetrofit;
     private final ApiService connectService;
-    private retrofit.u cloudRetrofit = null;
+    private Retrofit cloudRetrofit = null;
     private ApiService cloudService;
 
     private static FXEnvCatInfoManager instance;
@@ -38,21 +46,21 @@ public class FXEnvCatInfoManager implements HistoryContract.Model {
      * service.
      */
     private FXEnvCatInfoManager() {
-        cloudRetrofit = new retrofit.u.a()
-                .a("https://cloud.example/catappservicev1/")
-                .a(retrofit.i.a())
-                .a(retrofit.v.a())
-                .a(HttpClientProvider.b())
-                .b();
-        cloudService = cloudRetrofit.a(ApiService.class);
+        cloudRetrofit = new Retrofit.Builder()
+                .baseUrl(UrlConfig.resolve("https://cloud.example/catappservicev1/"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .client(HttpClientProvider.getClient())
+                .build();
+        cloudService = cloudRetrofit.create(ApiService.class);
 
-        connectRetrofit = new retrofit.u.a()
-                .a("https://cloud.example/connectserverv1/")
-                .a(retrofit.i.a())
-                .a(retrofit.v.a())
-                .a(HttpClientProvider.b())
-                .b();
-        connectService = connectRetrofit.a(ApiService.class);
+        connectRetrofit = new Retrofit.Builder()
+                .baseUrl(UrlConfig.resolve("https://cloud.example/connectserverv1/"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .client(HttpClientProvider.getClient())
+                .build();
+        connectService = connectRetrofit.create(ApiService.class);
     }
 
     /**
@@ -87,9 +95,9 @@ public class FXEnvCatInfoManager implements HistoryContract.Model {
         // The request runs on the Rx I/O scheduler and results are delivered on the Android main
         // thread. The callback therefore runs on main and may touch views.
         cloudService.queryDevices(accessToken, deviceIdsStringB.toString())
-                .d(rx.e.c.e())
-                .a(rx.a.b.a.a())
-                .b(new rx.l<List<EnvCatDeviceResponse>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<EnvCatDeviceResponse>>() {
                     @Override
                     public void onCompleted() {
 
@@ -166,7 +174,7 @@ public class FXEnvCatInfoManager implements HistoryContract.Model {
     }
 
     @Override
-    public e_2<List<EnvCatDeviceHistoryValue>> fetchHistoryValues(String accessToken, String deviceId, @ScaleValue final String scale) {
+    public Observable<List<EnvCatDeviceHistoryValue>> fetchHistoryValues(String accessToken, String deviceId, @ScaleValue final String scale) {
         return connectService.queryHistoryValues(accessToken, deviceId, scale);
     }
 
@@ -176,9 +184,9 @@ public class FXEnvCatInfoManager implements HistoryContract.Model {
      */
     public void fetchDayData(String deviceId,final DataCallback callback){
         connectService.queryDayData(TokenManager.getInstance().getAccessToken(),deviceId)
-                .d(rx.e.c.e())
-                .a(rx.a.b.a.a())
-                .b(new rx.l<DayDataResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<DayDataResponse>() {
                     @Override
                     public void onCompleted() {
 
@@ -205,9 +213,9 @@ public class FXEnvCatInfoManager implements HistoryContract.Model {
      */
     public void fetchMonthData(String deviceId, final DataCallback callback){
         connectService.queryMonthData(TokenManager.getInstance().getAccessToken(), deviceId)
-                .d(rx.e.c.e())
-                .a(rx.a.b.a.a())
-                .b(new rx.l<MonthDataResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<MonthDataResponse>() {
                     @Override
                     public void onCompleted() {
 
@@ -235,9 +243,9 @@ public class FXEnvCatInfoManager implements HistoryContract.Model {
      */
     public void fetchYearData(String deviceId, final DataCallback callback){
         connectService.queryYearData(TokenManager.getInstance().getAccessToken(),deviceId)
-                .d(rx.e.c.e())
-                .a(rx.a.b.a.a())
-                .b(new rx.l<YearDataResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<YearDataResponse>() {
                     @Override
                     public void onCompleted() {
 
@@ -259,17 +267,17 @@ public class FXEnvCatInfoManager implements HistoryContract.Model {
                 });
     }
 
-    public e_2<EnvCatListResponse> fetchAllDevicesAndData(String appid, String uid) {
+    public Observable<EnvCatListResponse> fetchAllDevicesAndData(String appid, String uid) {
         // Passes a full URL to the service, so this call goes to QUERY_ALL_URL rather than being
         // resolved against the base URL.
         return cloudService.queryAllDevices(QUERY_ALL_URL, appid, uid);
     }
 
-    public e_2<EnvCatListResponse> fetchDevicesWithParams(String appid, String uid, String deviceIds) {
+    public Observable<EnvCatListResponse> fetchDevicesWithParams(String appid, String uid, String deviceIds) {
         return cloudService.queryDevicesWithParams(QUERY_ALL_URL, appid, uid, deviceIds);
     }
 
-    public e_2<CommonResponse> setDeviceFlag(String type, String deviceId, boolean on, String accessToken, String uid) {
+    public Observable<CommonResponse> setDeviceFlag(String type, String deviceId, boolean on, String accessToken, String uid) {
         // The server expects the flag as the string "1" or "0", not as a boolean.
         String value = on ? "1" : "0";
         // Argument order differs from this method's signature: uid comes before value and
@@ -278,22 +286,22 @@ public class FXEnvCatInfoManager implements HistoryContract.Model {
                 value, accessToken);
     }
 
-    public e_2<SleepTime> getSleepTime(String type, String deviceId) {
+    public Observable<SleepTime> getSleepTime(String type, String deviceId) {
         return connectService.querySleepTime(type, deviceId);
     }
 
-    public e_2<CommonResponse> setDeviceLevel(String type, String deviceId, int value) {
+    public Observable<CommonResponse> setDeviceLevel(String type, String deviceId, int value) {
         // Sent through the same endpoint as setDeviceSetting, with the int rendered as decimal
         // text, e.g. 3 becomes "3".
         String v = String.valueOf(value);
         return connectService.updateDeviceSetting(type, deviceId, v);
     }
 
-    public e_2<CommonResponse> setDeviceSetting(String type, String deviceId, String settings) {
+    public Observable<CommonResponse> setDeviceSetting(String type, String deviceId, String settings) {
         return connectService.updateDeviceSetting(type, deviceId, settings);
     }
 
-    public e_2<Light> getLightStatus(String type, String deviceId) {
+    public Observable<Light> getLightStatus(String type, String deviceId) {
         return connectService.queryLightStatus(type, deviceId);
     }
 
