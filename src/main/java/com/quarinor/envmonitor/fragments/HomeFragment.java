@@ -11,10 +11,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.aa;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.d;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -30,9 +30,9 @@ import android.widget.TextView;
 import com.quarinor.envmonitor.HomeApplication;
 import com.quarinor.envmonitor.R;
 import com.quarinor.envmonitor.adapters.HomePagerAdapter;
-import com.quarinor.envmonitor.activities.OnboardingActivity;
-import com.quarinor.envmonitor.cities.ChoiceCityActivity;
-import com.quarinor.envmonitor.cities.ChooseCityActivity;
+import com.quarinor.aircleaner.models.equipment.activity.OnboardingActivity;
+import com.quarinor.aircleaner.models.city.activity.ChoiceCityActivity;
+import com.quarinor.aircleaner.models.city.activity.ChooseCityActivity;
 import com.quarinor.envmonitor.cities.CityWeatherBean;
 import com.quarinor.envmonitor.cities.CitysWeatherManagerActivity;
 import com.quarinor.envmonitor.cities.CitysWeatherModel;
@@ -41,7 +41,7 @@ import com.quarinor.envmonitor.events.RefreshDeviceEvent;
 import com.quarinor.envmonitor.events.OpenDrawerEvent;
 import com.quarinor.envmonitor.presenter.CityWeatherPresenter;
 import com.quarinor.envmonitor.presenter.LocationHelper;
-import com.quarinor.envmonitor.presenter.callback.LocationCallback;
+import com.quarinor.aircleaner.models.home.view.LocationCallback;
 import com.quarinor.envmonitor.presenter.callback.CityWeatherCallback;
 import com.quarinor.envmonitor.util.DensityUtil;
 import com.quarinor.envmonitor.util.LogUtil;
@@ -51,9 +51,9 @@ import com.quarinor.envmonitor.managers.CityManager;
 import com.quarinor.envmonitor.managers.EventBus;
 import com.quarinor.envmonitor.managers.ScrollInfo;
 import com.quarinor.envmonitor.managers.ScrollListenerManager;
-import com.quarinor.envmonitor.widget.ObservableScrollView;
+import com.quarinor.aircleaner.models.weather.widget.SwipeRefreshLayout.ObservableScrollView;
 import com.quarinor.envmonitor.widget.ScrollCallback;
-import com.quarinor.envmonitor.widget.TitleBar;
+import com.quarinor.library.widget.TitleBar;
 import com.quarinor.envmonitor.widget.navigator.CircleNavigator;
 import com.quarinor.envmonitor.widget.navigator.IndicatorBinder;
 import com.quarinor.envmonitor.widget.navigator.MagicIndicator;
@@ -63,8 +63,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
 
-import rx.functions.c;
-import rx.m;
+import rx.Subscription;
+import rx.functions.Action1;
 
 public class HomeFragment extends Fragment implements LocationCallback, CityWeatherCallback,
         ScrollListenerManager.ScrollHost, ScrollCallback {
@@ -104,7 +104,7 @@ public class HomeFragment extends Fragment implements LocationCallback, CityWeat
     private PopupWindow addPopupWindow;
     private ScrollInfo scrollInfo;
     private List<ScrollListenerManager.ScrollListener> scrollListeners;
-    private m busSubscription;
+    private Subscription busSubscription;
     //拿到上次随机产生的背景图片的索引
     int lastBackgroundIndex = 0;
 
@@ -116,9 +116,9 @@ public class HomeFragment extends Fragment implements LocationCallback, CityWeat
     }
 
     @Override
-    @aa
-    @ae(b = 17)
-    public View onCreateView(LayoutInflater inflater, @aa ViewGroup container, Bundle savedInstanceState) {
+    @Nullable
+    @RequiresApi(api = 17)
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
         // On restore the view is only rebuilt if this instance has none yet; an existing rootView
         // is returned as is.
@@ -132,15 +132,15 @@ public class HomeFragment extends Fragment implements LocationCallback, CityWeat
         return rootView;
     }
 
-    @ae(b = 17)
-    private void initView(final LayoutInflater inflater, @aa ViewGroup container) {
+    @RequiresApi(api = 17)
+    private void initView(final LayoutInflater inflater, @Nullable ViewGroup container) {
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
         rootLayout = (RelativeLayout) rootView.findViewById(R.id.app_root_view);
         rootBackground = (ImageView) rootView.findViewById(R.id.iv_root_bg);
         fakeStatusBar = rootView.findViewById(R.id.app_fake_status_bar);
         titleBar = (TitleBar) rootView.findViewById(R.id.app_title_bar);
         viewPager = (ViewPager) rootView.findViewById(R.id.app_view_page);
-        HomeApplication application = (HomeApplication) getActivity().getApplication();
+        HomeApplication application = HomeApplication.getInstance();
         HomeApplication.viewPager = viewPager;
 
         fakeStatusBar.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -169,7 +169,7 @@ public class HomeFragment extends Fragment implements LocationCallback, CityWeat
         startLocation();
         // Each RefreshDeviceEvent runs location again; the subscription is released in onDestroy.
         busSubscription = EventBus.getInstance().toObservable(RefreshDeviceEvent.class)
-                .g(new c<RefreshDeviceEvent>() {
+                .subscribe(new Action1<RefreshDeviceEvent>() {
                     @Override
                     public void call(RefreshDeviceEvent o) {
                         Log.i(TAG, "call: relocation");
@@ -189,7 +189,7 @@ public class HomeFragment extends Fragment implements LocationCallback, CityWeat
             Log.i(TAG, "startLocation: homeCity is empty");
             // A missing permission only shows a toast; locating is still started and reports any
             // failure through onLocationFail.
-            if(d.b(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED){
+            if(ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED){
                 ToastUtils.show(getActivity(), R.string.location_permission_unavaliable);
             }
             locationHelper.startLocation();
@@ -284,12 +284,12 @@ public class HomeFragment extends Fragment implements LocationCallback, CityWeat
                         // Index 0 of pageCities is always the home city, kept in step with page 0
                         // of the adapter.
                         pageCities.set(0, cityName);
-                        pagerAdapter.getPage(0).setCityName(cityName);
+                        pagerAdapter.getPage(0).setCityId(cityName);
                         pagerAdapter.notifyDataSetChanged();
 
                         //保存到本地中
                         CityManager.getInstance().saveHomeCity(cityName);
-                        pagerAdapter.getPage(0).getPresenter().loadCityWeather(cityName);
+                        pagerAdapter.getPage(0).getWeatherPresenter().getCityWeather(cityName);
                         break;
                     default:
                         break;
@@ -384,12 +384,12 @@ public class HomeFragment extends Fragment implements LocationCallback, CityWeat
     }
 
     private void initPresenter() {
-        application = (HomeApplication) getActivity().getApplication();
+        application = HomeApplication.getInstance();
         citysWeatherModel.clear();
         presenter.loadUserCityWeather();
     }
 
-    @ae(b = 17)
+    @RequiresApi(api = 17)
     private void setupPager() {
         // The home city is always the first entry; the list is filled with the rest when the city
         // weather arrives.
@@ -399,7 +399,7 @@ public class HomeFragment extends Fragment implements LocationCallback, CityWeat
         List<String> strings = citysWeatherModel.getCities();
         pagerAdapter = new HomePagerAdapter(getChildFragmentManager(), this, pageCities);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -580,7 +580,7 @@ public class HomeFragment extends Fragment implements LocationCallback, CityWeat
             // pages are brought in line so swiping to them keeps the same title bar alpha.
             for (ScrollListenerManager.ScrollListener listener : scrollListeners) {
                 if (position != listener.getPosition()) {
-                    listener.syncScroll(scrollInfo);
+                    listener.changeScrollValue(scrollInfo);
                 }
             }
         }
@@ -654,7 +654,7 @@ public class HomeFragment extends Fragment implements LocationCallback, CityWeat
                 //保存到本地中
                 CityManager.getInstance().saveHomeCity(cityName);
                 // Page 0 always holds the home city, so a new location renames that page.
-                pagerAdapter.getPage(0).setCityName(cityName);
+                pagerAdapter.getPage(0).setCityId(cityName);
                 EventBus.getInstance().post(new CityLocationEvent(true, cityName));
             }
         });

@@ -33,24 +33,24 @@ import android.widget.TextView;
 import com.quarinor.envmonitor.HomeApplication;
 import com.quarinor.envmonitor.R;
 import com.quarinor.envmonitor.activities.EnviromentInfoActivity;
-import com.quarinor.envmonitor.activities.ManageDeviceActivity;
+import com.quarinor.aircleaner.models.equipment.activity.DeviceManageActivity;
 import com.quarinor.envmonitor.adapters.DeviceAdapter;
 import com.quarinor.envmonitor.adapters.NewsAdapter;
 import com.quarinor.envmonitor.base.BaseFragment;
 import com.quarinor.envmonitor.cache.DeviceCache;
 import com.quarinor.envmonitor.cities.CitysWeatherModel;
-import com.quarinor.envmonitor.cities.LocationCityInfo;
+import com.quarinor.aircleaner.models.city.beans.LocationCityInfo;
 import com.quarinor.envmonitor.events.CityLocationEvent;
 import com.quarinor.envmonitor.events.NetworkStateEvent;
 import com.quarinor.envmonitor.events.RefreshDeviceEvent;
 import com.quarinor.envmonitor.events.WeatherRefreshEvent;
-import com.quarinor.envmonitor.historicaldata.HistoryActivityNew;
+import com.quarinor.aircleaner.models.history.activity.HistoryAircatActivity;
 import com.quarinor.envmonitor.listeners.AnimatorEndListener;
 import com.quarinor.envmonitor.managers.CityManager;
 import com.quarinor.envmonitor.managers.EventBus;
 import com.quarinor.envmonitor.managers.ScrollInfo;
 import com.quarinor.envmonitor.managers.ScrollListenerManager;
-import com.quarinor.envmonitor.models.equipment.EnvCatDevice;
+import com.quarinor.aircleaner.models.equipment.beans.EnvCatDevice;
 import com.quarinor.envmonitor.models.equipment.EnvNewsInfo;
 import com.quarinor.envmonitor.models.equipment.EnvNewsListResponse;
 import com.quarinor.envmonitor.presenters.EnvironmentPresenter;
@@ -67,11 +67,11 @@ import com.quarinor.envmonitor.util.TrendDataUtils;
 import com.quarinor.envmonitor.weather.beans.Daily;
 import com.quarinor.envmonitor.weather.beans.WeatherRootBean;
 import com.quarinor.envmonitor.weather.views.HourlyWeatherAdapter;
-import com.quarinor.envmonitor.widget.ObservableScrollView;
-import com.quarinor.envmonitor.widget.PullRefreshCallback;
+import com.quarinor.aircleaner.models.weather.widget.SwipeRefreshLayout.ObservableScrollView;
+import com.quarinor.aircleaner.models.weather.widget.SwipeRefreshLayout.OnScrollListener;
 import com.quarinor.envmonitor.widget.RefreshViewHeader;
 import com.quarinor.envmonitor.widget.ScrollCallback;
-import com.quarinor.envmonitor.widget.SuperSwipeRefreshLayout;
+import com.quarinor.aircleaner.models.weather.widget.SwipeRefreshLayout.SuperSwipeRefreshLayout;
 import com.quarinor.envmonitor.widget.WeatherTrendView;
 import com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
@@ -95,7 +95,7 @@ import rx.functions.Action1;
  * through the ScrollHost.
  */
 public class HomePageFragment extends BaseFragment implements DeviceListView, NewsListView, ScrollListenerManager
-        .ScrollListener, SuperSwipeRefreshLayout.OnPullRefreshListener, PullRefreshCallback {
+        .ScrollListener, SuperSwipeRefreshLayout.OnPullRefreshListener, OnScrollListener {
     private static final String TAG = "HomePageFragment";
     /**
      * Scroll offset in pixels at or beyond which the title background reaches MAX_TITLE_ALPHA.
@@ -204,7 +204,7 @@ public class HomePageFragment extends BaseFragment implements DeviceListView, Ne
             bundle.putString("name", devices.get(position).getName());
             bundle.putString("deviceVersion", devices.get(position).getVersion());
 
-            Intent intent = new Intent(getActivity(), HistoryActivityNew.class);
+            Intent intent = new Intent(getActivity(), HistoryAircatActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
         }
@@ -435,7 +435,7 @@ public class HomePageFragment extends BaseFragment implements DeviceListView, Ne
     protected void initWorks() {
         super.initWorks();
 
-        application = (HomeApplication) getActivity().getApplication();
+        application = HomeApplication.getInstance();
         citysWeatherModel = CitysWeatherModel.getInstance();
         environmentPresenter = new EnvironmentPresenter(this);
         weatherPresenter = new WeatherPresenter(this);
@@ -519,7 +519,7 @@ public class HomePageFragment extends BaseFragment implements DeviceListView, Ne
                 bundle.putInt("rootId", R.id.activity_manage_device);
                 bundle.putString("isOnline", devices.get(pos).getOnline());
                 Intent intent = new Intent(getActivity(),
-                        ManageDeviceActivity.class);
+                        DeviceManageActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -927,13 +927,13 @@ public class HomePageFragment extends BaseFragment implements DeviceListView, Ne
                                         TrendDataUtils.findMin(trendDays),
                                         TrendDataUtils.findMax(trendDays),
                                         TrendDataUtils
-                                                .findAverage(lowTemps),
-                                        TrendDataUtils
                                                 .findAverage(highTemps),
+                                        TrendDataUtils
+                                                .findAverage(lowTemps),
                                         screenWidth / 5);
 
-                        weatherTrendView.setTemperature(lowTemps,
-                                highTemps);
+                        weatherTrendView.setTemperature(highTemps,
+                                lowTemps);
                         weatherTrendView.setWeatherIcons(dayIconCodes,
                                 nightIconCodes);
                         weatherTrendView.setDataAndWeather(dayTexts,
@@ -1132,7 +1132,7 @@ public class HomePageFragment extends BaseFragment implements DeviceListView, Ne
         setTitleAlpha(titleAlpha);
         if (scrollListener != null) {
             ScrollInfo scrollInfo = new ScrollInfo(l, t, titleAlpha);
-            scrollListener.notifyScrollChanged(this.getPosition(), scrollInfo);
+            scrollListener.setScrollDirty(this.getPosition(), scrollInfo);
         }
     }
 

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -21,6 +22,7 @@ public class TitleBar extends RelativeLayout {
     private TextView mLeftText;
     private TextView mCenterText;
     private LinearLayout mRightLayout;
+    private View mCustomTitle;
     private int mActionTextColor = Color.BLACK;
 
     public TitleBar(Context context) {
@@ -122,6 +124,11 @@ public class TitleBar extends RelativeLayout {
 
     /** Adds an action at the right end: its icon when it has one, else its text. */
     public View addAction(final Action action) {
+        return addAction(action, mRightLayout.getChildCount());
+    }
+
+    /** Adds an action at the given place among the right-hand actions (0 = leftmost). */
+    public View addAction(final Action action, int index) {
         View view;
         int icon = action.getIconRes();
         if (icon != 0) {
@@ -145,9 +152,34 @@ public class TitleBar extends RelativeLayout {
                 action.performAction(v);
             }
         });
-        mRightLayout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        mRightLayout.addView(view, index, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
         return view;
+    }
+
+    /** The view showing the action, or null when it was not added. */
+    public View getViewByAction(Action action) {
+        return mRightLayout.findViewWithTag(action);
+    }
+
+    /**
+     * Shows the view in place of the title text; null brings the title text back. A view shown
+     * before is removed.
+     */
+    public void setCustomTitle(View view) {
+        if (mCustomTitle != null) {
+            removeView(mCustomTitle);
+        }
+        mCustomTitle = view;
+        mCenterText.setVisibility(view == null ? View.VISIBLE : View.GONE);
+        if (view != null) {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+            params.addRule(CENTER_IN_PARENT);
+            addView(view, params);
+        }
     }
 
     public void removeAllActions() {
@@ -167,6 +199,25 @@ public class TitleBar extends RelativeLayout {
         }
 
         void performAction(View view);
+    }
+
+    /** An action shown as an icon. */
+    public static abstract class ImageAction implements Action {
+        private final int mDrawable;
+
+        public ImageAction(int drawable) {
+            mDrawable = drawable;
+        }
+
+        @Override
+        public String getText() {
+            return null;
+        }
+
+        @Override
+        public int getDrawable() {
+            return mDrawable;
+        }
     }
 
     /** An action shown as text. */

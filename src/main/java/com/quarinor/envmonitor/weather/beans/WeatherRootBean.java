@@ -1,10 +1,12 @@
 package com.quarinor.envmonitor.weather.beans;
 
+import com.quarinor.aircleaner.models.weather.beans.Hourly;
+
 import java.util.List;
 
 /**
  * Answer of the weather server's "all" request for one city: the weather now, the air quality and
- * the daily forecast.
+ * the daily and hourly forecasts.
  */
 public class WeatherRootBean {
     private Data data;
@@ -17,6 +19,7 @@ public class WeatherRootBean {
         private Now now;
         private Air air;
         private List<Daily> daily;
+        private List<Hourly> hourly;
 
         public Now getNow() {
             return now;
@@ -28,6 +31,10 @@ public class WeatherRootBean {
 
         public List<Daily> getDaily() {
             return daily;
+        }
+
+        public List<Hourly> getHourly() {
+            return hourly;
         }
     }
 
