@@ -113,7 +113,8 @@ public class DeviceAddTest {
         DeviceManagePaths.addWaitingDevice(NEW_CAT, "AirCat", DeviceManagePaths.MODEL_CAT);
         OnboardingActivity onboarding = openOnboarding();
         search(onboarding);
-        assertEquals("secret", DeviceManagePaths.easyLinkCredentials()[1]);
+        // EasyLink sends on its own thread
+        idleUntil(() -> "secret".equals(DeviceManagePaths.easyLinkCredentials()[1]));
         ListView found = top(onboarding).getView().findViewById(R.id.lv_equipments);
         idleUntil(() -> found.getAdapter().getCount() == 1);
         ShadowChoreographer.setPaused(false);
