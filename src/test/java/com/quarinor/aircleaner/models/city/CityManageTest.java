@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quarinor.aircleaner.HomeActivity;
+import com.quarinor.aircleaner.models.message.MessageTestSupport;
 import com.quarinor.aircleaner.R;
 import com.quarinor.aircleaner.models.city.activity.ChoiceCityActivity;
 import com.quarinor.aircleaner.models.city.activity.CityManageActivity;
@@ -136,7 +137,7 @@ public class CityManageTest {
             swiped.computeScroll();
             return swiped.isRightMenuOpen();
         });
-        View delete = CityTestSupport.findText(swiped, "删除");
+        View delete = MessageTestSupport.findText(swiped, "删除");
         assertNotNull(delete);
         ((View) delete.getParent()).performClick();
         idleUntil(() -> list.getAdapter().getItemCount() == 1);

@@ -1,6 +1,7 @@
 package com.quarinor.aircleaner.models.city;
 
 import static org.junit.Assert.assertTrue;
+import static com.quarinor.aircleaner.models.message.MessageTestSupport.findText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,8 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -115,20 +114,5 @@ final class CityTestSupport {
     /** Idles the main looper until the condition holds (background threads and the server run meanwhile), ~20 s at most. */
     static void idleUntil(BooleanSupplier condition) {
         MainLooper.idleUntil(condition, Duration.ZERO);
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.quarinor.aircleaner.R;
+import com.quarinor.aircleaner.models.message.MessageTestSupport;
 import com.quarinor.aircleaner.common.views.TextField;
 import com.quarinor.aircleaner.models.equipment.activity.DeviceManageActivity;
 import com.quarinor.aircleaner.models.equipment.fragment.DeviceSettingFragment;
@@ -204,7 +205,7 @@ public class DeviceManageTest {
         row.smoothOpenRightMenu();
         SystemClock.sleep(1000);
         row.computeScroll();
-        View delete = EquipmentTestSupport.findText(row, "删除");
+        View delete = MessageTestSupport.findText(row, "删除");
         ((View) delete.getParent()).performClick();
         idleUntil(() -> DeviceManagePaths.sharers(CLEANER).isEmpty());
     }

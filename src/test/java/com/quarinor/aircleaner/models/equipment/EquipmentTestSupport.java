@@ -1,13 +1,13 @@
 package com.quarinor.aircleaner.models.equipment;
 
 import static org.robolectric.Shadows.shadowOf;
+import static com.quarinor.aircleaner.models.message.MessageTestSupport.findText;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.quarinor.MainLooper;
 import com.quarinor.account.AccountConfig;
@@ -117,20 +117,5 @@ public final class EquipmentTestSupport {
             }
         }
         return false;
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
