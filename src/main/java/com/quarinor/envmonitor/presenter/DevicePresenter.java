@@ -14,7 +14,6 @@ import com.quarinor.envmonitor.cache.DeviceCache;
 import com.quarinor.envmonitor.presenter.view.DeviceView;
 import com.quarinor.envmonitor.presenter.view.LoadingView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,7 +40,7 @@ public class DevicePresenter {
             public void onNext(Object o) {
                 loadingView.hideLoading();
                 List<EnvCatDevice> devices = ((EnvDeviceListResponse) o).getCatDevs();
-                DeviceCache.getInstance().setDevices(devices == null ? new ArrayList<EnvCatDevice>() : devices);
+                DeviceCache.getInstance().setDevices(devices);
                 view.onDevicesLoaded(devices);
             }
 

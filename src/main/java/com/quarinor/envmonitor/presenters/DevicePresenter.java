@@ -40,7 +40,7 @@ public class DevicePresenter {
             public void onNext(Object o) {
                 loadingView.hideLoading();
                 List<EnvCatDevice> devices = ((EnvDeviceListResponse) o).getCatDevs();
-                DeviceCache.getInstance().setDevices(devices == null ? new ArrayList<EnvCatDevice>() : devices);
+                DeviceCache.getInstance().setDevices(devices);
                 view.onDevicesLoaded(devices);
             }
 
