@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+
+import com.quarinor.aircleaner.common.utils.ActivityUtils;
+import com.quarinor.library.utils.FragmentUtils;
 
 /**
  * Moves between the fragments of one host activity: a new fragment is added over the current one
@@ -14,17 +16,9 @@ import android.support.v4.app.FragmentManager;
 public class FragmentNavigator {
 
     public static void goBack(Activity activity) {
-        if (activity == null) {
-            return;
+        if (activity != null) {
+            ActivityUtils.goBack(activity);
         }
-        if (activity instanceof FragmentActivity) {
-            FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
-            if (fm.getBackStackEntryCount() > 0) {
-                fm.popBackStack();
-                return;
-            }
-        }
-        activity.finish();
     }
 
     public static void back(Activity activity) {
@@ -41,20 +35,9 @@ public class FragmentNavigator {
 
     /** Adds {@code to} into the container, hides {@code from}, and puts the step on the back stack. */
     public static void addFragment(Activity activity, int containerId, Fragment from, Fragment to, Bundle args) {
-        if (!(activity instanceof FragmentActivity)) {
-            return;
+        if (activity instanceof FragmentActivity) {
+            FragmentUtils.addFragment((FragmentActivity) activity, containerId, from, to, args);
         }
-        if (args != null) {
-            to.setArguments(args);
-        }
-        FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
-        android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
-        if (from != null) {
-            ft.hide(from);
-        }
-        ft.add(containerId, to, to.getClass().getSimpleName())
-                .addToBackStack(to.getClass().getSimpleName())
-                .commitAllowingStateLoss();
     }
 
     public static void open(Activity activity, int containerId, Fragment from, Fragment to, Bundle args) {
