@@ -1,5 +1,6 @@
 package com.quarinor.envmonitor.weather.beans;
 
+import com.quarinor.aircleaner.models.weather.beans.Air;
 import com.quarinor.aircleaner.models.weather.beans.Hourly;
 
 import java.util.List;
@@ -63,39 +64,6 @@ public class WeatherRootBean {
 
         public String getText() {
             return text;
-        }
-    }
-
-    public static class Air {
-        private String aqi;
-        private String co;
-        private String pm25;
-        private String o3;
-        private String so2;
-        private String no2;
-
-        public String getAqi() {
-            return aqi;
-        }
-
-        public String getCo() {
-            return co;
-        }
-
-        public String getPm25() {
-            return pm25;
-        }
-
-        public String getO3() {
-            return o3;
-        }
-
-        public String getSo2() {
-            return so2;
-        }
-
-        public String getNo2() {
-            return no2;
         }
     }
 }
