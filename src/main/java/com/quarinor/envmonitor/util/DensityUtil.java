@@ -2,21 +2,15 @@ package com.quarinor.envmonitor.util;
 
 import android.content.Context;
 
-/**
- * dp/sp to pixel conversions and the status bar height.
- */
-public class DensityUtil {
+import com.quarinor.library.utils.DisplayUtils;
 
-    public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
+/**
+ * dp/sp to pixel conversions (the library's DisplayUtils) and the status bar height.
+ */
+public class DensityUtil extends DisplayUtils {
 
     public static int dip2px(Context context, float dp) {
         return dp2px(context, dp);
-    }
-
-    public static int sp2px(Context context, float sp) {
-        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
     public static int getStatusBarHeight(Context context) {

@@ -1,17 +1,8 @@
 package com.quarinor.library.util;
 
-import android.content.Context;
-
 /**
- * dp to pixel conversion.
+ * Same dp to pixel conversion as com.quarinor.library.utils.DisplayUtils, under the package name
+ * its callers import.
  */
-public class DisplayUtils {
-
-    public static int dpToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    public static int dp2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
+public class DisplayUtils extends com.quarinor.library.utils.DisplayUtils {
 }
