@@ -757,10 +757,10 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Locat
 
     @Override
     public void toShowWindDialog(final String deviceId, int windLevel) {
-        // The dialog and its listeners are built once and reused; the listener sends the speed to
-        // the device of the latest call, the windLevel stays that of the first call.
+        // The dialog is built anew each time it opens, so it starts at the tapped device's speed;
+        // the listener sends the speed to the device of the latest call.
         windDeviceId = deviceId;
-        if (windDialog == null) {
+        if (windDialog == null || !windDialog.isShowing()) {
             // The dialog works in percent while the device speed spans 30..85: speed 30 maps to 0,
             // 85 to 100, 57 to (27*100)/55 = 49. Integer division truncates, so a round trip can
             // lose a step.

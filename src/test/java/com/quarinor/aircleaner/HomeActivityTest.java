@@ -178,6 +178,13 @@ public class HomeActivityTest {
         idleUntil(() -> "85".equals(DevicePaths.deviceState(MAC).speed));
         ShadowDialog.getLatestDialog().findViewById(R.id.img_close).performClick();
         idleUntil(() -> status(R.id.toggle_wind) == 1 && status(R.id.toggle_sleep) == 2);
+        // it opens again at the device's polled speed: 63 is 60 %
+        DevicePaths.deviceState(MAC).speed = "63";
+        DevicePaths.deviceState(MAC).childLock = "1";
+        idleUntil(() -> status(R.id.toggle_childlock) == 1);
+        tap(R.id.toggle_wind);
+        assertEquals(60, ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seekbar_wind)).getProgress());
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_close).performClick();
 
         tap(R.id.toggle_switcher);
         idleUntil(() -> "0".equals(DevicePaths.deviceState(MAC).mode) && status(R.id.toggle_switcher) != 1);

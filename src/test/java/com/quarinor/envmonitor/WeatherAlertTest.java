@@ -55,8 +55,10 @@ public class WeatherAlertTest {
         return ((WeatherBar) alert.findViewById(barId)).getRightTextView();
     }
 
-    @Test
-    public void menuOpensTheReminderWhichLoadsSavesAndAsksBeforeLeaving() throws Exception {
+    private ActivityController<HomeActivity> homeController;
+
+    /** Signs in with home's current city 上海 (and a stored reminder, or none), opens the menu's weather warning. */
+    private ActivityController<WeatherAlertActivity> openFromMenu(boolean stored) throws Exception {
         LocalServer.start();
         for (Class<?> type : new Class<?>[] {TokenManager.class, AccountPreferences.class, CityStore.class}) {
             Field field = type.getDeclaredField("instance");
@@ -73,16 +75,31 @@ public class WeatherAlertTest {
         AccountPreferences.getInstance().setUsername(PHONE);
         CityStore.getInstance().setCurrentCity("上海");
         WeatherPaths.putCityWeather("上海", "1", "晴", 21, 25, 15, 40);
-        WeatherPushPaths.setPushSetting(PHONE, "1", "上海", "7-5");
-
-        ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(app, HomeActivity.class)).setup();
+        if (stored) {
+            WeatherPushPaths.setPushSetting(PHONE, "1", "上海", "7-5");
+        }
+        homeController = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
         HomeActivity home = homeController.get();
         home.findViewById(com.quarinor.aircleaner.R.id.menu_weather_warn).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(WeatherAlertActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<WeatherAlertActivity> alertController =
-                Robolectric.buildActivity(WeatherAlertActivity.class, started).setup();
+        return Robolectric.buildActivity(WeatherAlertActivity.class, started).setup();
+    }
+
+    @Test
+    public void withNoSettingTheReminderStartsAtHomesCityAndSavesIt() throws Exception {
+        WeatherAlertActivity alert = openFromMenu(false).get();
+        idleUntil(() -> "上海".equals(text(alert, R.id.bar_city)));
+        ((WeatherBar) alert.findViewById(R.id.bar_switch)).getSwitchView().performClick();
+        alert.findViewById(R.id.saveBtn).performClick();
+        idleUntil(() -> WeatherPushPaths.pushSetting(PHONE) != null);
+        assertEquals("上海", WeatherPushPaths.pushSetting(PHONE).city);
+        assertEquals("1", WeatherPushPaths.pushSetting(PHONE).push);
+    }
+
+    @Test
+    public void menuOpensTheReminderWhichLoadsSavesAndAsksBeforeLeaving() throws Exception {
+        ActivityController<WeatherAlertActivity> alertController = openFromMenu(true);
         WeatherAlertActivity alert = alertController.get();
 
         // the stored reminder shows

@@ -1,14 +1,14 @@
 package com.quarinor.envmonitor.managers;
 
-import com.quarinor.envmonitor.util.AppPrefs;
+import com.quarinor.aircleaner.models.city.location.CityStore;
 
 /**
- * The home city: the city the phone was last located in. The weather server takes the city name
- * as the city's id, so the id and the name are the same string.
+ * The home city: the app's current city, kept in CityStore (set by HomeActivity for a picked or
+ * located city). The weather server takes the city name as the city's id, so the id and the name
+ * are the same string.
  */
 public class CityManager {
 
-    private static final String KEY_HOME_CITY = "home_city";
     private static final CityManager INSTANCE = new CityManager();
 
     public static CityManager getInstance() {
@@ -16,11 +16,11 @@ public class CityManager {
     }
 
     public String getHomeCity() {
-        return AppPrefs.getInstance().getString(KEY_HOME_CITY, null);
+        return CityStore.getInstance().getCurrentCity();
     }
 
     public void saveHomeCity(String cityName) {
-        AppPrefs.getInstance().putString(KEY_HOME_CITY, cityName);
+        CityStore.getInstance().setCurrentCity(cityName);
     }
 
     public String getCityName() {

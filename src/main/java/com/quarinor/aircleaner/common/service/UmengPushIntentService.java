@@ -41,10 +41,10 @@ public class UmengPushIntentService extends UmengMessageService {
                         Color.parseColor("#41b5ea"))
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setAutoCancel(true);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent, and the newest extras replace the earlier ones.
+        // Each notification's own request code (its builder_id) gives it its own PendingIntent,
+        // so a later push does not replace an earlier one's extras.
         PendingIntent pendingIntent = PendingIntent
-                .getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                .getActivity(context, msg.builder_id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(pendingIntent);
         Notification mNotification;
         mNotification = mBuilder.build();

@@ -98,6 +98,8 @@ public class DeviceManageTest {
     @Test
     public void unbindRemovesTheDeviceFromTheServer() {
         DeviceSettingFragment settings = openSettings(R.id.device_manage_aircleaner_list);
+        // only an air cat offers Reset
+        assertEquals(View.GONE, settings.getView().findViewById(R.id.device_setting_reset_bt).getVisibility());
         settings.getView().findViewById(R.id.device_setting_unbind_bt).performClick();
         confirmDialog();
         idleUntil(() -> DevicePaths.deviceState(CLEANER) == null);
@@ -159,6 +161,11 @@ public class DeviceManageTest {
         idleUntil(() -> top(activity) instanceof ManageSleepFragment && "22:00".contentEquals(
                 ((android.widget.TextView) top(activity).getView().findViewById(R.id.sleep_start_time)
                         .findViewById(R.id.tv_right)).getText()));
+
+        // Reset puts the cat's light and sleep back to the factory's
+        openSettingsAgain().getView().findViewById(R.id.device_setting_reset_bt).performClick();
+        confirmDialog();
+        idleUntil(() -> "100".equals(DeviceManagePaths.light(CAT)) && "23:00".equals(DeviceManagePaths.sleep(CAT)[1]));
     }
 
     /** Light and sleep close the activity when done: home opens the manage screen again. */

@@ -191,16 +191,19 @@ public class MessageCentreTest {
         return shadowOf(nm).getNotification(id);
     }
 
+    /** Each notification keeps its own screen and extras when later pushes come. */
     @Test
     public void pushedMessageRaisesNotificationOpeningItsScreen() {
         MessageTestSupport.signIn();
+        Notification filter = push(2, "{\"msgkind\":\"1\"}");
         Notification article = push(3, "{\"msgkind\":\"100\",\"url\":\"https://news.example/p.html\"}");
-        assertNotNull(article);
+        Notification share = push(4, "{\"msgkind\":\"2\"}");
+        push(5, "{\"msgkind\":\"100\",\"url\":\"https://news.example/q.html\"}");
         Intent open = shadowOf(article.contentIntent).getSavedIntent();
         assertEquals(ArticleDetailMessageActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("https://news.example/p.html", open.getStringExtra("url"));
+        assertEquals(1, shadowOf(filter.contentIntent).getSavedIntent().getIntExtra("messageKind", -1));
 
-        Notification share = push(4, "{\"msgkind\":\"2\"}");
         open = shadowOf(share.contentIntent).getSavedIntent();
         assertEquals(FilterOrShareDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(2, open.getIntExtra("messageKind", -1));
