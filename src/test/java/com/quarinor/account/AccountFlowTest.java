@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.quarinor.MainLooper;
 import com.quarinor.account.activities.AccountActivity;
@@ -26,6 +27,7 @@ import com.quarinor.account.manager.CloudAccountClient;
 import com.quarinor.account.manager.TokenManager;
 import com.quarinor.account.manager.UserAccountManager;
 import com.quarinor.account.widget.TextField;
+import com.quarinor.aircleaner.HomeActivity;
 import com.quarinor.aircleaner.SplashActivity;
 import com.quarinor.aircleaner.common.http.client.ExceptionHandle;
 import com.quarinor.library.utils.EncryptUtils;
@@ -50,6 +52,7 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountFlowTest {
     private static final String PHONE = "13800000001";
+    private static final String PHONE2 = "13800000002";
     private static final String PASSWORD = "secret1";
 
     @Before
@@ -69,8 +72,9 @@ public class AccountFlowTest {
 
 
     @Test
-    public void startGoesThroughGuideToLoginAndOnToHome() {
+    public void startGoesThroughLoginToHomeAndTheMenusLogoutBackToLogin() {
         AccountPaths.addAccount(PHONE, EncryptUtils.encrypt(PASSWORD), "tester");
+        AccountPaths.addAccount(PHONE2, EncryptUtils.encrypt(PASSWORD), "second");
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         // No ad is stored on the server: the first launch of this version shows the guide.
         idleUntil(() -> splash.findViewById(com.quarinor.aircleaner.R.id.lay_guide).getVisibility() == View.VISIBLE);
@@ -93,6 +97,19 @@ public class AccountFlowTest {
         Intent next = shadowOf(again).getNextStartedActivity();
         assertEquals(AccountConfig.c() != null ? AccountConfig.c().getName() : AccountActivity.class.getName(),
                 next.getComponent().getClassName());
+
+        // The menu's logout opens login, and so does the next start; a second user logs in there.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        home.findViewById(com.quarinor.aircleaner.R.id.tv_logout).performClick();
+        assertTrue(home.isFinishing());
+        assertLoginOpened();
+        SplashActivity third = Robolectric.setupActivity(SplashActivity.class);
+        idleUntil(third::isFinishing);
+        account = Robolectric.buildActivity(AccountActivity.class, shadowOf(third).getNextStartedActivity()).setup().get();
+        logIn(account, PHONE2, PASSWORD);
+        idleUntil(account::isFinishing);
+        home = Robolectric.buildActivity(HomeActivity.class, shadowOf(account).getNextStartedActivity()).setup().get();
+        assertEquals(PHONE2, ((TextView) home.findViewById(com.quarinor.aircleaner.R.id.text_username)).getText().toString());
     }
 
     @Test
@@ -151,13 +168,21 @@ public class AccountFlowTest {
         reset.findViewById(R.id.bt_reset_mobile).performClick();
         idleUntil(() -> EncryptUtils.encrypt("newpass1").equals(AccountPaths.account(PHONE).password));
         idleUntil(() -> "密码已重置".equals(ShadowToast.getTextOfLatestToast()));
+        // back on login, where the new password logs in
+        assertTrue(fragment(account, AccountLoginFragment.class).isVisible());
+        logIn(account, PHONE, "newpass1");
+        idleUntil(account::isFinishing);
+        assertEquals(AccountPaths.accessToken(PHONE), AccountSdk.getToken());
     }
 
     @Test
-    public void passwordChangeChangesItAndLogsOut() {
+    public void passwordChangeFromTheMenuChangesItAndLeavesOnlyLogin() {
         AccountPaths.addAccount(PHONE, EncryptUtils.encrypt(PASSWORD), "tester");
         logInDirectly();
-        PasswordResetActivity change = Robolectric.setupActivity(PasswordResetActivity.class);
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        home.findViewById(com.quarinor.aircleaner.R.id.menu_reset_password).performClick();
+        PasswordResetActivity change = Robolectric.buildActivity(PasswordResetActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         field(change.getWindow().getDecorView(), R.id.tf_origin_pwd).setContent(PASSWORD);
         field(change.getWindow().getDecorView(), R.id.tf_new_pwd).setContent("newpass2");
         field(change.getWindow().getDecorView(), R.id.tf_confirm_pwd).setContent("newpass2");
@@ -165,11 +190,19 @@ public class AccountFlowTest {
         idleUntil(change::isFinishing);
         assertEquals(EncryptUtils.encrypt("newpass2"), AccountPaths.account(PHONE).password);
         assertEquals("密码已修改，请重新登录", ShadowToast.getTextOfLatestToast());
-        // Logged out: tokens and login status cleared, the login screen opened.
-        assertEquals("", AccountSdk.getToken());
-        assertFalse(AccountPreferences.getInstance().isLoggedIn());
-        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(AccountActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(home.isFinishing());
+        assertLoginOpened();
+    }
+
+    @Test
+    public void sessionEndedByTheServerLandsOnLogin() {
+        AccountPaths.addAccount(PHONE, EncryptUtils.encrypt(PASSWORD), "tester");
+        logInDirectly();
+        AccountPaths.expireAccessToken(PHONE);
+        AccountPaths.expireRefreshToken(PHONE);
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        idleUntil(home::isFinishing);
+        assertLoginOpened();
     }
 
     @Test
@@ -204,6 +237,14 @@ public class AccountFlowTest {
         field(login, R.id.tf_username).setContent(phone);
         field(login, R.id.tf_password).setContent(password);
         login.findViewById(R.id.bt_login).performClick();
+    }
+
+    /** Logged out: tokens and login status cleared, the login screen opened. */
+    private static void assertLoginOpened() {
+        assertEquals("", AccountSdk.getToken());
+        assertFalse(AccountPreferences.getInstance().isLoggedIn());
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AccountActivity.class.getName(), login.getComponent().getClassName());
     }
 
     private static void assertHomeStarted(Activity activity) {

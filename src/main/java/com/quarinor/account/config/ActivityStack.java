@@ -43,4 +43,9 @@ public class ActivityStack {
             activities.remove(activity);
         }
     }
+
+    /** The list itself, for readers that hold the class lock. */
+    public static List<Activity> getActivities() {
+        return activities;
+    }
 }
