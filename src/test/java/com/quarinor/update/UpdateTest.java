@@ -18,6 +18,7 @@ import com.quarinor.library.utils.AppUtils;
 import com.quarinor.update.activity.ShowAppUpdateActivity;
 import com.quarinor.update.activity.UpdateActivity;
 import com.quarinor.update.api.AppVersionManager;
+import com.quarinor.update.widget.ErrorDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,16 +110,46 @@ public class UpdateTest {
     }
 
     @Test
-    public void deviceFirmwareUpdateFailsOffersRetryAndRunsToDone() {
+    public void upToDateStaysHiddenBesideAPendingAppVersionAfterADeviceUpdate() {
+        UpdatePaths.putAppVersion("YOUR_APP_ID", null, 15, "3.3.0", "Faster start", "a.apk", new byte[1]);
+        DevicePaths.addDevice(PHONE, "AA0012", "Bedroom", DevicePaths.CLEANER);
+        UpdatePaths.putFirmware("AA0012", "1.0.2", "1.1.0", "Quieter night mode");
+        UpdateActivity update = openUpdate();
+        ViewGroup list = update.findViewById(R.id.lay_device);
+        idleUntil(() -> list.getChildCount() == 1 && list.getVisibility() == View.VISIBLE);
+        updateFirst(list);
+        View done = update.findViewById(R.id.lay_done_update);
+        idleUntil(() -> done.getVisibility() == View.VISIBLE);
+
+        // back to the list: the device check (given 1 s) finds nothing, the app version stays alone
+        update.onBackPressed();
+        View noUpdate = update.findViewById(R.id.lay_no_update);
+        long end = System.currentTimeMillis() + 1000;
+        idleUntil(() -> noUpdate.getVisibility() == View.VISIBLE || System.currentTimeMillis() > end);
+        assertEquals(View.GONE, noUpdate.getVisibility());
+        assertEquals(View.VISIBLE, update.findViewById(R.id.lay_update_app).getVisibility());
+    }
+
+    @Test
+    public void deviceFirmwareUpdateTimesOutThenFailsOffersRetryAndRunsToDone() {
         DevicePaths.addDevice(PHONE, "AA0011", "Living room", DevicePaths.CLEANER);
-        UpdatePaths.putFirmware("AA0011", "1.0.2", "1.1.0", "Quieter night mode");
-        UpdatePaths.setFail("AA0011", true);
+        UpdatePaths.Firmware firmware = UpdatePaths.putFirmware("AA0011", "1.0.2", "1.1.0", "Quieter night mode");
         UpdateActivity update = openUpdate();
         ViewGroup list = update.findViewById(R.id.lay_device);
         idleUntil(() -> list.getChildCount() == 1 && list.getVisibility() == View.VISIBLE);
         assertEquals("Living room 1.1.0",
                 ((TextView) list.getChildAt(0).findViewById(R.id.tv_device_name)).getText().toString());
 
+        // the device restarts on its old firmware: the screen times out after about 25 s
+        updateFirst(list);
+        idleUntil(() -> firmware.updating > 0);
+        UpdatePaths.putFirmware("AA0011", "1.0.2", "1.1.0", "Quieter night mode");
+        MainLooper.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ErrorDialog, Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_error_ok).performClick();
+        idleUntil(() -> list.getChildCount() == 1 && list.getVisibility() == View.VISIBLE);
+
+        // a refused update then fails at once
+        UpdatePaths.setFail("AA0011", true);
         updateFirst(list);
         View failed = update.findViewById(R.id.lay_falied_update);
         idleUntil(() -> failed.getVisibility() == View.VISIBLE);

@@ -159,7 +159,7 @@ public class UpdateActivity extends BaseActivity implements DeviceUpdateView {
 
     @Override
     public void showNoAppUpdate() {
-        if (appVersion == null) {
+        if (devices.size() < 1) {
             noUpdateLayout.setVisibility(View.VISIBLE);
         } else {
             noUpdateLayout.setVisibility(View.GONE);
@@ -241,8 +241,7 @@ public class UpdateActivity extends BaseActivity implements DeviceUpdateView {
 
     @Override
     public void showNoDeviceUpdate() {
-        // A null list counts as "has updates" and keeps the no-update view hidden.
-        if (devices != null && devices.size() < 1) {
+        if (appVersion == null) {
             noUpdateLayout.setVisibility(View.VISIBLE);
         } else {
             noUpdateLayout.setVisibility(View.GONE);
@@ -311,6 +310,7 @@ public class UpdateActivity extends BaseActivity implements DeviceUpdateView {
         deviceUpdateLayout.setVisibility(View.GONE);
         noUpdateLayout.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
+        timedOut = false;
         // Starts the 25 s timeout and progress animation. Success or failure callbacks cancel it
         // through the done or failed state.
         handler.postDelayed(progressRunnable, 250);
