@@ -1,7 +1,7 @@
 // Stand-in for the vendor's servers (device cloud, aircat service, weather, push service, app
-// update, account/sign-in, ad server), which can't be had. One HTTP server on 127.0.0.1 that
-// answers the paths the app calls from in-memory state set through the Java methods of the
-// *Paths classes (or through the app's own calls). Each area of paths lives in its own file.
+// update, account/sign-in, ad server, web pages), which can't be had. One HTTP server on
+// 127.0.0.1 that answers the paths the app calls from in-memory state set through the Java methods
+// of the *Paths classes (or through the app's own calls). Each area of paths lives in its own file.
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -56,6 +56,7 @@ public final class LocalServer {
         TaskPaths.register();
         UpdatePaths.register();
         HistoryPaths.register();
+        PagePaths.register();
     }
 
     /**

@@ -22,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import localserver.LocalServer;
 
 /** The web pages of the menu and about-us screen, and the page's JS bridge. */
@@ -38,21 +42,32 @@ public class WebPagesTest {
         return (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.webview)).getChildAt(0);
     }
 
+    /** The page's address as the server answers it: 200 and the page's own text. */
+    private static void assertServed(WebViewActivity activity, String text) throws Exception {
+        String url = shadowOf(page(activity)).getLastLoadedUrl();
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, http.getResponseCode());
+        assertTrue(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains(text));
+    }
+
     @Test
-    public void eachPageLoadsItsAddress() {
+    public void eachPageLoadsItsAddress() throws Exception {
         String shop = "https://shop.example/appmall.php?channel_type=purifer-android";
         MarketActivity market = Robolectric.buildActivity(MarketActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MarketActivity.class).putExtra("url", shop)).setup().get();
         assertEquals(UrlConfig.resolve(shop), shadowOf(page(market)).getLastLoadedUrl());
+        assertServed(market, "Shop");
 
         HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
         assertEquals(UrlConfig.resolve("https://app.example//aircleaner/help.html"),
                 shadowOf(page(help)).getLastLoadedUrl());
         assertTrue(shadowOf(page(help)).getLastLoadedUrl().startsWith(LocalServer.baseUrl()));
+        assertServed(help, "Help centre");
 
         UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
         assertEquals(UrlConfig.resolve("https://vendor.example//aircleaner/androidAgreement.html"),
                 shadowOf(page(agreement)).getLastLoadedUrl());
+        assertServed(agreement, "User agreement");
     }
 
     @Test
