@@ -1,12 +1,14 @@
 // Stand-in for the vendor's history statistics service (aircleaner.vendor.example countData_*,
 // getDeviceInfo), which can't be had (see LocalServer). It keeps each device's readings, outdoor
 // (weather) readings and power off/on times, and answers the day, day-hour, month and year
-// statistics by averaging them per ten minutes, hour, day or month.
+// statistics by averaging them per ten minutes, hour, day or month: one entry per slot of the
+// range, all zeros (the app's empty slot) where a slot has no readings.
 package localserver;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -17,8 +19,9 @@ import java.util.TreeMap;
 /**
  * History paths. Answers are BaseResponse envelopes whose data is
  * {firstReportTime, data:[{hcho,humidity,pm25,temperature,time}], powerOff:[time], powerOn:[time],
- * weather:[like data]}; times are "yyyy-MM-dd HH:mm:ss". A range (startTime..endTime) includes both
- * ends; the year statistics take the current year. "113" when the device is not the user's.
+ * weather:[like data]}; times are "yyyy-MM-dd HH:mm:ss"; PM2.5, temperature and humidity are whole
+ * numbers, HCHO has two decimals. A range (startTime..endTime) includes both ends; the year
+ * statistics take every year the device holds. "113" when the device is not the user's.
  */
 public final class HistoryPaths {
     private static final String FORMAT = "yyyy-MM-dd HH:mm:ss";
@@ -88,8 +91,8 @@ public final class HistoryPaths {
         }
     }
 
-    /** The cleaner's purifying totals answered by getDeviceInfo. */
-    public static void setDeviceInfo(String mac, String purifyTime, String purifyAir, String sevenDaysReduce) {
+    /** The cleaner's purifying totals answered by getDeviceInfo (purified air as a JSON number). */
+    public static void setDeviceInfo(String mac, String purifyTime, double purifyAir, String sevenDaysReduce) {
         synchronized (LocalServer.LOCK) {
             DEVICE_INFO.put(DevicePaths.bare(mac),
                 Json.obj("purifyTime", purifyTime, "purifyAir", purifyAir, "sevenDaysReduce", sevenDaysReduce));
@@ -117,16 +120,25 @@ public final class HistoryPaths {
         return LocalServer.Reply.json(Json.ok(answer(mac, start, end, step, pattern)));
     }
 
-    /** This year's readings averaged per month. */
+    /** The readings of every year the device holds (else of this year) averaged per month. */
     private static LocalServer.Reply year(LocalServer.Request r) {
         Map<String, Object> failure = check(r);
         if (failure != null) {
             return LocalServer.Reply.json(failure);
         }
-        String year = new SimpleDateFormat("yyyy", Locale.US).format(new Date());
-        long start = parse(year + "-01-01 00:00:00");
-        long end = parse((Integer.parseInt(year) + 1) + "-01-01 00:00:00") - 1;
-        return LocalServer.Reply.json(Json.ok(answer(DevicePaths.bare(r.param("deviceID")), start, end, 0, "yyyy-MM")));
+        String mac = DevicePaths.bare(r.param("deviceID"));
+        List<Reading> held = new ArrayList<>(READINGS.getOrDefault(mac, new ArrayList<>()));
+        held.addAll(WEATHER.getOrDefault(mac, new ArrayList<>()));
+        long first = held.isEmpty() ? System.currentTimeMillis() : Long.MAX_VALUE;
+        long last = held.isEmpty() ? first : Long.MIN_VALUE;
+        for (Reading reading : held) {
+            first = Math.min(first, reading.time);
+            last = Math.max(last, reading.time);
+        }
+        SimpleDateFormat year = new SimpleDateFormat("yyyy", Locale.US);
+        long start = parse(year.format(new Date(first)) + "-01-01 00:00:00");
+        long end = parse((Integer.parseInt(year.format(new Date(last))) + 1) + "-01-01 00:00:00") - 1;
+        return LocalServer.Reply.json(Json.ok(answer(mac, start, end, 0, "yyyy-MM")));
     }
 
     private static LocalServer.Reply deviceInfo(LocalServer.Request r) {
@@ -136,7 +148,7 @@ public final class HistoryPaths {
         }
         Map<String, Object> info = DEVICE_INFO.get(DevicePaths.bare(r.param("deviceID")));
         return LocalServer.Reply.json(Json.ok(info == null
-            ? Json.obj("purifyTime", "0", "purifyAir", "0", "sevenDaysReduce", "0") : info));
+            ? Json.obj("purifyTime", "0", "purifyAir", 0.0, "sevenDaysReduce", "0") : info));
     }
 
     // ---- helpers (caller holds LOCK) ----
@@ -168,25 +180,22 @@ public final class HistoryPaths {
     /**
      * Averages the readings in [start, end] per bucket, oldest first: a bucket is step ms from the
      * start, or (step 0) the calendar period the pattern names, stamped with its first moment.
+     * With any reading in the range, every bucket from the start's to the end's is answered.
      */
     private static List<Object> average(List<Reading> readings, long start, long end, long step, String pattern) {
         TreeMap<Long, List<Reading>> buckets = new TreeMap<>();
         for (Reading reading : readings) {
-            if (reading.time < start || reading.time > end) {
-                continue;
+            if (reading.time >= start && reading.time <= end) {
+                buckets.computeIfAbsent(bucket(reading.time, start, step, pattern), k -> new ArrayList<>()).add(reading);
             }
-            long key;
-            if (step > 0) {
-                key = start + (reading.time - start) / step * step;
-            } else {
-                SimpleDateFormat period = new SimpleDateFormat(pattern, Locale.US);
-                try {
-                    key = period.parse(period.format(new Date(reading.time))).getTime();
-                } catch (ParseException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-            buckets.computeIfAbsent(key, k -> new ArrayList<>()).add(reading);
+        }
+        for (long key = bucket(start, start, step, pattern); !buckets.isEmpty() && key <= end; ) {
+            buckets.putIfAbsent(key, new ArrayList<>());
+            Calendar next = Calendar.getInstance();
+            next.setTimeInMillis(key);
+            next.add(step > 0 ? Calendar.MILLISECOND : pattern.length() > 7 ? Calendar.DATE : Calendar.MONTH,
+                step > 0 ? (int) step : 1);
+            key = next.getTimeInMillis();
         }
         List<Object> list = new ArrayList<>();
         for (Map.Entry<Long, List<Reading>> bucket : buckets.entrySet()) {
@@ -200,14 +209,27 @@ public final class HistoryPaths {
                 temperature += reading.temperature;
                 humidity += reading.humidity;
             }
-            int n = bucket.getValue().size();
+            int n = Math.max(1, bucket.getValue().size());
             list.add(Json.obj("time", format().format(new Date(bucket.getKey())),
                 "pm25", String.valueOf(Math.round(pm25 / n)),
                 "hcho", String.format(Locale.US, "%.2f", hcho / n),
-                "temperature", String.format(Locale.US, "%.1f", temperature / n),
+                "temperature", String.valueOf(Math.round(temperature / n)),
                 "humidity", String.valueOf(Math.round(humidity / n))));
         }
         return list;
+    }
+
+    /** The first moment of the bucket that holds time. */
+    private static long bucket(long time, long start, long step, String pattern) {
+        if (step > 0) {
+            return start + (time - start) / step * step;
+        }
+        SimpleDateFormat period = new SimpleDateFormat(pattern, Locale.US);
+        try {
+            return period.parse(period.format(new Date(time))).getTime();
+        } catch (ParseException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static List<String> times(List<Long> times, long start, long end) {

@@ -88,6 +88,8 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
     private ChartTouchListener.ChartGesture lastGesture = ChartTouchListener.ChartGesture.NONE;
     private MotionEvent lastEvent;
     private float pinchScale = 1f;
+    /** Where the pinch zooms: the focus between the fingers, before one of them lifts. */
+    private float pinchFocusX, pinchFocusY;
     private GestureDetector gestureDetector;
     private ScaleGestureDetector scaleDetector;
 
@@ -697,6 +699,8 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
         public boolean onScaleBegin(ScaleGestureDetector detector) {
             lastGesture = ChartTouchListener.ChartGesture.PINCH_ZOOM;
             pinchScale = 1f;
+            pinchFocusX = detector.getFocusX();
+            pinchFocusY = detector.getFocusY();
             return true;
         }
 
@@ -704,7 +708,9 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
         public boolean onScale(ScaleGestureDetector detector) {
             float factor = detector.getScaleFactor();
             pinchScale *= factor;
-            viewPortHandler.zoomX(factor, detector.getFocusX());
+            pinchFocusX = detector.getFocusX();
+            pinchFocusY = detector.getFocusY();
+            viewPortHandler.zoomX(factor, pinchFocusX);
             if (gestureListener != null) {
                 gestureListener.a(lastEvent, factor, 1f);
             }
@@ -715,7 +721,7 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
         @Override
         public void onScaleEnd(ScaleGestureDetector detector) {
             if (zoomListener != null) {
-                zoomListener.a(detector.getFocusX(), detector.getFocusY(), pinchScale > 1f);
+                zoomListener.a(pinchFocusX, pinchFocusY, pinchScale > 1f);
             }
         }
     }

@@ -165,7 +165,7 @@ public class HistoryTest {
                 months.add(300f + m);
             }
         }
-        HistoryPaths.setDeviceInfo("CLEANER1", "36.5", "1250.8", "42%");
+        HistoryPaths.setDeviceInfo("CLEANER1", "36.5", 1250.8, "42%");
 
         Activity activity = open(HistoryAirCleanerActivity.class, "CLEANER1");
         idleUntil(() -> ys(activity, R.id.day_pm25, 0).size() == today.size()
