@@ -120,7 +120,7 @@ public class HistoryTest {
 
     /** The y values of the chart's data set (0 indoor, 1 outdoor). */
     private static List<Float> ys(Activity activity, int chartId, int set) {
-        LineChart line = (LineChart) activity.findViewById(chartId).findViewById(R.id.line_chart);
+        LineChart line = line(activity, chartId);
         List<Float> ys = new ArrayList<>();
         if (line.getData() != null && line.getData().getDataSetCount() > set) {
             ILineDataSet data = line.getData().getDataSetByIndex(set);
@@ -129,6 +129,14 @@ public class HistoryTest {
             }
         }
         return ys;
+    }
+
+    private static LineChart line(Activity activity, int chartId) {
+        return (LineChart) activity.findViewById(chartId).findViewById(R.id.line_chart);
+    }
+
+    private static String label(Activity activity, int chartId, float x) {
+        return line(activity, chartId).getXAxis().getValueFormatter().getFormattedValue(x, null);
     }
 
     private static boolean empty(Activity activity, int chartId) {
@@ -219,6 +227,63 @@ public class HistoryTest {
     }
 
     @Test
+    public void cleanerOutdoorLineKeepsTheWeathersTimesAcrossPowerEvents() {
+        DevicePaths.addDevice(PHONE, "CLEANER4", "Cleaner", DevicePaths.CLEANER);
+        Calendar time = midnight();
+        String day = at(time).substring(0, 11);
+        for (int i = 0; time.getTimeInMillis() <= System.currentTimeMillis() / 3600000 * 3600000;
+             i++, time.add(Calendar.MINUTE, 10)) {
+            HistoryPaths.addReading("CLEANER4", at(time), 20, 0.05, 20, 50);
+            HistoryPaths.addWeather("CLEANER4", at(time), 100 + i, 0, 5, 70);
+        }
+        HistoryPaths.addPower("CLEANER4", day + "00:05:00", false);
+        HistoryPaths.addPower("CLEANER4", day + "00:25:00", true);
+        Activity activity = open(HistoryAirCleanerActivity.class, "CLEANER4");
+        idleUntil(() -> !ys(activity, R.id.day_pm25, 1).isEmpty());
+        // weather i belongs to reading i, at x = i
+        ILineDataSet outdoor = line(activity, R.id.day_pm25).getData().getDataSetByIndex(1);
+        for (int i = 0; i < outdoor.getEntryCount(); i++) {
+            assertEquals(100 + outdoor.getEntryForIndex(i).getX(), outdoor.getEntryForIndex(i).getY(), 0f);
+        }
+    }
+
+    @Test
+    public void aircatLabelsStandUnderTheirPointsAndTheYearGetsItsOutdoorLine() {
+        DevicePaths.addDevice(PHONE, "CAT3", "Cat", DevicePaths.CAT);
+        Calendar time = midnight();
+        HistoryPaths.addReading("CAT3", at(time), 40, 0.02, 21, 45);
+        // weather late today: in this year's answer, not in today's, which ends at this hour
+        time.add(Calendar.MINUTE, 23 * 60 + 59);
+        HistoryPaths.addWeather("CAT3", at(time), 80, 0, 5, 70);
+        Activity activity = open(HistoryAircatActivity.class, "CAT3");
+        idleUntil(() -> ys(activity, R.id.aircat_pm25, 0).size() == 145);
+        // a label every three hours
+        assertEquals("03:00", label(activity, R.id.aircat_pm25, 1));
+        assertEquals("12:00", label(activity, R.id.aircat_pm25, 4));
+        // from a day without weather to a year with it
+        activity.findViewById(R.id.history_year).performClick();
+        idleUntil(() -> ys(activity, R.id.aircat_pm25, 1).size() == 12);
+        assertEquals("1", label(activity, R.id.aircat_pm25, 0));
+        assertEquals("12", label(activity, R.id.aircat_pm25, 11));
+    }
+
+    @Test
+    public void yearArrowOfAnAircatWithOnlyWeatherShowsLastYearEmpty() {
+        DevicePaths.addDevice(PHONE, "CAT4", "Cat", DevicePaths.CAT);
+        HistoryPaths.addWeather("CAT4", at(midnight()), 80, 0, 5, 70);
+        Activity activity = open(HistoryAircatActivity.class, "CAT4");
+        activity.findViewById(R.id.history_year).performClick();
+        int year = midnight().get(Calendar.YEAR);
+        for (int chart : new int[] {R.id.aircat_pm25, R.id.aircat_temper}) {
+            View view = activity.findViewById(chart);
+            idleUntil(() -> String.valueOf(year).equals(text(view, R.id.aircat_chart_time)));
+            view.findViewById(R.id.aircat_left_arrow).performClick();
+            idleUntil(() -> String.valueOf(year - 1).equals(text(view, R.id.aircat_chart_time)));
+            assertTrue(empty(activity, chart));
+        }
+    }
+
+    @Test
     public void shareHandsTheChartsToTheShareSdk() {
         DevicePaths.addDevice(PHONE, "CLEANER3", "Cleaner", DevicePaths.CLEANER);
         readToday("CLEANER3");
@@ -239,7 +304,11 @@ public class HistoryTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static void idleUntil(BooleanSupplier condition) {

@@ -688,6 +688,11 @@ public class HistoryAircatFirstFragment extends BaseFragment implements View.OnC
 
     @Override
     public void showYearData(YearDataResponse.DataBean data) {
+        // A year that came back empty kept no response: a shift then shows the empty year.
+        if (data == null) {
+            showNoData(yearRangeStart, 3);
+            return;
+        }
         // Only the first year response is kept in the field, so later shifts reuse it and refilter
         // it by yearRangeStart rather than asking the server again.
         if (yearData == null) {

@@ -197,7 +197,12 @@ public class HistoryAircatSecondFragment extends BaseFragment implements View.On
     public void showYearData(YearDataResponse.DataBean data) {
         // The first year response is cached because year navigation never reloads from the
         // presenter. moveToPrevious and moveToNext call showYearData(yearData) again with a new
-        // rangeStart and filter this cached data.
+        // rangeStart and filter this cached data. A year that came back empty kept no response:
+        // a move then shows the empty year.
+        if (data == null) {
+            showNoData(rangeStart, 3);
+            return;
+        }
         if (this.yearData == null) {
             this.yearData = data;
         }

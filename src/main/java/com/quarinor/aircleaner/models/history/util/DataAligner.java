@@ -21,8 +21,15 @@ public class DataAligner {
     public static void alignSeries(ChartData[] source, ChartData[] target) {
         if (source != null && target != null) {
             // Only the first series of each array is read and rewritten; an empty array would
-            // throw here.
-            int sourceSize = source[0].getXLabels().size();
+            // throw here. The target is aligned to the source's readings alone: the power off/on
+            // entries (whose data is their label) are left out.
+            List<Entry> listSource = new ArrayList<>();
+            for (Entry entry : source[0].getXLabels()) {
+                if (entry.getData() == null) {
+                    listSource.add(entry);
+                }
+            }
+            int sourceSize = listSource.size();
             int targetSize = target[0].getXLabels().size();
 
             // When the source has no more points than the target, nothing is changed.
@@ -30,7 +37,6 @@ public class DataAligner {
                 // 整数除法，余下的点在最后补齐
                 float sliceCount = sourceSize / targetSize;
 
-                List<Entry> listSource = source[0].getXLabels();
                 List<Entry> listTarget = target[0].getXLabels();
 
                 List<Entry> alignedTargetList = new ArrayList<>();

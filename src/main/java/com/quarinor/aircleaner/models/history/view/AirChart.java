@@ -137,11 +137,11 @@ public class AirChart extends RelativeLayout{
         lineColorsList.add(fillColor);
 
         LineDataSet lineDataSet;
-        // When the chart already holds data, the existing data set at this index is refilled
-        // rather than a new one being built. The label is replaced only when a non-empty title is
-        // given, so an empty title keeps the old label.
+        // When the chart already holds a data set at this index, it is refilled rather than a new
+        // one being built. The label is replaced only when a non-empty title is given, so an empty
+        // title keeps the old label.
         if (lineChart.getData() != null &&
-                lineChart.getData().getDataSetCount() > 0) {
+                lineChart.getData().getDataSetCount() > index) {
             lineDataSet = (LineDataSet) lineChart.getData().getDataSetByIndex(index);
             lineDataSet.setValues(entries);
             if (!TextUtils.isEmpty(title)) {
@@ -582,16 +582,17 @@ public class AirChart extends RelativeLayout{
     }
 
     /**
-     * Entries are taken from getXLabels and axis labels from getYLabels. Any exception while
+     * Entries are taken from getXLabels, axis labels from getEntries (the time of each label) and
+     * the marker's times from a copy of getYLabels (the time of each entry). Any exception while
      * applying them is printed and swallowed, which can leave the chart partly updated.
      */
     public void setChartData(ChartData chartData, int timeType) {
         try {
             setYValue(chartData.getMinY(), chartData.getMaxY());
             setLineData(chartData.getXLabels());
-            setTime(chartData.getYLabels(), timeType);
+            setTime(chartData.getEntries(), timeType);
             setBaseEntry(chartData.getXLabels());
-            setBaseTime(chartData.getEntries(), timeType);
+            setBaseTime(new ArrayList<>(chartData.getYLabels()), timeType);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -606,9 +607,9 @@ public class AirChart extends RelativeLayout{
             setYValue(Math.min(chartData1.getMinY(), chartData2.getMinY()),
                     Math.max(chartData1.getMaxY(), chartData2.getMaxY()));
             setDualChartData(chartData1.getXLabels(), chartData2.getXLabels(), chartTypeLabels, flags);
-            setTime(chartData1.getYLabels(), timeType);
+            setTime(chartData1.getEntries(), timeType);
             setBaseEntry(chartData1.getXLabels());
-            setBaseTime(chartData1.getEntries(), timeType);
+            setBaseTime(new ArrayList<>(chartData1.getYLabels()), timeType);
             setXDragEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
