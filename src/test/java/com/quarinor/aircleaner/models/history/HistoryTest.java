@@ -191,10 +191,11 @@ public class HistoryTest {
 
         ((ViewPager) activity.findViewById(R.id.history_view_pager)).setCurrentItem(2);
         AirChart year = (AirChart) activity.findViewById(R.id.day_pm25_year);
-        // the year page asks for year, month and hours at once and opens on the year
-        idleUntil(() -> year.typeMax == 2 && ys(activity, R.id.day_pm25_year, 0).size() == 12);
+        // the year page asks for year, month and hours at once and opens on the year (and on last
+        // year too, in the first week of January, when the week began there)
+        idleUntil(() -> year.typeMax == 2 && ys(activity, R.id.day_pm25_year, 0).size() >= 12);
         assertTrue(ys(activity, R.id.day_pm25_year, 0).containsAll(months));
-        assertEquals(Float.valueOf(400), ys(activity, R.id.day_pm25_year, 1).get(0));
+        assertTrue(ys(activity, R.id.day_pm25_year, 1).contains(400f));
     }
 
     @Test
