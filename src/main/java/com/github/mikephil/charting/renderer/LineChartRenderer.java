@@ -1252,7 +1252,7 @@ public class LineChartRenderer extends LineRadarRenderer {
                     endPath = false;
                 }
 
-                if (dataSet.isDrawFilledEnabled() && endPath && fillStart != null) {
+                if (endPath && fillStart != null) {
 
                     // The fill closes down to value y 0, using the unscaled y of the end entries.
                     // It ignores both the fill formatter and phaseY.
@@ -1270,10 +1270,12 @@ public class LineChartRenderer extends LineRadarRenderer {
                     clipBounds.bottom = (int) mViewPortHandler.i();
 
                     if (isOffSegment) {
-                        b(d, dataSet, fillPath, trans, clipBounds);
+                        if (dataSet.isDrawFilledEnabled())
+                            b(d, dataSet, fillPath, trans, clipBounds);
                         b(dataSet, cubicPath, trans);
                     } else {
-                        a(d, dataSet, fillPath, trans, clipBounds);
+                        if (dataSet.isDrawFilledEnabled())
+                            a(d, dataSet, fillPath, trans, clipBounds);
                         a(dataSet, cubicPath, trans);
                     }
 
@@ -1451,6 +1453,8 @@ public class LineChartRenderer extends LineRadarRenderer {
                         MPPointD pt = trans.getPixelForValues(prev.getX() + prevDx, (prev.getY() + prevDy) * phaseY);
                         d.drawPoint((float) pt.x, (float) pt.y, mRenderPaint);
                     }
+                } else {
+                    cubicPath.moveTo(cur.getX(), cur.getY() * phaseY);
                 }
 
                 boolean endPath;
@@ -1476,7 +1480,7 @@ public class LineChartRenderer extends LineRadarRenderer {
                     endPath = false;
                 }
 
-                if (dataSet.isDrawFilledEnabled() && endPath && fillStart != null) {
+                if (endPath && fillStart != null) {
 
                     fillPath.lineTo(cur.getX(), cur.getY());
                     fillPath.lineTo(cur.getX(), 0);
@@ -1492,10 +1496,12 @@ public class LineChartRenderer extends LineRadarRenderer {
                     clipBounds.bottom = (int) this.mViewPortHandler.i();
 
                     if (isOffSegment) {
-                        b(d, dataSet, fillPath, trans, clipBounds);
+                        if (dataSet.isDrawFilledEnabled())
+                            b(d, dataSet, fillPath, trans, clipBounds);
                         b(dataSet, cubicPath, trans);
                     } else {
-                        a(d, dataSet, fillPath, trans, clipBounds);
+                        if (dataSet.isDrawFilledEnabled())
+                            a(d, dataSet, fillPath, trans, clipBounds);
                         a(dataSet, cubicPath, trans);
                     }
 
