@@ -70,6 +70,21 @@ public class LoadingView extends ImageView {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == View.VISIBLE) {
+            startAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAnimation();
+        frameHandler.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
+
     private Handler frameHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
