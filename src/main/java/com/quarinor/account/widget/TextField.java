@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -112,7 +113,9 @@ public class TextField extends RelativeLayout implements View
         numberType = a.getBoolean(R.styleable.TextField_numberType, false);
         centerHorizontal = a.getBoolean(R.styleable.TextField_centerHorizontal, false);
         maxLength = a.getInteger(R.styleable.TextField_maxLength, -1);
-        textSize = a.getDimensionPixelSize(R.styleable.TextField_textSize, 14);
+        textSize = a.getDimensionPixelSize(R.styleable.TextField_textSize,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14,
+                        getResources().getDisplayMetrics()));
 
         // Attributes must be read before they are applied. applyAttributes uses the field values
         // as they are at this point.
@@ -127,7 +130,7 @@ public class TextField extends RelativeLayout implements View
         // default. setExtraButtonDependenceAllowed later enables it.
         extraButton.setEnabled(extraButtonAllowed);
         editText.setHint(hintText == null ? "" : hintText);
-        editText.setTextSize(textSize);
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         // -1 means no length limit. Setting the filters replaces any that the layout declared.
         if (maxLength != -1) {
@@ -156,7 +159,8 @@ public class TextField extends RelativeLayout implements View
             if (numberType) {
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else {
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType
+                        .TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
         }
 
@@ -340,7 +344,7 @@ public class TextField extends RelativeLayout implements View
         // input and keeps the eye icon in sync.
         eyeIcon.setSelected(selected);
         editText.setInputType(eyeIcon.isSelected() ?
-                InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // The cursor is moved to the end because changing the input type or transformation resets
         // the selection.
