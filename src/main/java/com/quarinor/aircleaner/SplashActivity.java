@@ -61,8 +61,7 @@ public class SplashActivity extends AppCompatActivity implements OnStartPageList
     }
 
     /**
-     * StartPage reports onNoAD from its network thread, so the next step is always taken on the
-     * UI thread.
+     * The next step is always taken on the UI thread, whichever StartPage callback asks for it.
      */
     private void goOn() {
         runOnUiThread(new Runnable() {

@@ -368,18 +368,28 @@ public class StartPage extends FrameLayout {
                         // handler thread without synchronization.
                         adImages = adResponse.getData();
                     } else {
-                        if (StartPage.this.listener != null) {
-                            StartPage.this.listener.onNoAD();
-                            // Runs on the OkHttp thread, so the listener and this view call are
-                            // not on the UI thread here.
-                            mLvSkipView.setVisibility(INVISIBLE);
-                        }
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (StartPage.this.listener != null) {
+                                    StartPage.this.listener.onNoAD();
+                                    // Posted to mHandler, so the listener and this view call run
+                                    // on the UI thread here.
+                                    mLvSkipView.setVisibility(INVISIBLE);
+                                }
+                            }
+                        });
                     }
                 } catch (Exception e) {
-                    if (StartPage.this.listener != null) {
-                        StartPage.this.listener.onNoAD();
-                        mLvSkipView.setVisibility(INVISIBLE);
-                    }
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (StartPage.this.listener != null) {
+                                StartPage.this.listener.onNoAD();
+                                mLvSkipView.setVisibility(INVISIBLE);
+                            }
+                        }
+                    });
                     e.printStackTrace();
                 }
             }
