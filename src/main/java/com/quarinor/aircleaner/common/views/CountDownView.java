@@ -122,7 +122,7 @@ public class CountDownView extends View {
         // Draws over the tick at the current top position of the bitmap canvas.
         arcPaint.setColor(colorHighLight);
 
-        canvas.clipRect(startX, startY, endX, endY, Region.Op.XOR);
+        canvas.clipRect(startX, startY, endX, endY, Region.Op.DIFFERENCE);
         canvas.drawLine(startX, startY, endX, endY, arcPaint);
 
         // The rotation is never restored, so it accumulates and the next call lands on the next
@@ -171,7 +171,7 @@ public class CountDownView extends View {
         this.totalMillis = totalMillis;
         this.intervalMillis = intervalMillis;
         String suffix = "s";
-        countText = this.totalMillis + suffix;
+        countText = this.totalMillis / 1000 + suffix;
     }
 
     public void setLineLenght(int lineLenght) {
