@@ -226,14 +226,14 @@ public class RoundProgressBar extends View {
                 paint.setStyle(Paint.Style.STROKE);
                 // The sweep starts at 90°, which is the bottom, and goes clockwise. It uses
                 // integer math, so with max=100 and progress 50 the sweep is 180°. If max is 0,
-                // this line throws ArithmeticException.
-                canvas.drawArc(oval, 90, animatedProgress * 360 / max, false, paint);
+                // the sweep is 0.
+                canvas.drawArc(oval, 90, max == 0 ? 0 : animatedProgress * 360 / max, false, paint);
                 break;
             case 1:
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // Skips a zero-sweep pie, which would otherwise draw a stray radius line.
                 if (animatedProgress != 0)
-                    canvas.drawArc(oval, 90, animatedProgress * 360 / max, true, paint);
+                    canvas.drawArc(oval, 90, max == 0 ? 0 : animatedProgress * 360 / max, true, paint);
                 break;
         }
     }
