@@ -99,7 +99,7 @@ public class TextField extends RelativeLayout implements View.OnClickListener,
                     | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
             editText.setInputType(numericInput ? InputType.TYPE_CLASS_NUMBER
-                    : InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
+                    : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
         }
         if (centerGravity) {
             editText.setGravity(Gravity.CENTER);
@@ -259,10 +259,10 @@ public class TextField extends RelativeLayout implements View.OnClickListener,
     @Override
     public void setSelected(boolean selected) {
         eyeIcon.setSelected(selected);
-        // Selected gives a visible password variation with no class bits, and unselected gives
+        // Selected gives visible password text, and unselected gives
         // masked text. This overrides View's selection state instead of calling super.
         editText.setInputType(eyeIcon.isSelected()
-                ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 : InputType.TYPE_CLASS_TEXT
                 | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         editText.setSelection(editText.length());
