@@ -40,6 +40,7 @@ public class ToggleButton extends RelativeLayout implements View.OnClickListener
     public ToggleButton(Context context) {
         super(context);
         this.context = context;
+        loadAttributes(context, null);
         initViews();
     }
 
@@ -47,7 +48,7 @@ public class ToggleButton extends RelativeLayout implements View.OnClickListener
         super(context, attrs);
         this.context = context;
         // Attributes must load before initViews, which reads the icons, text and colours; the
-        // one-argument constructor skips them, so those stay null or zero and enabled is false.
+        // one-argument constructor loads defaults only, so the icons and text stay null.
         loadAttributes(context, attrs);
         initViews();
     }
@@ -106,8 +107,8 @@ public class ToggleButton extends RelativeLayout implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // Uses the enabled flag from attributes only; setEnable and setCanClickable do not update
-        // it, so clicks follow the initial value.
+        // Uses the enabled flag from attributes, updated by setEnable; setCanClickable does not
+        // update it.
         if (!enabled) {
             return;
         }
@@ -126,6 +127,7 @@ public class ToggleButton extends RelativeLayout implements View.OnClickListener
      * a call here a checked status is no longer drawn until setmToggleStatus runs.
      */
     public void setEnable(boolean enable) {
+        this.enabled = enable;
         iconView.setEnabled(enable);
         containerView.setEnabled(enable);
         if (enable) {
