@@ -158,7 +158,7 @@ public class BridgeImpl {
         int isRefresh = jsonObject.getInt("isRefresh");
         int hasOldToken = jsonObject.getInt("hasOldToken");
         String oldToken = jsonObject.getString("token");
-        Log.e("devtag", "requestTokenFromNative:" + isRefresh + " " + hasOldToken + " " + oldToken);
+        Log.e("devtag", "requestTokenFromNative:" + isRefresh + " " + hasOldToken);
 
         if (isRefresh == 1) {
             if (TokenManager.getInstance().getTokenStatus().equals(TokenManager
@@ -194,6 +194,11 @@ public class BridgeImpl {
                                 call(1, null, null, callback);
                             }
                         });
+            } else if (AccountPreferences.getInstance().isLoggedIn()) {
+                call(0, null, TokenManager.getInstance().getAccessToken(),
+                        callback);
+            } else {
+                call(1, null, null, callback);
             }
         } else if (isRefresh == 0
                 && hasOldToken == 0) {
