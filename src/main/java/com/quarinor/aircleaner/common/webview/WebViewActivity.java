@@ -77,6 +77,7 @@ public class WebViewActivity extends BaseActivity {
                     webReload.setVisibility(View.VISIBLE);
                     mWebView.setVisibility(View.GONE);
                 }
+                isLoadSucess = true;
 
             }
 
