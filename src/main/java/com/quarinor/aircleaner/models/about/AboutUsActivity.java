@@ -122,6 +122,10 @@ public class AboutUsActivity extends BaseActivity implements OnLongClickListener
         File file2 = new File(file, fileName);
         String fileFullName = file2.getAbsolutePath();
         writeBytesToFile(bytes, fileFullName);
+        if (!file2.isFile() || file2.length() != bytes.length) {
+            ToastUtils.show(this, "保存失败");
+            return;
+        }
 
         try {
             // Adds a second copy to the gallery through MediaStore on top of the file written
@@ -137,7 +141,7 @@ public class AboutUsActivity extends BaseActivity implements OnLongClickListener
         // extension.
         mediaScanner.scanFiles(new String[]{fileFullName},
                 new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension("png")});
-        // Shown whenever storage is mounted, even if the write or the insert failed.
+        // Shown once the file was written, even if the insert failed.
         ToastUtils.show(this, "保存成功");
     }
 
