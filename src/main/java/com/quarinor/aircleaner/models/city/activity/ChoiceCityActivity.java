@@ -848,9 +848,9 @@ public class ChoiceCityActivity extends BaseActivity implements AbsListView.OnSc
     protected void onStop() {
         super.onStop();
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // The keyboard is dismissed when the screen is no longer visible. This relies on a focused
-        // view existing so a window token can be obtained.
-        if (imm.isActive()) {
+        // The keyboard is dismissed when the screen is no longer visible. A focused view, when one
+        // exists, supplies the window token.
+        if (imm.isActive() && getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
