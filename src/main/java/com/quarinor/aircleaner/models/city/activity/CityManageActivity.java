@@ -129,6 +129,7 @@ public class CityManageActivity extends BaseActivity implements View.OnClickList
         // reloaded while the menu was open. In that case the delete is refused instead of
         // throwing.
         if (deletePosition > cities.size() - 1) {
+          deletePosition = -1;
           ToastUtils.showToast(CityManageActivity.this, R.string.delete_city_failed);
           return;
         }
@@ -406,9 +407,11 @@ public class CityManageActivity extends BaseActivity implements View.OnClickList
         cityWeather = citiesWeatherModel.getCityWeather(cityName);
         if (cityWeather != null) {
           CityData data = cityWeather.getData();
-          // The row is left unbound here, so a recycled view can still show the previous city's
-          // text.
+          // Without data the row shows the same placeholder as a city with no weather entry.
           if (data == null) {
+            cityNameText.setText(cityName);
+            weatherTypeImage.setImageResource(getMipmapId("a_0"));
+            lowHighTempText.setText("0°/0°");
             return;
           }
           cityNameText.setText(cityName);
