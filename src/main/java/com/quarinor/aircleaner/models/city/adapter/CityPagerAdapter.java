@@ -38,7 +38,7 @@ public class CityPagerAdapter extends PagerAdapter {
         int pageIndex = ((CityPageView) object).getPosition();
         int index = getCount();
         if (pageIndex < index) {
-            if (pageIndex == 1)
+            if (pageIndex >= 1)
                 return POSITION_NONE;
             return super.getItemPosition(object);
         }
