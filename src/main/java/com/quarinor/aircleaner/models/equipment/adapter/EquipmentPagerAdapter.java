@@ -79,8 +79,8 @@ public class EquipmentPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes the page at this position in pageViews, not the object passed in.
-        container.removeView(pageViews.get(position));
+        // Removes the page object passed in, which may no longer be in pageViews.
+        container.removeView((View) object);
     }
 
     @Override
