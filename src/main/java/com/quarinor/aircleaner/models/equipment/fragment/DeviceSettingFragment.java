@@ -611,10 +611,11 @@ public class DeviceSettingFragment extends BaseFragment implements LoadingView, 
         }
 
         // Runs after the refresh so the online check uses new data. An offline device returns
-        // early, which leaves pendingAction set.
+        // early, after clearing pendingAction.
         if (pendingAction == 2) {
             if (!isDeviceOnline()) {
                 ToastUtils.showToast(getActivity(), R.string.screen_highlight_device_offline);
+                pendingAction = 0;
                 return;
             } else {
                 ActivityUtils.switchFragment(getActivity(), rootId,
@@ -624,6 +625,7 @@ public class DeviceSettingFragment extends BaseFragment implements LoadingView, 
         } else if (pendingAction == 1) {
             if (!isDeviceOnline()) {
                 ToastUtils.showToast(getActivity(), R.string.sleep_device_offline);
+                pendingAction = 0;
                 return;
             } else {
                 ActivityUtils.switchFragment(getActivity(), rootId,
