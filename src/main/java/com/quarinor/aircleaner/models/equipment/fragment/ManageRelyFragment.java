@@ -197,17 +197,18 @@ public class ManageRelyFragment extends BaseFragment implements View.OnClickList
         if (cleaners == null) {
             cleanerDevice = new EnvCleanerDevice();
             cleanerDevice.setMac(mac);
-            // Defaults the source to the first device; an empty device list throws here.
-            selectedDataSource = catDevices.get(0).getMac();
+            // Defaults the source to the first device; an empty device list leaves it unset.
+            selectedDataSource = catDevices.isEmpty() ? null : catDevices.get(0).getMac();
         }
     }
 
     private int findSelectedIndex() {
         if (!TextUtils.isEmpty(selectedDataSource)) {
             for (int i = 0; i < catDevices.size(); i++) {
-                // Compares the stored source against device names, while rows set it from device
-                // macs, so a mac-valued source finds no row and leaves -1.
-                if (selectedDataSource.equals(catDevices.get(i).getName())) {
+                // The stored source is a device name, the setup flow's default and a picked row a
+                // device mac; a source that matches no row leaves -1.
+                if (selectedDataSource.equals(catDevices.get(i).getName())
+                        || selectedDataSource.equals(catDevices.get(i).getMac())) {
                     return i;
                 }
             }
