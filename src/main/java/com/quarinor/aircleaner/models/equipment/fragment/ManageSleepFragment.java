@@ -269,7 +269,7 @@ public class ManageSleepFragment extends BaseFragment implements LoadingView, Sl
                     || !startMinute.equals(savedSettings[1])
                     || !endHour.equals(savedSettings[2])
                     || !endMinute.equals(savedSettings[3])
-                    || !sleepMode.equals(savedSettings[4])) {
+                    || (sleepMode == null ? savedSettings[4] != null : !sleepMode.equals(savedSettings[4]))) {
                 return true;
             } else {
                 return false;
