@@ -133,6 +133,7 @@ public class OnboardingWifiSetFragment extends BaseFragment {
         if (networkUtils.isWifiConnected()) {
             wifiName = WifiUtils.getCurrentSsid(getActivity());
             wifiNameText.setText(wifiName);
+            updateFindButton();
         } else {
             showTipDialogSimple(((WifiManager) getActivity().getApplicationContext()
                             .getSystemService(Context.WIFI_SERVICE)).isWifiEnabled() ?
