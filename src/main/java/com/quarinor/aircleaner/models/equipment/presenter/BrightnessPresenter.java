@@ -34,7 +34,7 @@ public class BrightnessPresenter {
      * loadBrightness
      */
     public void loadBrightness(String sn) {
-        // The loading view is dismissed only in onNext, so an error leaves it on screen.
+        // The loading view is dismissed in onNext and in onError.
         loadingView.showLoading(R.string.loading);
         LogUtils.info("dev.user", "获取设备屏幕亮度");
         String userId = TokenManager.getInstance().getAccessToken();
@@ -53,6 +53,8 @@ public class BrightnessPresenter {
 
                     public void onError(Throwable e) {
                         Log.e("sunday", "getBrightness-" + e);
+                        loadingView.dismiss();
+                        view.showError("获取设备屏幕亮度失败");
                     }
 
                     public void handleResponse(LightResponse response) {
@@ -107,6 +109,8 @@ public class BrightnessPresenter {
 
                     public void onError(Throwable e) {
                         Log.e("sunday", "putBrightness-" + e);
+                        loadingView.dismiss();
+                        view.showSuccess("设置设备屏幕亮度失败");
                     }
 
                     public void handleResponse(CommonResponse response) {
