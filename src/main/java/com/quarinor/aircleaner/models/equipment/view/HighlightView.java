@@ -111,10 +111,10 @@ public class HighlightView extends RelativeLayout {
                 break;
             }
         }
-        // Spacing between thumb slots here subtracts padding on both sides, unlike the dotSpacing
-        // used when drawing and the spacing used on touch release.
-        int spacing = (trackWidth - padding * 2 - percentLevels.length * thumbWidth) / (percentLevels.length - 1);
-        int xs = levelIndex * (thumbWidth + spacing) + padding; // 起始位置
+        // Spacing between thumb slots here matches the dotSpacing used when drawing and the spacing
+        // used on touch release.
+        int spacing = (trackWidth - percentLevels.length * thumbWidth) / (percentLevels.length - 1);
+        int xs = levelIndex * (thumbWidth + spacing); // 起始位置
         setThumbPosition(xs, 0);
     }
 
@@ -183,8 +183,10 @@ public class HighlightView extends RelativeLayout {
                     setBrightnessPecent(percentLevels[i]);
                 } else if (touchX + thumbWidth / 2 <= padding) {
                     touchX = 0;
+                    setBrightnessPecent(percentLevels[0]);
                 } else if (touchX + thumbWidth / 2 > padding + (thumbWidth + spacing) * 5) {
                     touchX = trackWidth - thumbWidth;
+                    setBrightnessPecent(percentLevels[percentLevels.length - 1]);
                 }
             }
             setThumbPosition(touchX, touchY);
