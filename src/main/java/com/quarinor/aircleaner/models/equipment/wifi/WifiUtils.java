@@ -64,10 +64,10 @@ public class WifiUtils {
             int frequency = -1;
             //匹配到正确的频率，需要ssid，bssid都相等
             for (ScanResult scanResult : scanResults) {
-                // The SSID from WifiInfo carries surrounding quotes, so they are cut off before
+                // The SSID from WifiInfo may carry surrounding quotes, so they are stripped before
                 // the comparison, while scan results hold the bare name.
                 if (scanResult.BSSID.equalsIgnoreCase(wifiInfo.getBSSID())
-                        && scanResult.SSID.equalsIgnoreCase(wifiInfo.getSSID().substring(1, wifiInfo.getSSID().length() - 1))) {
+                        && scanResult.SSID.equalsIgnoreCase(stripQuotes(wifiInfo.getSSID()))) {
                     frequency = scanResult.frequency;
                 }
             }
