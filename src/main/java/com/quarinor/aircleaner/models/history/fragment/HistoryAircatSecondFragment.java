@@ -39,10 +39,10 @@ import java.util.List;
 public class HistoryAircatSecondFragment extends BaseFragment implements View.OnClickListener, HistoryContract.HistoryView {
 
     /**
-     * This is static, so it is set by newInstance and shared by every instance. A later
-     * newInstance call changes the device used by all of them.
+     * Read from the fragment arguments set by newInstance, so each instance keeps its own device,
+     * also after the system recreates it.
      */
-    private static String deviceCode;
+    private String deviceCode;
     private HistoryContract.HistoryDataSource model;
     private HistoryContract.HistoryPresenter presenter;
     private AirChart temperChart;
@@ -65,9 +65,11 @@ public class HistoryAircatSecondFragment extends BaseFragment implements View.On
 
 
     public static HistoryAircatSecondFragment newInstance(String devCode) {
-        deviceCode = devCode;
-
-        return new HistoryAircatSecondFragment();
+        HistoryAircatSecondFragment fragment = new HistoryAircatSecondFragment();
+        Bundle args = new Bundle();
+        args.putString("deviceCode", devCode);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -359,6 +361,7 @@ public class HistoryAircatSecondFragment extends BaseFragment implements View.On
 
 
         model = new HistoryDataSourceImpl();
+        deviceCode = getArguments() != null ? getArguments().getString("deviceCode") : null;
         // The first request loads day data with no explicit range.
         presenter = new HistoryPresenterImpl(AircatApi.getInstance(), this, model, deviceCode);
         presenter.loadData(0,
