@@ -48,8 +48,8 @@ public class HistoryDayFragment extends BaseFragment implements View.OnClickList
     private static int intervalMillis = 600000;
     private HistoryContract.HistoryPresenter presenter;
     /**
-     * Static, so every instance shares the last id passed to newInstance. The presenter reads it
-     * in onInitView.
+     * Static, so every instance shares the last id passed to newInstance. onInitView uses it only
+     * when the fragment has no arguments.
      */
     private static String deviceId;
     private AirChart pm25Chart;
@@ -65,7 +65,11 @@ public class HistoryDayFragment extends BaseFragment implements View.OnClickList
      */
     public static HistoryDayFragment newInstance(String deviceId) {
         HistoryDayFragment.deviceId = deviceId;
-        return new HistoryDayFragment();
+        HistoryDayFragment fragment = new HistoryDayFragment();
+        Bundle args = new Bundle();
+        args.putString("deviceId", deviceId);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void setChartData(ChartData[] chartData, ChartData[] weatherData) {
@@ -239,7 +243,9 @@ public class HistoryDayFragment extends BaseFragment implements View.OnClickList
         hchoChart.setZoomVisible(false);
 
         model = new HistoryDataSourceImpl();
-        presenter = new HistoryPresenterImpl(AircatApi.getInstance(), this, model, deviceId);
+        Bundle args = getArguments();
+        String id = args != null ? args.getString("deviceId") : deviceId;
+        presenter = new HistoryPresenterImpl(AircatApi.getInstance(), this, model, id);
         // Request type 0 loads the day data. The result arrives in showDayData, or in showNoData
         // when there is none.
         presenter.loadData(0, null, null, true);
