@@ -30,7 +30,7 @@ import java.util.List;
 
 public class HistoryMonthFragment extends BaseFragment implements View.OnClickListener, HistoryContract.HistoryView {
     private HistorySummary[] chartConfigs = new HistorySummary[4];
-    private static String deviceId;
+    private String deviceId;
     private AirChart pm25Chart;
     private TextView purifyTimeText, purifyAirText, pm25Text, hchoText, sevenDayReduceText;
     private ChartData[] monthData;
@@ -38,10 +38,10 @@ public class HistoryMonthFragment extends BaseFragment implements View.OnClickLi
     private AirChart[] charts = new AirChart[4];
     private HistoryContract.HistoryPresenter presenter;
     /**
-     * Static like deviceId. showDeviceInfo reads it for the current PM2.5 and HCHO text, and skips
-     * that step when it is null.
+     * Set per instance like deviceId. showDeviceInfo reads it for the current PM2.5 and HCHO text,
+     * and skips that step when it is null.
      */
-    private static CatDevice device;
+    private CatDevice device;
     private HistoryContract.HistoryDataSource model;
     private static int dayCount = 6;
     /**
@@ -50,9 +50,12 @@ public class HistoryMonthFragment extends BaseFragment implements View.OnClickLi
     private static int dayIntervalMillis = 86400000;
 
     public static HistoryMonthFragment newInstance(String deviceId, CatDevice device) {
-        HistoryMonthFragment.deviceId = deviceId;
-        HistoryMonthFragment.device = device;
-        return new HistoryMonthFragment();
+        HistoryMonthFragment fragment = new HistoryMonthFragment();
+        Bundle args = new Bundle();
+        args.putString("deviceId", deviceId);
+        args.putSerializable("device", device);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -105,9 +108,9 @@ public class HistoryMonthFragment extends BaseFragment implements View.OnClickLi
         if (!TextUtils.isEmpty(sevenDaysText)) {
             sevenDayReduceText.setText(sevenDaysText);
         }
-        if (HistoryMonthFragment.device != null) {
-            pm25Text.setText(HistoryMonthFragment.device.getPm25());
-            hchoText.setText(HistoryMonthFragment.device.getHcho());
+        if (device != null) {
+            pm25Text.setText(device.getPm25());
+            hchoText.setText(device.getHcho());
         }
     }
 
@@ -201,6 +204,10 @@ public class HistoryMonthFragment extends BaseFragment implements View.OnClickLi
         pm25Chart.setDigitsValue(0);
         pm25Chart.setZoomVisible(false);
 
+        if (getArguments() != null) {
+            deviceId = getArguments().getString("deviceId");
+            device = (CatDevice) getArguments().getSerializable("device");
+        }
         model = new HistoryDataSourceImpl();
         presenter = new HistoryPresenterImpl(AircatApi.getInstance(), this, model, deviceId);
         // Request type 1 loads the 7-day data. The device totals are requested separately and
