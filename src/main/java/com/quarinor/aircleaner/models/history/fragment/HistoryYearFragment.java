@@ -66,8 +66,14 @@ public class HistoryYearFragment extends BaseFragment implements View.OnClickLis
 
     public static HistoryYearFragment newInstance(String deviceid) {
         deviceId = deviceid;
-        return new HistoryYearFragment();
+        HistoryYearFragment fragment = new HistoryYearFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_DEVICE_ID, deviceid);
+        fragment.setArguments(args);
+        return fragment;
     }
+
+    private static final String ARG_DEVICE_ID = "deviceId";
 
     public e zoomListener = new e() {
 
@@ -463,7 +469,9 @@ public class HistoryYearFragment extends BaseFragment implements View.OnClickLis
         chart.xRange = 12;
 
         dataModel = new HistoryDataSourceImpl();
-        presenter = new HistoryPresenterImpl(AircatApi.getInstance(), this, dataModel, deviceId);
+        String id = getArguments() != null
+                ? getArguments().getString(ARG_DEVICE_ID, deviceId) : deviceId;
+        presenter = new HistoryPresenterImpl(AircatApi.getInstance(), this, dataModel, id);
 
         // load year, month and day data
         presenter.loadData(periodTypes[yearIndex], null, null, false);
