@@ -1,10 +1,12 @@
 package com.quarinor.aircleaner.models.equipment.beans;
 
+import java.io.Serializable;
+
 /**
  * One point of the history chart; x is the chart axis position and is left out of equals along
  * with nothing else.
  */
-public class EnvCatDeviceHistoryValue {
+public class EnvCatDeviceHistoryValue implements Serializable {
 
     private String hcho;
     private String humidity;

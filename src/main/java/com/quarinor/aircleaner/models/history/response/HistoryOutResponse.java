@@ -42,7 +42,7 @@ public class HistoryOutResponse implements Serializable {
      * This is a non-static inner class, so each instance holds a reference to its enclosing
      * response and can't be built without one.
      */
-    public class DataBean {
+    public class DataBean implements Serializable {
 
         private String cityId;
         /**
