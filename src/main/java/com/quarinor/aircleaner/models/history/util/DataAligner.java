@@ -33,7 +33,7 @@ public class DataAligner {
             int targetSize = target[0].getXLabels().size();
 
             // When the source has no more points than the target, nothing is changed.
-            if (sourceSize > targetSize) {
+            if (sourceSize > targetSize && targetSize > 0) {
                 // 整数除法，余下的点在最后补齐
                 float sliceCount = sourceSize / targetSize;
 
