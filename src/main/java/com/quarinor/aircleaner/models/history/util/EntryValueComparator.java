@@ -20,11 +20,10 @@ public class EntryValueComparator implements Comparator {
             return -1;
         }
 
-        // Equal values return 1, so compare(a, a) is never 0 and the contract of Comparator is not
-        // kept.
-        if (value1 >= value2) {
+        // Equal values return 0, so the contract of Comparator is kept.
+        if (value1 > value2) {
             return 1;
         }
-        return -1;
+        return 0;
     }
 }
