@@ -17,9 +17,12 @@ public class HistoryRecordComparator implements Comparator {
         long time1 = DateUtils.toMillis(v1.getLabel());
         long time2 = DateUtils.toMillis(v2.getLabel());
 
-        // Equal times return -1, so ties are never reported as equal.
+        // Equal times return 0, so ties are reported as equal.
         if (time1 > time2) {
             return 1;
+        }
+        if (time1 == time2) {
+            return 0;
         }
         return -1;
     }
