@@ -321,12 +321,12 @@ public class AirChart extends RelativeLayout{
             //较短的一组循环补齐到相同长度
             if (indoorEntries.size() > outdoorEntries.size()) {
                 indoorEntries1.addAll(indoorEntries);
-                for (int i = 0; i < indoorEntries.size(); i++) {
+                for (int i = 0; !outdoorEntries.isEmpty() && i < indoorEntries.size(); i++) {
                     outdoorEntries1.add(outdoorEntries.get(i % outdoorEntries.size()));
                 }
             } else if (indoorEntries.size() < outdoorEntries.size()) {
                 outdoorEntries1.addAll(outdoorEntries);
-                for (int i = 0; i < outdoorEntries.size(); i++) {
+                for (int i = 0; !indoorEntries.isEmpty() && i < outdoorEntries.size(); i++) {
                     indoorEntries1.add(indoorEntries.get(i % indoorEntries.size()));
                 }
             } else {
