@@ -54,11 +54,12 @@ public class LocationPresenter {
                     Cursor cursor = db.query("cities", new String[] {"name"}, sql, new String[] {gaodeCode}, null,
                             null, null);
                     // If several rows match, the last name read wins.
+                    cityName = null;
                     while (cursor.moveToNext()) {
                         cityName = cursor.getString(0);
                     }
-                    // cityName is a field, so a name found on an earlier fix stays set and skips
-                    // this fallback.
+                    // cityName is cleared before the first query, so only a name found for this
+                    // fix skips this fallback.
                     if (cityName == null) { // 判断是否查询到数据
                         // Throws StringIndexOutOfBoundsException if the code is shorter than two
                         // characters.
