@@ -4,7 +4,7 @@ import android.graphics.Paint;
 
 public abstract class FloatShape {
 
-    private Paint paint;
+    private Paint paint = new Paint();
     private float posX;
     private float posY;
     private int width, height;
@@ -17,8 +17,7 @@ public abstract class FloatShape {
     }
 
     /**
-     * Sets position and size, and also forces antialiasing and mode 3 on every call; the paint
-     * field must be assigned before this is called.
+     * Sets position and size, and also forces antialiasing and mode 3 on every call.
      */
     public void setBounds(int posX, int posY, int width, int height) {
         this.posX = posX;
