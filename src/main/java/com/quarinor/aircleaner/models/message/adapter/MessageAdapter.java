@@ -2,6 +2,7 @@ package com.quarinor.aircleaner.models.message.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -47,14 +48,12 @@ public class MessageAdapter extends MultiItemTypeAdapter {
 
         @Override
         public void convert(ViewHolder holder, final FilterOrShareMessage message, int position) {
-            // A row with no filter status is left unbound, so a recycled view can still show the
-            // data of an earlier row.
-            if (TextUtils.isEmpty(message.getMsgcontent().getFilterStatus())) {
-                return;
-            }
+            // A row with no filter status shows no tip, but the rest of the row is still bound.
             // Status is parsed as an int, and a non-numeric value throws. Below 15 shows the stop
             // tip; 15 and above shows the low tip.
-            if (Integer.parseInt(message.getMsgcontent().getFilterStatus()) < 15) {
+            if (TextUtils.isEmpty(message.getMsgcontent().getFilterStatus())) {
+                holder.setText(R.id.item_text_content, "");
+            } else if (Integer.parseInt(message.getMsgcontent().getFilterStatus()) < 15) {
                 holder.setText(R.id.item_text_content, context.getResources().getString(R.string.filter_stop_tip));
             } else {
                 holder.setText(R.id.item_text_content, context.getResources().getString(R.string.filter_low_tip));
@@ -95,14 +94,21 @@ public class MessageAdapter extends MultiItemTypeAdapter {
         public void convert(ViewHolder holder, final FilterOrShareMessage message, final int position) {
             holder.setText(R.id.item_text_time, DateUtils.formatTime(message.getTimestamp(), "yyyy-MM-dd HH:mm"));
             holder.setText(R.id.text_name, message.getMsgcontent().getMsg());
-            // Each branch sets only some of the color, text and enabled state, so a recycled view
-            // can keep values from the last row it showed.
+            // The layout's own color and text are kept on the button so an effective row can
+            // restore them on a recycled view.
             TextView button = (TextView) holder.getConvertView().findViewById(R.id.item_text_apply);
+            if (button.getTag() == null) {
+                button.setTag(new Object[]{button.getTextColors(), button.getText()});
+            }
             if (Boolean.TRUE.equals(message.getMsgcontent().getAccept())) {
                 button.setTextColor(context.getResources().getColor(R.color.sub_title_text_color));
                 button.setText(R.string.message_applied);
                 button.setEnabled(false);
             } else if (message.isEffective()) {
+                Object[] defaults = (Object[]) button.getTag();
+                button.setTextColor((ColorStateList) defaults[0]);
+                button.setText((CharSequence) defaults[1]);
+                button.setEnabled(true);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
