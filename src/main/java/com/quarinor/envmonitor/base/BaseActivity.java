@@ -171,13 +171,13 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * This overload creates the shared dialog with the application context, not the activity, so
-     * which overload runs first decides the dialog's context for the life of the activity.
+     * This overload creates the shared dialog with the activity when none exists yet, like the
+     * other overloads, so it is reused for the life of the activity.
      */
     protected void showConfirmDialog(int titleId, int messageId, ConfirmDialog.DialogCallback callback) {
         if (getApplicationContext() != null) {
             if (mConfirmDialog == null) {
-                mConfirmDialog = new ConfirmDialog(getApplicationContext());
+                mConfirmDialog = new ConfirmDialog(this);
             }
             mConfirmDialog.setTitle(titleId);
             mConfirmDialog.setMessage(messageId);
@@ -194,7 +194,7 @@ public class BaseActivity extends FragmentActivity {
                                      ConfirmDialog.DialogCallback callback) {
         if (getApplicationContext() != null) {
             if (mConfirmDialog == null) {
-                mConfirmDialog = new ConfirmDialog(getApplicationContext());
+                mConfirmDialog = new ConfirmDialog(this);
             }
             mConfirmDialog.setButtonTexts(okButtonId, noButtonId);
             mConfirmDialog.setTitle(R.string.dialog_title);
@@ -211,7 +211,7 @@ public class BaseActivity extends FragmentActivity {
                                      ConfirmDialog.DialogCallback callback) {
         if (getApplicationContext() != null) {
             if (mConfirmDialog == null) {
-                mConfirmDialog = new ConfirmDialog(getApplicationContext());
+                mConfirmDialog = new ConfirmDialog(this);
             }
             mConfirmDialog.setTitle(titleId);
             mConfirmDialog.setMessage(message);
@@ -227,7 +227,7 @@ public class BaseActivity extends FragmentActivity {
                                      ConfirmDialog.DialogCallback callback) {
         if (getApplicationContext() != null) {
             if (mConfirmDialog == null) {
-                mConfirmDialog = new ConfirmDialog(getApplicationContext());
+                mConfirmDialog = new ConfirmDialog(this);
             }
             mConfirmDialog.setTitle(titleId);
             mConfirmDialog.setMessage(message);
