@@ -108,9 +108,8 @@ public class BaseSlidingActivity extends SlidingFragmentActivity {
 	protected void showConfirmDialog(int titleId, int messageId, ConfirmDialog.DialogCallback callback) {
 		if (getApplicationContext() != null) {
 			if (confirmDialog == null) {
-				// This dialog uses the application context. Whichever overload runs first fixes
-				// the dialog's context.
-				confirmDialog = new ConfirmDialog(getApplicationContext());
+				// This dialog uses the activity context, like the other overloads.
+				confirmDialog = new ConfirmDialog(this);
 			}
 			confirmDialog.setTitle(titleId);
 			confirmDialog.setMessage(messageId);
@@ -123,7 +122,7 @@ public class BaseSlidingActivity extends SlidingFragmentActivity {
 									 ConfirmDialog.DialogCallback callback) {
 		if (getApplicationContext() != null) {
 			if (confirmDialog == null) {
-				confirmDialog = new ConfirmDialog(getApplicationContext());
+				confirmDialog = new ConfirmDialog(this);
 			}
 			// These button texts stay on the shared dialog for all later calls.
 			confirmDialog.setButtonTexts(okButtonId, noButtonId);
@@ -141,7 +140,7 @@ public class BaseSlidingActivity extends SlidingFragmentActivity {
 									 ConfirmDialog.DialogCallback callback) {
 		if (getApplicationContext() != null) {
 			if (confirmDialog == null) {
-				confirmDialog = new ConfirmDialog(getApplicationContext());
+				confirmDialog = new ConfirmDialog(this);
 			}
 			confirmDialog.setTitle(titleId);
 			confirmDialog.setMessage(message);
@@ -154,7 +153,7 @@ public class BaseSlidingActivity extends SlidingFragmentActivity {
 									 ConfirmDialog.DialogCallback callback) {
 		if (getApplicationContext() != null) {
 			if (confirmDialog == null) {
-				confirmDialog = new ConfirmDialog(getApplicationContext());
+				confirmDialog = new ConfirmDialog(this);
 			}
 			confirmDialog.setTitle(titleId);
 			confirmDialog.setMessage(message);
