@@ -168,6 +168,9 @@ public class AccountLoginFragment extends BaseFragment implements TextView.OnEdi
 
     @Override
     public void onLoginSuccess() {
+        if (getActivity() == null) {
+            return;
+        }
         ((HomeApplication) getActivity().getApplication()).umengPushInit();
         // When already logged in, it only goes home. The device token upload, phone save and
         // session reset are skipped.
