@@ -1,5 +1,6 @@
 package com.quarinor.envmonitor.fragments;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
@@ -164,13 +165,17 @@ public class AccountResetByPhoneFragment extends BaseFragment implements TextWat
 
     @Override
     public void onMsgCodeSent() {
-        // These callbacks post to the UI thread, so they may arrive off it. getActivity() would
-        // throw if the fragment is detached.
-        getActivity().runOnUiThread(new Runnable() {
+        // These callbacks post to the UI thread, so they may arrive off it. When the fragment is
+        // detached, nothing is shown.
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 hideLoadingDialog();
-                ToastUtils.showToast(getActivity(), R.string.get_msg_code_success);
+                ToastUtils.showToast(activity, R.string.get_msg_code_success);
                 msgCodeField.startCountDown();
             }
         });
@@ -178,11 +183,15 @@ public class AccountResetByPhoneFragment extends BaseFragment implements TextWat
 
     @Override
     public void onSendCodeError(final int errorRes) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 hideLoadingDialog();
-                ToastUtils.showToast(getActivity(), errorRes);
+                ToastUtils.showToast(activity, errorRes);
             }
         });
     }
