@@ -219,10 +219,12 @@ public class HomePageFragment extends BaseFragment implements DeviceListView, Ne
             if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
                 viewHolder.itemView.setBackgroundColor(getResources().getColor(R.color.home_page_bg_default_color));
 
+                isDraggingDevice = true;
                 refreshTimer.pause();
             } else if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                 // 0 is fully transparent, which removes the highlight set when the drag started.
                 viewHolder.itemView.setBackgroundColor(0);
+                isDraggingDevice = false;
 
                 // Builds a comma-separated list of MAC addresses in the new order, with no
                 // trailing comma. For example, "A,B,C" for three devices; it is empty when there
@@ -246,6 +248,7 @@ public class HomePageFragment extends BaseFragment implements DeviceListView, Ne
     };
 
     private List<EnvCatDevice> devices = new ArrayList<>();
+    private boolean isDraggingDevice = false;
     private List<EnvNewsInfo> news = new ArrayList<>();
     private List<Integer> highTemps = new ArrayList<>();
     private List<Integer> lowTemps = new ArrayList<>();
@@ -253,8 +256,8 @@ public class HomePageFragment extends BaseFragment implements DeviceListView, Ne
     private List<String> dayIconCodes = new ArrayList<>();
     private List<String> nightIconCodes = new ArrayList<>();
     /**
-     * These four lists, like the trend lists above, are only ever appended to in
-     * updateDailyWeather and are never cleared in this class.
+     * These four lists, like the trend lists above, are cleared and refilled in
+     * updateDailyWeather on each weather load.
      */
     final List<String> dates = new ArrayList<>();
     final List<String> dayLabels = new ArrayList<>();
@@ -662,6 +665,9 @@ public class HomePageFragment extends BaseFragment implements DeviceListView, Ne
 
     @Override
     public void getDevicesSuccess(List<EnvCatDevice> envCatDevices) {
+        if (isDraggingDevice) {
+            return;
+        }
         if (envCatDevices != null) {
             // Views are refreshed only when the content differs. This avoids redrawing the list
             // every second when nothing has changed.
@@ -686,6 +692,9 @@ public class HomePageFragment extends BaseFragment implements DeviceListView, Ne
 
     @Override
     public void getDevicesFail() {
+        if (isDraggingDevice) {
+            return;
+        }
         // Local devices are cleared only when the cache holds an empty list. Otherwise the last
         // known devices stay on screen after a failed request.
         if (DeviceCache.getInstance().getDevices() != null && DeviceCache.getInstance()
@@ -884,6 +893,15 @@ public class HomePageFragment extends BaseFragment implements DeviceListView, Ne
         // Formats a date as month/day without leading zeros. For example, March 5 becomes 3/5.
         SimpleDateFormat formatter1 = new SimpleDateFormat("M/d");
 
+        dayLabels.clear();
+        dates.clear();
+        dayTexts.clear();
+        windDirections.clear();
+        highTemps.clear();
+        lowTemps.clear();
+        trendDays.clear();
+        dayIconCodes.clear();
+        nightIconCodes.clear();
         for (int i = 0; i < dailies.size(); i++) {
             dayLabels.add(environmentPresenter.getDayLabel(dailies.get(i).getDate
                     ()));
