@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quarinor.envmonitor.HomeApplication;
 import com.quarinor.envmonitor.R;
@@ -305,6 +306,10 @@ public class ManageAlarmFragment extends BaseFragment implements LoadingView, Al
     String time = selectedHour.concat(":").concat(selectedMinute);
     String alarmTag = app.getAlarmTag();
     String repeat = toRepeatString(app.getRepeatMap());
+    if (repeat.isEmpty()) {
+      Toast.makeText(getActivity(), "请选择重复日期", Toast.LENGTH_SHORT).show();
+      return;
+    }
     // A new alarm gets the lowest free id and is always sent enabled. An edit keeps the bean's id
     // and enabled state.
     if (TextUtils.equals(alarmAction, "add")) {
@@ -359,7 +364,7 @@ public class ManageAlarmFragment extends BaseFragment implements LoadingView, Al
 
   /**
    * Builds the "1,3,5" form from keys "1".."7". Every key must be present, or unboxing null
-   * throws. With no day true, the builder is empty and substring(0, -1) throws.
+   * throws. With no day true, the builder is empty and "" is returned.
    */
   private String toRepeatString(HashMap<String, Boolean> repeatMap) {
     StringBuilder sb = new StringBuilder();
@@ -369,7 +374,7 @@ public class ManageAlarmFragment extends BaseFragment implements LoadingView, Al
         sb.append(i).append(",");
       }
     }
-    return sb.substring(0, sb.length() - 1);
+    return sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
   }
 
   private void goBack() {
@@ -423,6 +428,7 @@ public class ManageAlarmFragment extends BaseFragment implements LoadingView, Al
 
   @Override
   public void onDeleteSuccess(int msg) {
+    myAlarmFragment.needRefresh = true;
     // 跳回闹钟设置页面
     FragmentNavigator.popBackStack(getActivity());
   }
