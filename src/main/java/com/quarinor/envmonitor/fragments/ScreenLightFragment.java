@@ -134,10 +134,11 @@ public class ScreenLightFragment extends BaseFragment implements BrightnessView,
 
                 @Override
                 public void onConfirm() {
-                    // Navigation does not wait for the save result, so onSaveSuccess may run after
-                    // the screen has been left.
+                    // When the save is sent, onSaveSuccess leaves the screen; offline, leave at once.
                     saveBrightness(currentBrightness);
-                    FragmentNavigator.goBack(getActivity());
+                    if (!NetworkUtils.getInstance(HomeApplication.getInstance()).isConnected()) {
+                        FragmentNavigator.goBack(getActivity());
+                    }
                 }
             }, new boolean[]{false});
         } else {
