@@ -146,6 +146,7 @@ public class SelectView extends LinearLayout {
             if (tagObject != null && (int) tagObject == position) {
                 highlightedView = (TextView) getChildAt(i);
                 highlightedView.setTextColor(highlightColor);
+                highlightedView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, highlightDrawable);
             }
         }
     }
