@@ -87,6 +87,13 @@ public class BridgeImpl {
                         call(1, null, null, callback);
                     }
                 });
+            } else if(callback != null) {
+                if(AppPrefs.getInstance().isLoggedIn()) {
+                    String currentToken = "".equals(TokenManager.getInstance().getAccessToken())?null:TokenManager.getInstance().getAccessToken();
+                    call(0, (String)null, currentToken, callback);
+                } else {
+                    call(1, (String)null, (String)null, callback);
+                }
             }
         } else if(isRefresh == 0 && hasOldToken == 0) {
             if(AppPrefs.getInstance().isLoggedIn()) {
