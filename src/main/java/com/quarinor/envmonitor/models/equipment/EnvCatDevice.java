@@ -100,7 +100,7 @@ public class EnvCatDevice {
 
         EnvCatDeviceAirValue thisValue = this.getData();
         EnvCatDeviceAirValue compareValue = item.getData();
-        if (thisValue != null && !thisValue.isEquals(compareValue)) {
+        if ((thisValue == null && compareValue != null) || (thisValue != null && !thisValue.isEquals(compareValue))) {
             return false;
         }
 
