@@ -159,7 +159,7 @@ public class APInfo implements Serializable {
     }
     
     public boolean isOpen() {
-        return (mSecurity != null  && mSecurity == WirelessSecurity.NONE && mEncryption == EncryptionCrypto.NONE ) || (mCapabilities != null && !(mCapabilities.contains("WPA")));
+        return (mSecurity != null  && mSecurity == WirelessSecurity.NONE && mEncryption == EncryptionCrypto.NONE ) || (mCapabilities != null && !(mCapabilities.contains("WPA")) && !(mCapabilities.contains("WEP")));
     }
    
     private WirelessSecurity parseSecurity(String capabilities){
