@@ -160,8 +160,11 @@ public class BindCircle extends View {
             drawBaseRing(canvas);
             drawScore(canvas);
             sweepAngle += 6;
-            if (sweepAngle >= 360)
+            if (sweepAngle >= 360) {
                 sweepAngle = 0;
+                frameCount = ANIM_FRAMES;
+                state = BindState.move;
+            }
             invalidate();
         } else if (state == BindState.move) {
             if (frameCount > 0) {
