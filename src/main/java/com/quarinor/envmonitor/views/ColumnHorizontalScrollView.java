@@ -37,7 +37,7 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
 		// Runs before the null checks below, so a missing activity throws here; updateArrows
-		// itself also needs non-null arrows.
+		// itself returns early when either arrow is null.
 		updateArrows();
 		if (this.activity.isFinishing()) {
 			return;
@@ -89,7 +89,7 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
 
 	/**
 	 * This overload leaves the arrows and firstItemView null. onScrollChanged then returns early,
-	 * but updateArrows would dereference the null arrows.
+	 * and updateArrows returns early as well.
 	 */
 	public void setParam(Activity activity, int width, View contentView,
 			View lastItemView) {
@@ -104,6 +104,9 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
 			return;
 		}
 		if (contentView == null) {
+			return;
+		}
+		if (leftArrow == null || rightArrow == null) {
 			return;
 		}
 		// measure(0, 0) passes UNSPECIFIED specs, so getMeasuredWidth gives the unconstrained
