@@ -175,19 +175,25 @@ public class CountDownView extends View {
     }
 
     /**
-     * Draws on the persistent bitmap canvas and leaves it rotated by one tick. Each call therefore
-     * highlights the next tick clockwise, and the highlight advances once per onDraw.
+     * Redraws the ticks on the persistent bitmap canvas and highlights one tick clockwise per
+     * elapsed second, so the highlight follows the timer rather than the number of draws.
      */
     public void drawHighlightTick() {
         float startX = centerX;
         float startY = tickStartY;
         float stopX = centerX;
         float stopY = lineLength + tickStartY;
+        bitmap.eraseColor(0);
+        drawTicks();
+        canvas.save();
         tickPaint.setColor(highlightColor);
         canvas.clipRect(startX, startY, stopX, stopY, Region.Op.XOR);
-        canvas.drawLine(startX, startY, stopX, stopY, tickPaint);
-        // 旋转角度
-        canvas.rotate(tickAngle, centerX, centerY);
+        for (int i = 0; i < remainingSeconds; i++) {
+            canvas.drawLine(startX, startY, stopX, stopY, tickPaint);
+            // 旋转角度
+            canvas.rotate(tickAngle, centerX, centerY);
+        }
+        canvas.restore();
     }
 
 
