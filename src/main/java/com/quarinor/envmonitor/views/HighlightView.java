@@ -148,6 +148,9 @@ public class HighlightView extends RelativeLayout {
 
 
             int dotX = x;
+            if (dotX + dotWidth / 2 <= offsetX) {
+                setBrightnessPecent(brightnessLevels[0]);
+            }
             for (int i = 0; i < brightnessLevels.length; i++) {
                 // Compares the dot's centre, taking x as its left edge, against each slot.
                 int dotRealX = dotX + dotWidth / 2;
