@@ -259,16 +259,18 @@ public class WeatherTrendView extends View {
       // names are looked up as mipmap "a_" + name.
       Bitmap highDrawable = BitmapFactory.decodeResource(getResources(), highDrawableId);
 
-      canvas.drawBitmap(highDrawable,
+      if (highDrawable != null) {
+        canvas.drawBitmap(highDrawable,
 
-          columnCenters[i] - highDrawable.getWidth() / 2,
-          //画上方图标
-          highTop + highDrawable.getHeight() - DensityUtil.dip2px(getContext(), 90),
-          new Paint());
+            columnCenters[i] - highDrawable.getWidth() / 2,
+            //画上方图标
+            highTop + highDrawable.getHeight() - DensityUtil.dip2px(getContext(), 90),
+            new Paint());
 
-      // The bitmap is decoded fresh on every frame and is not kept, so it is freed right after
-      // drawing.
-      highDrawable.recycle();
+        // The bitmap is decoded fresh on every frame and is not kept, so it is freed right after
+        // drawing.
+        highDrawable.recycle();
+      }
       // 画高温文字
       canvas.drawText(
 
@@ -319,11 +321,13 @@ public class WeatherTrendView extends View {
       // 画天气
       int lowDrawableId = getIconResId("a_" + lowIcons.get(i));
       Bitmap lowDrawable = BitmapFactory.decodeResource(getResources(), lowDrawableId);
-      canvas.drawBitmap(lowDrawable, columnCenters[i] - lowDrawable.getWidth() / 2,
-          //低点+图片高度
-          lowTop + lowDrawable.getHeight() + DensityUtil.dip2px(getContext(), 10),
-          new Paint());
-      lowDrawable.recycle();
+      if (lowDrawable != null) {
+        canvas.drawBitmap(lowDrawable, columnCenters[i] - lowDrawable.getWidth() / 2,
+            //低点+图片高度
+            lowTop + lowDrawable.getHeight() + DensityUtil.dip2px(getContext(), 10),
+            new Paint());
+        lowDrawable.recycle();
+      }
       // 画低温点
       canvas.drawCircle(columnCenters[i],
 
