@@ -237,7 +237,7 @@ public class DragLayout extends FrameLayout {
     }
 
     public void close() {
-        if (isOpen()) {
+        if (status != Status.Close) {
             if (!settling) {
                 settling = true;
                 dragOffset = 0;
