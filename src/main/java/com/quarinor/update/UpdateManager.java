@@ -31,18 +31,21 @@ public class UpdateManager {
     }
 
     public UpdateManager checkUpdate(Context context, DeviceUpdateView view, String deviceType) {
+        if (!enabled) return instance;
         UpdateController.getInstance().checkUpdate(context, view, deviceType);
         return instance;
     }
 
     public UpdateManager checkUpdateWithVersion(Context context, DeviceUpdateView view, String deviceType,
             String deviceVersion, int pmSwVersion) {
+        if (!enabled) return instance;
         UpdateController.getInstance().checkUpdateWithVersion(context, view, deviceType, deviceVersion,
                 String.valueOf(pmSwVersion));
         return instance;
     }
 
     public void startDownload(Context context, DeviceUpdateView view, String deviceId, DeviceVersion desc) {
+        if (!enabled) return;
         UpdateController.getInstance().startDownload(context, view, deviceId, desc);
     }
 
@@ -51,6 +54,7 @@ public class UpdateManager {
     }
 
     public void startUpdate(Context context, DeviceUpdateView view, String deviceId, DeviceVersion desc) {
+        if (!enabled) return;
         UpdateController.getInstance().startUpdate(context, view, deviceId, desc);
     }
 
