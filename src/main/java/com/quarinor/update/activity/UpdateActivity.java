@@ -398,6 +398,11 @@ public class UpdateActivity extends BaseActivity implements DeviceUpdateView {
     public void resetState() {
         // Updated devices are dropped from the list and the per-run results are cleared before the
         // list is re-checked. timedOut is not reset here.
+        handler.removeCallbacks(progressRunnable);
+        progress = 0;
+        progressBar.setCurrentValues(0);
+        progressBar.setVisibility(View.GONE);
+        titleBar.setLeftVisible(true);
         devices.removeAll(updatedDevices);
         failedDevices.clear();
         updatedDevices.clear();
@@ -430,6 +435,12 @@ public class UpdateActivity extends BaseActivity implements DeviceUpdateView {
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(progressRunnable);
+        super.onDestroy();
     }
 
 }
