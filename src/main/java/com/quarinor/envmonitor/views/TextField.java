@@ -102,7 +102,7 @@ public class TextField extends RelativeLayout implements View.OnClickListener, V
       editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     } else {
       editText.setInputType(
-          numericInput ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+          numericInput ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
     }
 
     if (centerText) {
@@ -244,7 +244,7 @@ public class TextField extends RelativeLayout implements View.OnClickListener, V
   public void setSelected(boolean selected) {
     this.eyeIcon.setSelected(selected);
     editText.setInputType(this.eyeIcon.isSelected()
-        ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+        ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     editText.setSelection(editText.length());
   }

@@ -134,7 +134,7 @@ public class TitleField extends RelativeLayout implements View.OnClickListener {
     } else if (textInput) {
       editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_CLASS_TEXT);
     } else {
-      editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+      editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
     }
 
     line.setVisibility(lineVisible ? VISIBLE : GONE);
@@ -255,7 +255,7 @@ public class TitleField extends RelativeLayout implements View.OnClickListener {
 
   private void togglePasswordVisibility() {
     eyeIcon.setSelected(!eyeIcon.isSelected());
-    editText.setInputType(eyeIcon.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+    editText.setInputType(eyeIcon.isSelected() ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     editText.setSelection(editText.length());
   }

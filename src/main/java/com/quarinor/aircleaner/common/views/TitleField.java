@@ -136,7 +136,7 @@ public class TitleField extends RelativeLayout implements View.OnClickListener {
         } else if (capWordsInput) {
             contentEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         } else {
-            contentEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            contentEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         lineView.setVisibility(lineVisible ? VISIBLE : GONE);
         // Read-only removes focus and greys the text but leaves the field enabled, so click
@@ -170,7 +170,7 @@ public class TitleField extends RelativeLayout implements View.OnClickListener {
     private void togglePasswordVisibility() {
         eyeView.setSelected(!eyeView.isSelected());
         contentEdit.setInputType(
-                eyeView.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                eyeView.isSelected() ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                         : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // Changing the input type can reset the cursor, so it is moved back to the end of the
         // text.

@@ -49,7 +49,7 @@ public class TitleFieldTest {
         content.setText("secret");
         eye.performClick();
         assertTrue(eye.isSelected());
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, content.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, content.getInputType());
         assertEquals("secret".length(), content.getSelectionStart());
 
         eye.performClick();
