@@ -187,7 +187,7 @@ public class CountDownView extends View {
         drawTicks();
         canvas.save();
         tickPaint.setColor(highlightColor);
-        canvas.clipRect(startX, startY, stopX, stopY, Region.Op.XOR);
+        canvas.clipRect(startX, startY, stopX, stopY, Region.Op.DIFFERENCE);
         for (int i = 0; i < remainingSeconds; i++) {
             canvas.drawLine(startX, startY, stopX, stopY, tickPaint);
             // 旋转角度
