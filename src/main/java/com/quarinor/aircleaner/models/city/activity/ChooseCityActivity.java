@@ -794,9 +794,8 @@ public class ChooseCityActivity extends BaseActivity implements CityBaseView, Ab
     protected void onStop() {
         super.onStop();
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        if (imm.isActive()) {
-            // getCurrentFocus() can return null when no view has focus, so this call depends on
-            // some view holding focus at stop time.
+        if (imm.isActive() && getCurrentFocus() != null) {
+            // A focused view, when one exists, supplies the window token.
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
