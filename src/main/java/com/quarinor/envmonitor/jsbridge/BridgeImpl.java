@@ -60,7 +60,7 @@ public class BridgeImpl {
         final int isRefresh = requestData.getInt("isRefresh");
         final int hasOldToken = requestData.getInt("hasOldToken");
         String token = requestData.getString("token");
-        LogUtil.info("bridgedev", "requestTokenFromNative:" + isRefresh + " " + hasOldToken + " " + token);
+        LogUtil.info("bridgedev", "requestTokenFromNative:" + isRefresh + " " + hasOldToken);
         if(isRefresh == 1 && hasOldToken == 0) {
             if(callback != null) {
                 RxBus.getInstance().post(new RequestTokenEvent(callback, port, view));
