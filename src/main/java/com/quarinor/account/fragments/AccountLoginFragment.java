@@ -212,6 +212,9 @@ public class AccountLoginFragment extends BaseFragment implements TextView.OnEdi
 
     @Override
     public void onLoginSuccess() {
+        if (getActivity() == null) {
+            return;
+        }
         // The success toast and the saved state are written only on the first success. A repeat
         // success while already logged in just moves on to the next activity.
         if (!AccountPreferences.getInstance().isLoggedIn()) {
