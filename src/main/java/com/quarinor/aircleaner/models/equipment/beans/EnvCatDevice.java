@@ -67,8 +67,10 @@ public class EnvCatDevice implements Serializable {
         }
         EnvCatDeviceAirValue airValue = getData();
         EnvCatDeviceAirValue deviceAirValue = device.getData();
-        // Data is only compared when this side has some; if this data is null, any data on the
-        // other side still counts as equal.
+        // Data is compared like the other fields, with null equal only to null.
+        if (airValue == null && deviceAirValue != null) {
+            return false;
+        }
         if (airValue != null && !airValue.equals(deviceAirValue)) {
             return false;
         }
