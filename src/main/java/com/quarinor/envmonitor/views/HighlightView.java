@@ -150,6 +150,8 @@ public class HighlightView extends RelativeLayout {
             int dotX = x;
             if (dotX + dotWidth / 2 <= offsetX) {
                 setBrightnessPecent(brightnessLevels[0]);
+            } else if (dotX + dotWidth / 2 >= offsetX + (dotWidth + step) * brightnessLevels.length) {
+                setBrightnessPecent(brightnessLevels[brightnessLevels.length - 1]);
             }
             for (int i = 0; i < brightnessLevels.length; i++) {
                 // Compares the dot's centre, taking x as its left edge, against each slot.
