@@ -139,10 +139,12 @@ public class WeatherTrendView extends View {
 			int iconId1 = getIconResId("a_" + highIcons.get(i));
 			// 将图片资源解码为位图
 			Bitmap image1 = BitmapFactory.decodeResource(getResources(), iconId1);
-			//画出高温天气图片
-			canvas.drawBitmap(image1, xPositions[i] - image1.getWidth() / 2, image1.getHeight() + h - DisplayUtils.dp2px(getContext(), 105), new Paint());
-			//回收位图
-			image1.recycle();
+			if (image1 != null) {
+				//画出高温天气图片
+				canvas.drawBitmap(image1, xPositions[i] - image1.getWidth() / 2, image1.getHeight() + h - DisplayUtils.dp2px(getContext(), 105), new Paint());
+				//回收位图
+				image1.recycle();
+			}
 			//画出高温的文字
 			canvas.drawText(String.valueOf(highTemperatures.get(i)) + "°", xPositions[i], h + fontHeight - DisplayUtils.dp2px(getContext(), 55), textPaint);
 			//画出高温风向
@@ -160,8 +162,10 @@ public class WeatherTrendView extends View {
 			canvas.drawText(String.valueOf(lowTemperatures.get(i)) + "°", xPositions[i], k + fontHeight + DisplayUtils.dp2px(getContext(), 6), textPaint);
 			int iconId2 = getIconResId("a_" + lowIcons.get(i));
 			Bitmap image2 = BitmapFactory.decodeResource(getResources(), iconId2);
-			canvas.drawBitmap(image2, xPositions[i] - image2.getWidth() / 2, image2.getHeight() + k + DisplayUtils.dp2px(getContext(), 5), new Paint());
-			image2.recycle();
+			if (image2 != null) {
+				canvas.drawBitmap(image2, xPositions[i] - image2.getWidth() / 2, image2.getHeight() + k + DisplayUtils.dp2px(getContext(), 5), new Paint());
+				image2.recycle();
+			}
 			canvas.drawText(lowWeathers.get(i), xPositions[i], DisplayUtils.dp2px(getContext(), 75) + k, labelPaint);
 		}
 	}
