@@ -38,7 +38,7 @@ import java.util.List;
 
 public class HistoryAircatFirstFragment extends BaseFragment implements View.OnClickListener, HistoryContract.HistoryView {
 
-    private static String deviceId;
+    private String deviceId;
 
     private AirChart pm25Chart;
 
@@ -67,8 +67,11 @@ public class HistoryAircatFirstFragment extends BaseFragment implements View.OnC
     private boolean dataLoaded = true;
 
     public static HistoryAircatFirstFragment newInstance(String deviceID) {
-        deviceId = deviceID;
-        return new HistoryAircatFirstFragment();
+        HistoryAircatFirstFragment fragment = new HistoryAircatFirstFragment();
+        Bundle args = new Bundle();
+        args.putString("deviceId", deviceID);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -125,6 +128,7 @@ public class HistoryAircatFirstFragment extends BaseFragment implements View.OnC
         hchoChart.setAircatTimeListener(hchoPrevListener, hchoNextListener);
 
         dataSource = new HistoryDataSourceImpl();
+        deviceId = getArguments() != null ? getArguments().getString("deviceId") : null;
         presenter = new HistoryPresenterImpl((AircatApi.getInstance()), HistoryAircatFirstFragment.this, dataSource,
                 deviceId);
         presenter.loadData(chartTimeTypes[0], null, null, false);
