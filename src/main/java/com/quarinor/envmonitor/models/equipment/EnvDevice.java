@@ -3,11 +3,13 @@ package com.quarinor.envmonitor.models.equipment;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Device passed between components as a Parcelable. Fields are written and read in one fixed
  * order.
  */
-public class EnvDevice implements Parcelable {
+public class EnvDevice implements Parcelable, Serializable {
     private String phoneNumber;
     private String deviceId;
     private String name;

@@ -3,11 +3,13 @@ package com.quarinor.aircleaner.models.equipment.beans;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Parcelable device reference. The parcel order is phone number, id, name, then the selected and
  * shared flags as bytes, and writeToParcel must keep the same order.
  */
-public class EnvDevice implements Parcelable {
+public class EnvDevice implements Parcelable, Serializable {
     private String phoneNumber;
     private String deviceId;
     private String name;
