@@ -2,11 +2,14 @@ package com.quarinor.update;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -166,6 +169,29 @@ public class UpdateTest {
         idleUntil(() -> done.getVisibility() == View.VISIBLE);
         assertEquals("1.1.0", UpdatePaths.currentVersion("AA0011"));
         assertEquals(View.GONE, failed.getVisibility());
+    }
+
+    @Test
+    public void backDuringADeviceUpdateStopsItsTimeout() {
+        DevicePaths.addDevice(PHONE, "AA0013", "Study", DevicePaths.CLEANER);
+        UpdatePaths.Firmware firmware = UpdatePaths.putFirmware("AA0013", "1.0.2", "1.1.0", "Quieter night mode");
+        UpdateActivity update = openUpdate();
+        ViewGroup list = update.findViewById(R.id.lay_device);
+        idleUntil(() -> list.getChildCount() == 1 && list.getVisibility() == View.VISIBLE);
+        updateFirst(list);
+        idleUntil(() -> firmware.updating > 0);
+
+        // back to the list while the device restarts on its old firmware: no timeout follows
+        UpdatePaths.putFirmware("AA0013", "1.0.2", "1.1.0", "Quieter night mode");
+        update.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            // this screen's own dialogs only: its timeout shows an ErrorDialog
+            if (((ContextWrapper) dialog.getContext()).getBaseContext() == update) {
+                assertFalse(dialog instanceof ErrorDialog);
+            }
+        }
+        assertEquals(View.GONE, update.findViewById(R.id.roundprogress).getVisibility());
     }
 
     /** The device's update button, then the confirm dialog's OK. */
