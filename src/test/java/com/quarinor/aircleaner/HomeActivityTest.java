@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -136,6 +138,16 @@ public class HomeActivityTest {
         WeatherPaths.putCityWeather("广州", "10", "雨", 31, 33, 26, 30);
         weatherPage(2).onRefresh();
         idleUntil(() -> "31°".equals(temperature(weatherPage(2))) && !weatherPage(2).isRefreshing());
+    }
+
+    @Test
+    public void weatherTrendDrawsADayWhoseIconCodeHasNoPicture() {
+        // code 100 has no a_100 picture among the trend view's day and night icons
+        WeatherPaths.putCityWeather("上海", "100", "晴", 21, 25, 15, 40);
+        start(null);
+        idleUntil(() -> "21°".equals(temperature(weatherPage(0))));
+        View trend = weatherPage(0).findViewById(R.id.trendView);
+        trend.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
     }
 
     private EquipmentPageView card() {
