@@ -124,6 +124,16 @@ public class CityManageTest {
     }
 
     @Test
+    public void aCityWithoutWeatherIsListedUnderItsName() {
+        openManager(0);
+        addCity("chengdu", "成都"); // the server has no weather for 成都
+        // the manager reloads the cities with their weather (its loading dialog closes)
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("成都", rowCity(0));
+        assertEquals("0°/0°", ((TextView) row(0).findViewById(R.id.lowHighTemp)).getText().toString());
+    }
+
+    @Test
     public void deletingACityRemovesItOnTheServerAndItsPageAtHome() {
         WeatherPaths.setUserCitys(PHONE, Arrays.asList("北京", "上海"));
         openManager(2);
