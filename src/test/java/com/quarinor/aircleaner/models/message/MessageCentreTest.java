@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quarinor.account.config.AccountPreferences;
@@ -33,6 +34,9 @@ import com.quarinor.aircleaner.models.equipment.fragment.ShareListFragment;
 import com.quarinor.aircleaner.models.message.activity.ArticleDetailMessageActivity;
 import com.quarinor.aircleaner.models.message.activity.ArticleMessageActivity;
 import com.quarinor.aircleaner.models.message.activity.FilterOrShareDetailActivity;
+import com.quarinor.aircleaner.models.message.adapter.MessageAdapter;
+import com.quarinor.aircleaner.models.message.beans.FilterOrShareMessage;
+import com.quarinor.aircleaner.models.message.beans.Msgcontent;
 import com.quarinor.aircleaner.state.AirDataHolder;
 
 import org.junit.Test;
@@ -43,6 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import localserver.AccountPaths;
@@ -178,6 +184,31 @@ public class MessageCentreTest {
         // Back on home, the next poll shows the shared cleaner.
         home.pause().resume();
         idleUntil(() -> "hall cleaner".contentEquals(((TextView) friendHome.findViewById(R.id.text_device_name)).getText()));
+    }
+
+    private static FilterOrShareMessage share(boolean accepted) {
+        Msgcontent content = new Msgcontent();
+        content.setAccept(accepted);
+        content.setMsg("13900000001 shares hall cleaner");
+        FilterOrShareMessage message = new FilterOrShareMessage();
+        message.setMsgcontent(content);
+        message.setMsgkind(2);
+        message.setTimestamp("1700000000");
+        message.setEffective(true);
+        return message;
+    }
+
+    /** A row that showed an accepted share, rebound to an open one, offers to apply again. */
+    @Test
+    public void reusedRowOfAnOpenShareOffersApply() {
+        Context context = RuntimeEnvironment.getApplication();
+        MessageAdapter adapter = new MessageAdapter(context, new ArrayList<>(Arrays.asList(share(true), share(false))), null);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(context), adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        TextView apply = holder.itemView.findViewById(R.id.item_text_apply);
+        assertTrue(apply.isEnabled());
+        assertEquals(context.getString(R.string.message_apply), apply.getText().toString());
     }
 
     /** A push as the Umeng service hands it over: {title, text, ticker, builder_id, custom}. */
