@@ -14,11 +14,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
 import com.github.mikephil.charting.utils.MPPointD;
 
 import org.junit.Test;
@@ -101,5 +103,41 @@ public class CustomLineChartTest {
         assertFalse(disallowed[0]);
         chart.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 170, 225, 0));
         assertTrue(disallowed[0]);
+    }
+
+    @Test
+    public void strokesThePowerOffSegmentInItsColourWithFillOff() {
+        CustomLineChart chart = new CustomLineChart(RuntimeEnvironment.getApplication());
+        // power off at x 2 and back on at x 4; no fill, as the air chart's outdoor line
+        float[] ys = {10, 30, 80, 20, 50, 40, 15};
+        List<Entry> entries = new ArrayList<>();
+        for (int i = 0; i < ys.length; i++) {
+            entries.add(new Entry(i, ys[i], null, i == 2 ? "关机" : i == 4 ? "开机" : null));
+        }
+        LineDataSet set = new LineDataSet(entries, "outdoor");
+        set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        set.g(false);
+        set.c(Color.RED);
+        chart.setData(new LineData(new ArrayList<ILineDataSet>(Collections.singletonList(set))));
+        chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 400, 300);
+
+        final int[] offStrokes = {0};
+        LineChartRenderer renderer = new LineChartRenderer(chart, new ChartAnimator(null), chart.getViewPortHandler()) {
+            @Override
+            public void drawData(Canvas canvas) {
+                super.drawData(canvas);
+                ShadowCanvas offScreen = shadowOf(d);
+                for (int i = 0; i < offScreen.getPathPaintHistoryCount(); i++) {
+                    if (offScreen.getDrawnPathPaint(i).getColor() == Color.RED) {
+                        offStrokes[0]++;
+                    }
+                }
+            }
+        };
+        renderer.drawData(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+        // the segment from power off to power on is stroked over the base curve in its own colour
+        assertEquals(1, offStrokes[0]);
     }
 }
