@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.JsPromptResult;
 
+import com.quarinor.account.AccountConfig;
+import com.quarinor.account.config.AccountPreferences;
+import com.quarinor.account.manager.TokenManager;
 import com.quarinor.aircleaner.R;
 import com.quarinor.aircleaner.models.about.UserAgreementActivity;
 import com.quarinor.aircleaner.models.helpcenter.HelpCenterActivity;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -91,5 +96,56 @@ public class WebPagesTest {
         assertEquals(7, answer.getInt("port"));
         assertEquals(0, answer.getJSONObject("status").getInt("code"));
         assertEquals(1, answer.getJSONObject("data").getInt("isSupport"));
+    }
+
+    @Test
+    public void tokenRequestWhileTheTokenIsStillValidIsAnswered() throws Exception {
+        for (Class<?> type : new Class<?>[] {TokenManager.class, AccountPreferences.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        AccountConfig.setContext(RuntimeEnvironment.getApplication());
+        // signed in a moment ago: the access token is valid for two hours, so nothing to refresh
+        TokenManager.getInstance().saveTokens("access1", "refresh1", "2592000", "7200");
+        AccountPreferences.getInstance().saveLoginStatus(true);
+        MarketActivity market = Robolectric.buildActivity(MarketActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MarketActivity.class)
+                        .putExtra("url", "https://shop.example/appmall.php")).setup().get();
+        android.webkit.WebView page = page(market);
+
+        shadowOf(page).getWebChromeClient().onJsPrompt(page, page.getUrl(),
+                "FXJSBridge://bridge/requestTokenFromNative?{\"port\":8,\"data\":"
+                        + "{\"isRefresh\":1,\"hasOldToken\":1,\"token\":\"old\"}}", "", new JsPromptResult(r -> { }));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String call = shadowOf(page).getLastLoadedUrl();
+        String prefix = "javascript:FXJSBridge.onComplete(";
+        assertTrue(call, call.startsWith(prefix));
+        JSONObject answer = new JSONObject(call.substring(prefix.length(), call.length() - 2));
+        assertEquals(8, answer.getInt("port"));
+        assertEquals(0, answer.getJSONObject("status").getInt("code"));
+        assertEquals("access1", answer.getJSONObject("data").getString("token"));
+    }
+
+    @Test
+    public void pageShowsAgainWhenALoadSucceedsAfterAFailedOne() {
+        MarketActivity market = Robolectric.buildActivity(MarketActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MarketActivity.class)
+                        .putExtra("url", "https://shop.example/appmall.php")).setup().get();
+        android.webkit.WebView page = page(market);
+        android.webkit.WebViewClient client = shadowOf(page).getWebViewClient();
+
+        // the first load fails: the reload panel takes the page's place
+        client.onReceivedError(page, android.webkit.WebViewClient.ERROR_HOST_LOOKUP, "offline", page.getUrl());
+        client.onPageFinished(page, page.getUrl());
+        assertEquals(View.VISIBLE, market.findViewById(R.id.web_reload).getVisibility());
+        assertEquals(View.GONE, market.findViewById(R.id.webview).getVisibility());
+
+        // the page is loaded again, this time without an error
+        page.reload();
+        client.onPageFinished(page, page.getUrl());
+        assertEquals(View.VISIBLE, market.findViewById(R.id.webview).getVisibility());
+        assertEquals(View.GONE, market.findViewById(R.id.web_reload).getVisibility());
     }
 }
