@@ -25,6 +25,7 @@ import com.quarinor.aircleaner.R;
 import com.quarinor.aircleaner.models.message.MessageTestSupport;
 import com.quarinor.aircleaner.common.views.TextField;
 import com.quarinor.aircleaner.models.equipment.activity.DeviceManageActivity;
+import com.quarinor.aircleaner.models.equipment.beans.EnvCatDevice;
 import com.quarinor.aircleaner.models.equipment.fragment.DeviceSettingFragment;
 import com.quarinor.aircleaner.models.equipment.fragment.ManageLightFragment;
 import com.quarinor.aircleaner.models.equipment.fragment.ManageRelyFragment;
@@ -40,6 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import localserver.DeviceManagePaths;
 import localserver.DevicePaths;
@@ -226,5 +230,35 @@ public class DeviceManageTest {
         RecyclerView sharers = top(activity).getView().findViewById(R.id.share_list_device_list);
         idleUntil(() -> sharers.getAdapter().getItemCount() == 1 && sharers.findViewHolderForAdapterPosition(0) != null);
         return sharers;
+    }
+
+    /** The data source screen as home opens it right after a cleaner was added, with the user's cats. */
+    private static DeviceManageActivity setupFlow(String catMac, String catName, String owner) {
+        EnvCatDevice cat = new EnvCatDevice();
+        cat.setMac(catMac);
+        cat.setName(catName);
+        cat.setPhoneNumber(owner);
+        Intent intent = new Intent().putExtra("mac", CLEANER).putExtra("action", "add_device")
+                .putExtra("cats", new ArrayList<>(Collections.singletonList(cat)));
+        DeviceManageActivity setup = Robolectric.buildActivity(DeviceManageActivity.class, intent).setup().get();
+        idleUntil(() -> top(setup) instanceof ManageRelyFragment);
+        return setup;
+    }
+
+    /** Back is hidden in the setup flow: save with the preselected first own cat binds it. */
+    @Test
+    public void setupFlowBindsTheFirstOwnCat() {
+        DevicePaths.setDataSource(CLEANER, null);
+        DeviceManageActivity setup = setupFlow(CAT, "bedroom cat", PHONE);
+        clickAction(top(setup).getView().findViewById(R.id.manage_rely_title_bar), setup.getString(R.string.save_string));
+        idleUntil(() -> CAT.equals(DevicePaths.deviceState(CLEANER).dataSource));
+    }
+
+    /** Only a friend's cat: nothing to offer, but the screen opens. */
+    @Test
+    public void setupFlowWithOnlyAFriendsCatOpens() {
+        DeviceManageActivity setup = setupFlow("C8934600DD04", "friend cat", FRIEND);
+        ListView cats = top(setup).getView().findViewById(R.id.manage_rely_list);
+        assertEquals(0, cats.getAdapter().getCount());
     }
 }
