@@ -5,7 +5,9 @@ import static com.quarinor.aircleaner.models.equipment.EquipmentTestSupport.clic
 import static com.quarinor.aircleaner.models.equipment.EquipmentTestSupport.idleUntil;
 import static com.quarinor.aircleaner.models.equipment.EquipmentTestSupport.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +19,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -148,5 +152,27 @@ public class DeviceAddTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         idleUntil(() -> top(onboarding) instanceof OnboardingResearchFragment);
+    }
+
+    /** Opened on mobile data, the user joins Wi-Fi in the settings and comes back: find is on again. */
+    @Test
+    public void findIsEnabledOnReturningConnectedToWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        ActivityController<OnboardingActivity> controller = Robolectric.buildActivity(OnboardingActivity.class,
+                new Intent().putExtra("add_type", 2)).setup();
+        OnboardingActivity onboarding = controller.get();
+        idleUntil(() -> top(onboarding) instanceof OnboardingWifiSetFragment);
+        View find = onboarding.findViewById(R.id.onboard_wifi_set_find_btn);
+        assertFalse(find.isEnabled());
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        controller.pause().resume();
+        assertEquals("home-net", ((android.widget.TextView) onboarding.findViewById(R.id.onboard_wifi_set_wifi_name))
+                .getText().toString());
+        assertTrue(find.isEnabled());
     }
 }
