@@ -1,6 +1,6 @@
 // Stand-in for the AMap location SDK's AMapLocation, which no registry serves.
-// A fix from Android's LocationManager plus the result of looking it up: c() = the error code
-// (LOCATION_SUCCESS or one of the codes below), i() = the city of the fix, as Android's Geocoder
+// A fix from Android's LocationManager plus the result of looking it up: getErrorCode() = the error
+// code (LOCATION_SUCCESS or one of the codes below), i() = the city of the fix, as Android's Geocoder
 // names it (Address.getLocality()). AMap's own city/area codes cannot come from a raw fix, so
 // there are none here.
 package com.amap.api.location;
@@ -36,8 +36,7 @@ public class AMapLocation extends Location {
         this.city = null;
     }
 
-    /** getErrorCode */
-    public int c() {
+    public int getErrorCode() {
         return errorCode;
     }
 

@@ -1,8 +1,7 @@
 // Stand-in for the AMap location SDK's AMapLocationClient, which no registry serves.
 // Fixes come from Android's LocationManager (GPS and network providers, at the option's interval);
-// with setNeedAddress (option b(true)) each fix is looked up with Android's Geocoder on a worker
+// with the option's setNeedAddress(true) each fix is looked up with Android's Geocoder on a worker
 // thread and the city handed over in AMapLocation.i(). Listeners are called on the main thread.
-// The AMap build names a() = startLocation, b() = stopLocation, c() = onDestroy.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -69,8 +68,7 @@ public class AMapLocationClient {
         listeners.remove(listener);
     }
 
-    /** startLocation */
-    public void a() {
+    public void startLocation() {
         if (started) {
             return;
         }
@@ -90,15 +88,13 @@ public class AMapLocationClient {
         }
     }
 
-    /** stopLocation */
-    public void b() {
+    public void stopLocation() {
         started = false;
         locationManager.removeUpdates(systemListener);
     }
 
-    /** onDestroy */
-    public void c() {
-        b();
+    public void onDestroy() {
+        stopLocation();
         listeners.clear();
     }
 

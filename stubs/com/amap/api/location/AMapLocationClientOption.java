@@ -1,5 +1,4 @@
 // Stand-in for the AMap location SDK's AMapLocationClientOption, which no registry serves.
-// The AMap build names a(long) = setInterval and b(boolean) = setNeedAddress.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
@@ -17,13 +16,13 @@ public class AMapLocationClientOption {
         this.mode = mode;
     }
 
-    /** setInterval: milliseconds between fixes. */
-    public void a(long interval) {
+    /** Milliseconds between fixes. */
+    public void setInterval(long interval) {
         this.interval = interval;
     }
 
-    /** setNeedAddress: look up the address (city) of each fix. */
-    public void b(boolean needAddress) {
+    /** Look up the address (city) of each fix. */
+    public void setNeedAddress(boolean needAddress) {
         this.needAddress = needAddress;
     }
 }

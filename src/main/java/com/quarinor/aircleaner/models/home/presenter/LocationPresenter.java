@@ -34,18 +34,18 @@ public class LocationPresenter {
         locationClient = new AMapLocationClient(context.getApplicationContext()); // 创建定位客户端
         AMapLocationClientOption clientOption = new AMapLocationClientOption();// 初始化AMapLocationClientOption对象
         clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);// 设置定位模式为AMapLocationMode.Hight_Accuracy，高精度模式。
-        clientOption.a(1000L);
-        clientOption.b(true);
+        clientOption.setInterval(1000L);
+        clientOption.setNeedAddress(true);
         locationClient.setLocationOption(clientOption); // 给定位客户端对象设置定位参数
 
         locationListener = new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation location) {
-                if (location != null && location.c() == AMapLocation.LOCATION_SUCCESS) { // 判断定位状态
+                if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) { // 判断定位状态
                     // Cancels the 4 second timeout posted by startLocation, so onLocationFail is
                     // not reported after a success.
                     handler.removeCallbacksAndMessages(null); // 停止handler
-                    locationClient.b(); // 停止定位
+                    locationClient.stopLocation(); // 停止定位
                     String gaodeCode = location.i();// 获取到地理编码
                     // 从本地数据库查询地理编码对应的城市名称
                     SQLiteDatabase db = CityDatabaseManager.getInstance().openDatabase("xz_cities.db");
@@ -96,12 +96,12 @@ public class LocationPresenter {
     public void startLocation() {
         // Start this only after the constructor has created the client; the timeout reports
         // failure if no successful fix arrives within 4000 ms.
-        locationClient.a();// 启动定位
+        locationClient.startLocation();// 启动定位
         handler.postDelayed(new Runnable() {// 定位超时服务
             @Override
             public void run() {
                 Log.i("GaoDeLocationPresenter", "run: 定位超时，认为是失败了");
-                locationClient.b(); // 停止定位
+                locationClient.stopLocation(); // 停止定位
                 view.onLocationFail();
                 handler.removeCallbacksAndMessages(null);
             }
@@ -116,6 +116,6 @@ public class LocationPresenter {
     public void stopLocation() {
         handler.removeCallbacksAndMessages(null); // 停止handler
         locationClient.unRegisterLocationListener(locationListener);// 注销定位监听
-        locationClient.c(); // 销毁定位客户端
+        locationClient.onDestroy(); // 销毁定位客户端
     }
 }
