@@ -1,10 +1,8 @@
 // Stand-in for the Tencent X5 (TBS) SDK's com.tencent.smtt.sdk.WebSettings, which no registry serves.
 // Every setting is handed on to the Android android.webkit.WebSettings of the WebView it belongs to.
-// The X5 build calls most setters by one-letter names; the callers' comments and values give:
-//   b(int) cache mode, a()/a(String) user agent, a(boolean) file access, b(boolean) zoom support,
-//   d(boolean) database, e(boolean) app cache.
-// c, g and h(boolean) carry no comment at the call site; taken here as g = JavaScript (the page
-// bridge talks through prompt(), so script must run), h = DOM storage, c = multiple windows.
+// The app calls three setters by one-letter names, c, g and h(boolean), with no comment at the
+// call site; taken here as g = JavaScript (the page bridge talks through prompt(), so script must
+// run), h = DOM storage, c = multiple windows.
 package com.tencent.smtt.sdk;
 
 import java.lang.reflect.Method;
@@ -21,28 +19,23 @@ public class WebSettings {
         this.settings = settings;
     }
 
-    /** setCacheMode */
-    public void b(int mode) {
+    public void setCacheMode(int mode) {
         settings.setCacheMode(mode);
     }
 
-    /** getUserAgentString */
-    public String a() {
+    public String getUserAgentString() {
         return settings.getUserAgentString();
     }
 
-    /** setUserAgentString */
-    public void a(String ua) {
+    public void setUserAgentString(String ua) {
         settings.setUserAgentString(ua);
     }
 
-    /** setAllowFileAccess */
-    public void a(boolean allow) {
+    public void setAllowFileAccess(boolean allow) {
         settings.setAllowFileAccess(allow);
     }
 
-    /** setSupportZoom */
-    public void b(boolean support) {
+    public void setSupportZoom(boolean support) {
         settings.setSupportZoom(support);
     }
 
@@ -51,13 +44,12 @@ public class WebSettings {
         settings.setSupportMultipleWindows(support);
     }
 
-    /** setDatabaseEnabled */
-    public void d(boolean enabled) {
+    public void setDatabaseEnabled(boolean enabled) {
         settings.setDatabaseEnabled(enabled);
     }
 
-    /** setAppCacheEnabled: Android dropped the app cache in API 33, so it is set only where the platform still has it. */
-    public void e(boolean enabled) {
+    /** Android dropped the app cache in API 33, so it is set only where the platform still has it. */
+    public void setAppCacheEnabled(boolean enabled) {
         try {
             Method m = settings.getClass().getMethod("setAppCacheEnabled", boolean.class);
             m.invoke(settings, enabled);

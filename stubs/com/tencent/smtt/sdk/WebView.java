@@ -2,7 +2,7 @@
 // Like the X5 view it is a FrameLayout around the page view; here the page view is Android's own
 // android.webkit.WebView. Settings and loads are handed on to it, and its client callbacks are
 // adapted to the X5-style WebViewClient / WebChromeClient methods, with this view as the WebView.
-// The X5 build names a() = canGoBack, b() = goBack, a(String) = loadUrl; loadPage(String) loads a page too.
+// loadPage(String) loads a page like loadUrl.
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
@@ -40,13 +40,13 @@ public class WebView extends FrameLayout {
 
             @Override
             public void onPageFinished(android.webkit.WebView view, String url) {
-                client.b(WebView.this, url);
+                client.onPageFinished(WebView.this, url);
             }
 
             @Override
             public void onReceivedError(android.webkit.WebView view,
                     android.webkit.WebResourceRequest request, android.webkit.WebResourceError error) {
-                client.a(WebView.this,
+                client.onReceivedError(WebView.this,
                         new com.tencent.smtt.export.external.interfaces.WebResourceRequest(request),
                         new com.tencent.smtt.export.external.interfaces.WebResourceError(error));
             }
@@ -91,18 +91,11 @@ public class WebView extends FrameLayout {
         webView.loadUrl(url);
     }
 
-    /** loadUrl */
-    public void a(String url) {
-        webView.loadUrl(url);
-    }
-
-    /** canGoBack */
-    public boolean a() {
+    public boolean canGoBack() {
         return webView.canGoBack();
     }
 
-    /** goBack */
-    public void b() {
+    public void goBack() {
         webView.goBack();
     }
 }

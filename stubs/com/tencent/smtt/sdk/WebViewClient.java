@@ -1,6 +1,5 @@
 // Stand-in for the Tencent X5 (TBS) SDK's com.tencent.smtt.sdk.WebViewClient, which no registry serves.
-// WebView (this package) adapts Android's WebViewClient callbacks to these methods. The X5 build
-// names two of them a(...) (onReceivedError with request/error) and b(...) (onPageFinished).
+// WebView (this package) adapts Android's WebViewClient callbacks to these methods.
 package com.tencent.smtt.sdk;
 
 import com.tencent.smtt.export.external.interfaces.SslError;
@@ -14,13 +13,12 @@ public class WebViewClient {
         return false;
     }
 
-    /** onPageFinished */
-    public void b(WebView view, String url) {
+    public void onPageFinished(WebView view, String url) {
     }
 
-    /** onReceivedError(view, request, error): a main-frame error is also reported the old way, as Android does. */
-    public void a(WebView view, WebResourceRequest request, WebResourceError error) {
-        if (request.b()) {
+    /** A main-frame error is also reported the old way, as Android does. */
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        if (request.isForMainFrame()) {
             onReceivedError(view, error.getErrorCode(), String.valueOf(error.getDescription()),
                     request.getUrl().toString());
         }

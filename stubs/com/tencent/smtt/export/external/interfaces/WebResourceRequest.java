@@ -1,5 +1,5 @@
 // Stand-in for the Tencent X5 (TBS) SDK's WebResourceRequest, which no registry serves.
-// It wraps Android's android.webkit.WebResourceRequest; b() is the X5 build's name for isForMainFrame().
+// It wraps Android's android.webkit.WebResourceRequest.
 package com.tencent.smtt.export.external.interfaces;
 
 import android.net.Uri;
@@ -11,8 +11,7 @@ public class WebResourceRequest {
         this.request = request;
     }
 
-    /** isForMainFrame */
-    public boolean b() {
+    public boolean isForMainFrame() {
         return request.isForMainFrame();
     }
 

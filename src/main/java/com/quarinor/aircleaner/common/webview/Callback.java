@@ -35,7 +35,7 @@ public class Callback {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mWebViewRef.get().a(call);
+                    mWebViewRef.get().loadUrl(call);
                 }
             });
 
@@ -52,7 +52,7 @@ public class Callback {
                 @Override
                 public void run() {
                     Log.e("devtag", "执行退出");
-                    mWebViewRef.get().a
+                    mWebViewRef.get().loadUrl
                             ("javascript:FXJSBridge.onLogOut();");
                 }
             });

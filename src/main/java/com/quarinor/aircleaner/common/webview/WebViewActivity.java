@@ -45,15 +45,15 @@ public class WebViewActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 return false;
             }
 
             @Override
-            public void a(WebView webView, WebResourceRequest webResourceRequest, WebResourceError
+            public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError
                                   webResourceError) {
-                super.a(webView, webResourceRequest, webResourceError);
-                if (webResourceRequest.b()) {
+                super.onReceivedError(webView, webResourceRequest, webResourceError);
+                if (webResourceRequest.isForMainFrame()) {
                     isLoadSucess=false;
                 }
             }
@@ -67,8 +67,8 @@ public class WebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void b(WebView webView, String s) {
-                super.b(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 mProgressBar.setVisibility(View.GONE);
                 if (isLoadSucess) {
                     mWebView.setVisibility(View.VISIBLE);
@@ -123,8 +123,8 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void onTitleBack() {
-        if (mWebView.a()) {
-            mWebView.b();
+        if (mWebView.canGoBack()) {
+            mWebView.goBack();
         } else {
             finish();
         }
@@ -136,27 +136,27 @@ public class WebViewActivity extends BaseActivity {
 
 
     public void setWebSetting(WebSettings webSetting) {
-        webSetting.b(-1);
+        webSetting.setCacheMode(-1);
         if (!NetworkUtils.getInstance(this).isNetworkAvailable()) {
-            webSetting.b(1);
+            webSetting.setCacheMode(1);
         }
 
         webSetting.g(true);
         webSetting.c(false);
         // 可以保存cache
-        webSetting.e(true);
+        webSetting.setAppCacheEnabled(true);
 
         //启用数据库
-        webSetting.d(true);
+        webSetting.setDatabaseEnabled(true);
         // 在UA后追加应用标识
-        String ua = webSetting.a();
-        webSetting.a(ua + ";phicommknj");
+        String ua = webSetting.getUserAgentString();
+        webSetting.setUserAgentString(ua + ";phicommknj");
 
         webSetting.h(true);
         //设置可以访问文件
-        webSetting.a(true);
+        webSetting.setAllowFileAccess(true);
         //设置是否允许webview使用缩放的功能
-        webSetting.b(true);
+        webSetting.setSupportZoom(true);
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
     }
 }
