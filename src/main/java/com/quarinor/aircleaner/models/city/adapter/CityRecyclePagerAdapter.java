@@ -34,7 +34,7 @@ public class CityRecyclePagerAdapter extends RecyclePagerAdapter<CityRecyclePage
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null city list counts as zero pages instead of throwing.
         if (cities == null) {
             return 0;
@@ -44,26 +44,26 @@ public class CityRecyclePagerAdapter extends RecyclePagerAdapter<CityRecyclePage
     }
 
     @Override
-    public void a(PageHolder holder) {
-        super.a(holder);// 这里将holder-position 替换成了页面的位置
+    public void onViewRecycled(PageHolder holder) {
+        super.onViewRecycled(holder);// 这里将holder-position 替换成了页面的位置
         // The holder's own position field, set in the bind method, is the key here. Removing it
         // keeps pageMap to pages that are still bound.
         pageMap.remove(holder.getPosition());
     }
 
     @Override
-    public void a(PageHolder holder, int i) {
-        CityPageView pageView = (CityPageView) holder.a;
+    public void onBindViewHolder(PageHolder holder, int position) {
+        CityPageView pageView = (CityPageView) holder.itemView;
         // The holder and the view both store the index, and the recycle method above relies on the
         // holder's copy.
-        holder.setPosition(i);
-        pageView.setPosition(i);
+        holder.setPosition(position);
+        pageView.setPosition(position);
         // Only index 0 is the location page.
-        pageView.setLocationPage(i == 0);
-        holder.bindData(cities.get(i));
+        pageView.setLocationPage(position == 0);
+        holder.bindData(cities.get(position));
         pageView.setState(AirDataHolder.getInstance().getCurrentIndex());
         // A later bind for the same index replaces the earlier view.
-        pageMap.put(i, pageView);
+        pageMap.put(position, pageView);
     }
 
     public CityPageView getPageView(int position) {
@@ -75,15 +75,15 @@ public class CityRecyclePagerAdapter extends RecyclePagerAdapter<CityRecyclePage
     }
 
     @Override
-    public PageHolder a(ViewGroup viewGroup, int i) {
-        return createPageHolder(viewGroup, i);
+    public PageHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createPageHolder(viewGroup, viewType);
     }
 
-    public PageHolder createPageHolder(ViewGroup viewGroup, int i) {
+    public PageHolder createPageHolder(ViewGroup viewGroup, int viewType) {
         return new PageHolder(viewGroup);
     }
 
-    public class PageHolder extends RecyclePagerAdapter.a_2 {
+    public class PageHolder extends RecyclePagerAdapter.PagerViewHolder {
         private int position = 0;
 
         /**
@@ -102,7 +102,7 @@ public class CityRecyclePagerAdapter extends RecyclePagerAdapter<CityRecyclePage
         }
 
         public void bindData(Data data) {
-            ((CityPageView) this.a).setData(data);
+            ((CityPageView) this.itemView).setData(data);
 
         }
     }
