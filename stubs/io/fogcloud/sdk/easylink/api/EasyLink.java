@@ -29,7 +29,7 @@ public class EasyLink {
     }
 
     /** The SSID of the current Wi-Fi network (quotes removed), or "". */
-    public String a() {
+    public String getSSID() {
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
         String ssid = info == null ? null : info.getSSID();
@@ -38,8 +38,8 @@ public class EasyLink {
 
     public void startEasyLink(final EasyLinkParams params, final EasyLinkCallBack callBack) {
         running = true;
-        sentSsid = params.a;
-        sentPassword = params.b;
+        sentSsid = params.ssid;
+        sentPassword = params.password;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -53,8 +53,8 @@ public class EasyLink {
                     connection.setRequestMethod("POST");
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    String body = "ssid=" + URLEncoder.encode(params.a == null ? "" : params.a, "UTF-8")
-                            + "&password=" + URLEncoder.encode(params.b == null ? "" : params.b, "UTF-8");
+                    String body = "ssid=" + URLEncoder.encode(params.ssid == null ? "" : params.ssid, "UTF-8")
+                            + "&password=" + URLEncoder.encode(params.password == null ? "" : params.password, "UTF-8");
                     try (OutputStream out = connection.getOutputStream()) {
                         out.write(body.getBytes("UTF-8"));
                     }

@@ -1,14 +1,13 @@
-// Stand-in for the fogcloud EasyLink SDK's parameter holder (the SDK can't be had). The public
-// fields keep the obfuscated names the callers use.
+// Stand-in for the fogcloud EasyLink SDK's parameter holder (the SDK can't be had).
 package io.fogcloud.sdk.easylink.helper;
 
 public class EasyLinkParams {
     /** Wi-Fi SSID. */
-    public String a;
+    public String ssid;
     /** Wi-Fi password. */
-    public String b;
+    public String password;
     /** How long to keep sending, in ms. */
-    public int d;
+    public int runSecond;
     /** Pause between packets, in ms. */
-    public int e;
+    public int sleeptime;
 }

@@ -127,13 +127,13 @@ public class OnboardingDeviceSetFragment extends BaseFragment implements Adapter
         }
         easyLinkClient = new EasyLink(getActivity());
         easyLinkConfig = new EasyLinkParams();
-        easyLinkConfig.a = ssid;
-        easyLinkConfig.b = password;
-        easyLinkConfig.d = 60000;
-        easyLinkConfig.e = 20;
+        easyLinkConfig.ssid = ssid;
+        easyLinkConfig.password = password;
+        easyLinkConfig.runSecond = 60000;
+        easyLinkConfig.sleeptime = 20;
 
-        // Must run before startEasyLink on a new client.
-        easyLinkClient.a();
+        // Reads the current network's SSID; the result is not used.
+        easyLinkClient.getSSID();
         // The results are ignored; devices only show up in the list through mDNS discovery.
         easyLinkClient.startEasyLink(easyLinkConfig, new EasyLinkCallBack() {
 
