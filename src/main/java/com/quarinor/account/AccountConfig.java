@@ -36,7 +36,7 @@ public class AccountConfig {
     /**
      * 登录成功后启动的Activity；不存在时为null。
      */
-    public static Class<?> c() {
+    public static Class<?> getNextActivity() {
         try {
             return Class.forName(NEXT_ACTIVITY);
         } catch (ClassNotFoundException e) {

@@ -80,7 +80,7 @@ public class SplashActivity extends AppCompatActivity implements OnStartPageList
                             .commitAllowingStateLoss();
                     return;
                 }
-                Class<?> home = AccountConfig.c();
+                Class<?> home = AccountConfig.getNextActivity();
                 if (home != null && TokenManager.getInstance().getTokenStatus() != TokenManager.TokenStatus.LOGOUT) {
                     startActivity(new Intent(SplashActivity.this, home));
                 } else {

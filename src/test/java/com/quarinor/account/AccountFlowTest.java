@@ -95,7 +95,7 @@ public class AccountFlowTest {
         SplashActivity again = Robolectric.setupActivity(SplashActivity.class);
         idleUntil(again::isFinishing);
         Intent next = shadowOf(again).getNextStartedActivity();
-        assertEquals(AccountConfig.c() != null ? AccountConfig.c().getName() : AccountActivity.class.getName(),
+        assertEquals(AccountConfig.getNextActivity() != null ? AccountConfig.getNextActivity().getName() : AccountActivity.class.getName(),
                 next.getComponent().getClassName());
 
         // The menu's logout opens login, and so does the next start; a second user logs in there.
@@ -249,7 +249,7 @@ public class AccountFlowTest {
 
     private static void assertHomeStarted(Activity activity) {
         Intent home = shadowOf(activity).getNextStartedActivity();
-        if (AccountConfig.c() == null) {
+        if (AccountConfig.getNextActivity() == null) {
             // HomeActivity is not in the build yet: nothing to start.
             assertNull(home);
         } else {

@@ -85,12 +85,12 @@ public class StartApp {
             idleUntil(account::isFinishing);
 
             Intent next = shadowOf(account).getNextStartedActivity();
-            if (next == null || AccountConfig.c() == null) {
+            if (next == null || AccountConfig.getNextActivity() == null) {
                 System.out.println("logged in; the home screen is not in the build");
                 return;
             }
             @SuppressWarnings("unchecked")
-            Class<? extends Activity> home = (Class<? extends Activity>) AccountConfig.c();
+            Class<? extends Activity> home = (Class<? extends Activity>) AccountConfig.getNextActivity();
             Activity homeActivity = Robolectric.buildActivity(home, next).setup().get();
             for (int i = 0; i < 100; i++) {
                 idle();

@@ -231,8 +231,8 @@ public class AccountLoginFragment extends BaseFragment implements TextView.OnEdi
     private void startNextActivity() {
         // No activity is started when no next class is configured, but the current activity is
         // still finished after this returns.
-        if (getActivity() != null && AccountConfig.c() != null) {
-            Intent intent = new Intent(getActivity(), AccountConfig.c());
+        if (getActivity() != null && AccountConfig.getNextActivity() != null) {
+            Intent intent = new Intent(getActivity(), AccountConfig.getNextActivity());
             startActivity(intent);
         }
     }
