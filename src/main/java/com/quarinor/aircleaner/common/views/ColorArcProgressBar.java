@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.quarinor.aircleaner.R;
-import com.quarinor.library.a.h;
+import com.quarinor.library.utils.LogUtils;
 
 /**
  * Draws a background arc, a progress arc from startAngle, optional dial ticks and value, unit and
@@ -347,7 +347,7 @@ public class ColorArcProgressBar extends View {
             canvas.drawArc(arcRect, startAngle, -currentAngle, false, arcPaint);
         }
 
-        h.b("ondraw:", "startAngle:" + startAngle + ",currentAngle:" + currentAngle);
+        LogUtils.verbose("ondraw:", "startAngle:" + startAngle + ",currentAngle:" + currentAngle);
 
         // Rounds to a whole number. The text is measured even when hidden because the unit is
         // placed from its width.
@@ -387,7 +387,7 @@ public class ColorArcProgressBar extends View {
     }
 
     public void setCurrentValues(float currentValues) {
-        h.a("currentValues:", "" + currentValues);
+        LogUtils.d("currentValues:", "" + currentValues);
         // Clamps to the range 0 to maxValue.
         if (currentValues > maxValue) {
             currentValues = maxValue;
