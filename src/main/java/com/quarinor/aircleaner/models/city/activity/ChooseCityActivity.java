@@ -84,7 +84,7 @@ public class ChooseCityActivity extends BaseActivity implements CityBaseView, Ab
     private ArrayList<City> localCities;
     private ArrayList<City> searchResults;
     private SearchResultAdapter searchAdapter;
-    private EditText sh;
+    private EditText searchInput;
     private TextView cancleBtn;
     private TextView tvNoresult;
     private ListView searchResult;
@@ -112,7 +112,7 @@ public class ChooseCityActivity extends BaseActivity implements CityBaseView, Ab
         searchResults = new ArrayList<City>();
         recentCityNames = new ArrayList<String>();
         searchResult = (ListView) findViewById(R.id.search_result);
-        sh = (EditText) findViewById(R.id.sh);
+        searchInput = (EditText) findViewById(R.id.sh);
         cancleBtn = (TextView) findViewById(R.id.cancleBtn);
         tvNoresult = (TextView) findViewById(R.id.tv_noresult);
         recentCityStore = new RecentCityOpenHelper(this);
@@ -123,7 +123,7 @@ public class ChooseCityActivity extends BaseActivity implements CityBaseView, Ab
             fromMap = getIntent().getBooleanExtra("isFromMap", false);
             fromCityWeather = getIntent().getBooleanExtra("isFromCityWeather", false);
         }
-        sh.addTextChangedListener(new TextWatcher() {
+        searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -548,9 +548,9 @@ public class ChooseCityActivity extends BaseActivity implements CityBaseView, Ab
                 }
 
                 if (!previousChar.equals(currentChar)) {
-                    String sh = getSectionLetter(cityList.get(i).getPinyin());
-                    letterPositions.put(sh, i);
-                    sections[i] = sh;
+                    String section = getSectionLetter(cityList.get(i).getPinyin());
+                    letterPositions.put(section, i);
+                    sections[i] = section;
                 }
             }
         }
