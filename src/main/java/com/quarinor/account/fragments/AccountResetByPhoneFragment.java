@@ -63,10 +63,8 @@ public class AccountResetByPhoneFragment extends BaseFragment
     getVoiceCodeView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // Despite its name, illegalFlag is true when the number is valid, so the illegal toast is
-        // shown on false.
-        boolean illegalFlag = ValidateUtils.isMobileNumber(mobileField.getContent());
-        if (!illegalFlag) {
+        boolean validNumber = ValidateUtils.isMobileNumber(mobileField.getContent());
+        if (!validNumber) {
           ToastUtils
               .showToast(getActivity(), R.string.mobile_number_is_illegal);
         } else if (NetworkUtils.getInstance(getActivity()).isConnected()) {
