@@ -421,14 +421,13 @@ public class ChoiceCityActivity extends BaseActivity implements AbsListView.OnSc
 
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            // Despite the name, this holds the screen width in pixels. Each cell is set to a
-            // quarter of it, so four cells fill a row.
-            int density = parent.getResources().getDisplayMetrics().widthPixels
+            // Each cell is set to a quarter of the screen width, so four cells fill a row.
+            int screenWidth = parent.getResources().getDisplayMetrics().widthPixels
                 ;
             View v;
             v = inflater.inflate(R.layout.item_city, null);
             TextView cityText = (TextView) v.findViewById(R.id.city);
-            cityText.setWidth(density / 4);
+            cityText.setWidth(screenWidth / 4);
             cityText.setText(cities.get(position).getName());
             return v;
         }
