@@ -434,9 +434,9 @@ public class EquipmentPageView extends LinearLayout implements View.OnClickListe
                 if (cleanerDevice.isChildLockOn()) {
                     // Sends MODE_OFF when the lock is on and MODE_ON when it is off, so each tap
                     // requests the opposite of the current lock state.
-                    deviceListener.unbindDevice(cleanerDevice.getDeviceId(), AircleanDevice.MODE_OFF);
+                    deviceListener.setChildLock(cleanerDevice.getDeviceId(), AircleanDevice.MODE_OFF);
                 } else {
-                    deviceListener.unbindDevice(cleanerDevice.getDeviceId(), AircleanDevice.MODE_ON);
+                    deviceListener.setChildLock(cleanerDevice.getDeviceId(), AircleanDevice.MODE_ON);
                 }
                 break;
             default:

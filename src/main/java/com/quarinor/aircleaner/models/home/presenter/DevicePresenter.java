@@ -379,10 +379,9 @@ public class DevicePresenter {
     }
 
     /**
-     * Despite the name, this sends the child lock value through setChildLock and refreshes the
-     * device on success.
+     * Sends the child lock value and refreshes the device on success.
      */
-    public void unbindDevice(String devId, String childLock) {
+    public void setChildLock(String devId, String childLock) {
         FXEnvAirServiceApi.INSTANCE.setChildLock(devId, childLock, new BaseObserver(view, true) {
             @Override
             public void onError(ExceptionHandle.ResponeThrowable e) {
