@@ -127,10 +127,9 @@ public class WeatherAlertActivity extends BaseActivity implements LoadingView, W
     mWeatherSwitch.setOnSwitchStatusChangeListener(new SwitchView.OnSwitchStatusChangeListener() {
       @Override
       public void onSwitchStatusChanged(SwitchView switchView, int status) {
-        // status 10 is on, 11 is off
-        if (status == 10) {
+        if (status == SwitchView.STATUS_ON) {
           if (mWeatherCity.getRightTextView() == null || mWeatherCity.getRightTextView().equals("")) {
-            mWeatherSwitch.setSwitchViewStatus(11);
+            mWeatherSwitch.setSwitchViewStatus(SwitchView.STATUS_OFF);
             ToastUtils.showToast(WeatherAlertActivity.this, R.string.please_select_city);
           }
         }
@@ -227,7 +226,7 @@ public class WeatherAlertActivity extends BaseActivity implements LoadingView, W
     // to the current city, switch off and the default time.
     if (!TextUtils.isEmpty(weatherSwitch) && !TextUtils.isEmpty(weatherCity) && !TextUtils.isEmpty(weatherTime)) {
       mWeatherCity.setRightTextView(weatherCity);
-      mWeatherSwitch.setSwitchViewStatus(weatherSwitch.equals("1") ? 10 : 11);
+      mWeatherSwitch.setSwitchViewStatus(weatherSwitch.equals("1") ? SwitchView.STATUS_ON : SwitchView.STATUS_OFF);
       int hour = 0;
       int minute = 0;
       try {
@@ -258,7 +257,7 @@ public class WeatherAlertActivity extends BaseActivity implements LoadingView, W
       } else {
         mWeatherCity.setRightTextView(currentCity);
       }
-      mWeatherSwitch.setSwitchViewStatus(11);
+      mWeatherSwitch.setSwitchViewStatus(SwitchView.STATUS_OFF);
       // The defaults are already two digits, so a plain join gives "08:30".
       mWeatherTime.setRightTextView(pushHour.concat(":").concat(pushMinute));
       mTimePicker.setPushHour(pushHour);
@@ -275,7 +274,7 @@ public class WeatherAlertActivity extends BaseActivity implements LoadingView, W
     } else {
       ToastUtils.showToast(this, "获取天气提醒失败");
     }
-    mWeatherSwitch.setSwitchViewStatus(11);
+    mWeatherSwitch.setSwitchViewStatus(SwitchView.STATUS_OFF);
     if (TextUtils.isEmpty(CityManager.getInstance().getCityName())) {
       mWeatherCity.setRightTextView("");
     } else {

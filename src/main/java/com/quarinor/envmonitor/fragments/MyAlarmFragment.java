@@ -265,7 +265,7 @@ public class MyAlarmFragment extends BaseFragment implements LoadingView, AlarmV
             // The description is the name, " ，", then the repeat summary from formatRepeat.
             holder.descriptionView.setText(alarmBean.getName().concat(" ，").concat(formatRepeat(alarmBean.getRepeat())));
             // 10 shows the switch on and 11 off, the same codes the sleep screen uses.
-            holder.switchView.setSwitchStatus(alarmBean.isEnable() ? 10 : 11);
+            holder.switchView.setSwitchStatus(alarmBean.isEnable() ? SwitchView.STATUS_ON : SwitchView.STATUS_OFF);
             holder.switchView.setOnSwitchClickListener(new SwitchView.OnSwitchClickListener() {
                 @Override
                 public void onSwitchClick(SwitchView switchView, boolean checked) {

@@ -148,10 +148,9 @@ public class ManageSleepFragment extends BaseFragment implements LoadingView, Sl
         mSleepSwitch.setOnSwitchStatusChangeListener(new SwitchView.OnSwitchStatusChangeListener() {
             @Override
             public void onSwitchStatusChanged(SwitchView switchView, int status) {
-                // 11 --- switch off, 10 --- switch on
-                if (status == 10) {
+                if (status == SwitchView.STATUS_ON) {
                     sleepMode = "1";
-                } else if (status == 11) {
+                } else if (status == SwitchView.STATUS_OFF) {
                     sleepMode = "0";
                 }
             }
@@ -331,7 +330,7 @@ public class ManageSleepFragment extends BaseFragment implements LoadingView, Sl
         String[] end = sleepTime.getEndTime().split(":");
         sleepMode = sleepTime.getSleep();
         // Any mode other than "1", including null, shows the switch as off.
-        mSleepSwitch.setSwitchViewStatus("1".equals(sleepMode) ? 10 : 11);
+        mSleepSwitch.setSwitchViewStatus("1".equals(sleepMode) ? SwitchView.STATUS_ON : SwitchView.STATUS_OFF);
         // Update start time
         startHour = String.format("%02d", Integer.valueOf(start[0]));
         startMinute = String.format("%02d", Integer.valueOf(start[1]));
