@@ -1059,7 +1059,7 @@ public class HomePageFragment extends BaseFragment implements DeviceListView, Ne
 
     @Override
     public void onRefresh() {
-        refreshHeader.setState(2);
+        refreshHeader.setState(RefreshViewHeader.STATE_REFRESHING);
         Date date = HomeApplication.cityUpdateTimes.get(cityId);
         refreshHeader.setTvLastUpdateTime(formatUpdateTime(date));
 
@@ -1096,9 +1096,9 @@ public class HomePageFragment extends BaseFragment implements DeviceListView, Ne
 
     @Override
     public void onPullDistance(int y) {
-        // State 1 is set once the pull distance reaches the full header height.
+        // STATE_RELEASE_TO_REFRESH is set once the pull distance reaches the full header height.
         if (y == refreshHeader.getHeight()) {
-            refreshHeader.setState(1);
+            refreshHeader.setState(RefreshViewHeader.STATE_RELEASE_TO_REFRESH);
         }
     }
 

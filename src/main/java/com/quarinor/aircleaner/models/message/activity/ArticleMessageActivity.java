@@ -75,17 +75,18 @@ public class ArticleMessageActivity extends BaseActivity implements MessageListV
     }
 
     /**
-     * The header shows state 1 when pulled exactly to its height, and state 0 when pulled less;
+     * The header shows release-to-refresh when pulled exactly to its height, and pull-to-refresh
+     * when pulled less;
      * any overshoot past the height leaves the state unchanged.
      */
     @Override
     public void onPullDistance(int headerOffset) {
         if (headerOffset == headerView.getHeight()) {
-            headerView.setState(1);
+            headerView.setState(RefreshViewHeader.STATE_RELEASE_TO_REFRESH);
         } else if (headerOffset >= headerView.getHeight()) {
             return;
         } else {
-            headerView.setState(0);
+            headerView.setState(RefreshViewHeader.STATE_PULL_TO_REFRESH);
         }
     }
 
@@ -120,11 +121,11 @@ public class ArticleMessageActivity extends BaseActivity implements MessageListV
     @Override
     public void onPushDistance(int footerOffset) {
         if (footerOffset == footerView.getHeight()) {
-            footerView.setState(1);
+            footerView.setState(RefreshViewFooter.STATE_RELEASE_TO_REFRESH);
         } else if (footerOffset >= footerView.getHeight()) {
             return;
         } else {
-            footerView.setState(0);
+            footerView.setState(RefreshViewFooter.STATE_PULL_TO_REFRESH);
         }
     }
 
@@ -151,7 +152,7 @@ public class ArticleMessageActivity extends BaseActivity implements MessageListV
      */
     @Override
     public void onRefresh() {
-        headerView.setState(2);
+        headerView.setState(RefreshViewHeader.STATE_REFRESHING);
         if (messages != null && messages.size() > 0) {
             presenter.fetchArticleMessages(messages.get(0).getMsgid());
         } else {
@@ -177,7 +178,7 @@ public class ArticleMessageActivity extends BaseActivity implements MessageListV
      */
     @Override
     public void onLoadMore() {
-        footerView.setState(2);
+        footerView.setState(RefreshViewFooter.STATE_REFRESHING);
         presenter.fetchLatestMessages(messages.isEmpty() ? null : messages.get(messages.size() - 1).getMsgid());
     }
 

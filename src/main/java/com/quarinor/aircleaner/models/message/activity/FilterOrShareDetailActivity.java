@@ -116,12 +116,12 @@ public class FilterOrShareDetailActivity extends BaseActivity implements FilterS
 
     @Override
     public void onPullDistance(int headerHeight) {
-        // State 1 when the header is pulled to its full height, 0 while it is shorter; state 2 is
-        // set only once refresh starts.
+        // Release-to-refresh when the header is pulled to its full height, pull-to-refresh while it
+        // is shorter; refreshing is set only once refresh starts.
         if (headerHeight == headerView.getHeight()) {
-            headerView.setState(1);
+            headerView.setState(RefreshViewHeader.STATE_RELEASE_TO_REFRESH);
         } else if (headerHeight < headerView.getHeight()) {
-            headerView.setState(0);
+            headerView.setState(RefreshViewHeader.STATE_PULL_TO_REFRESH);
         }
     }
 
@@ -180,9 +180,9 @@ public class FilterOrShareDetailActivity extends BaseActivity implements FilterS
     @Override
     public void onPushDistance(int footerHeight) {
         if (footerHeight == footerView.getHeight()) {
-            footerView.setState(1);
+            footerView.setState(RefreshViewFooter.STATE_RELEASE_TO_REFRESH);
         } else if (footerHeight < footerView.getHeight()) {
-            footerView.setState(0);
+            footerView.setState(RefreshViewFooter.STATE_PULL_TO_REFRESH);
         }
     }
 
@@ -222,7 +222,7 @@ public class FilterOrShareDetailActivity extends BaseActivity implements FilterS
      */
     @Override
     public void onRefresh() {
-        headerView.setState(2);
+        headerView.setState(RefreshViewHeader.STATE_REFRESHING);
         if (messages != null && messages.size() > 0) {
             if (1 == messageKind) {
                 presenter.loadFilterMessages(messages.get(0).getMsgid());
@@ -254,7 +254,7 @@ public class FilterOrShareDetailActivity extends BaseActivity implements FilterS
      */
     @Override
     public void onLoadMore() {
-        footerView.setState(2);
+        footerView.setState(RefreshViewFooter.STATE_REFRESHING);
         String lastId = messages.isEmpty() ? null : messages.get(messages.size() - 1).getMsgid();
         if (1 == messageKind) {
             presenter.loadShareDeviceMessages(lastId);

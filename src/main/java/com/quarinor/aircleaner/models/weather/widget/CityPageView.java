@@ -543,12 +543,13 @@ public class CityPageView extends RelativeLayout implements SuperSwipeRefreshLay
 
     @Override
     public void onPullDistance(int distance) {
-        // State 1 is shown when the pull exactly equals the header height, and state 0 below it.
+        // Release-to-refresh is shown when the pull exactly equals the header height, and
+        // pull-to-refresh below it.
         // Distances beyond the header height leave the state as it was.
         if (distance == refreshHeader.getHeight()) {
-            refreshHeader.setState(1);
+            refreshHeader.setState(RefreshViewHeader.STATE_RELEASE_TO_REFRESH);
         } else if (distance < refreshHeader.getHeight()) {
-            refreshHeader.setState(0);
+            refreshHeader.setState(RefreshViewHeader.STATE_PULL_TO_REFRESH);
         }
     }
 
@@ -666,10 +667,10 @@ public class CityPageView extends RelativeLayout implements SuperSwipeRefreshLay
 
     @Override
     public void onRefresh() {
-        // State 2 marks the header as refreshing. A disconnected network cancels the refresh at
+        // The header is marked as refreshing. A disconnected network cancels the refresh at
         // once. Otherwise the result arrives through the requester and is ended with
         // stopRefreshing.
-        refreshHeader.setState(2);
+        refreshHeader.setState(RefreshViewHeader.STATE_REFRESHING);
         final NetworkUtils networkUtil = NetworkUtils.getInstance(getContext());
         boolean isNetConnected = networkUtil.isConnected();
         if (!isNetConnected) {
