@@ -115,8 +115,7 @@ public class HistoryAirCleanerActivity extends BaseActivity implements HistoryCo
         dateLayout.setVisibility(View.GONE);
 
         viewPager = (DirectionalViewPager) findViewById(R.id.history_view_pager);
-        // 1 = vertical paging
-        viewPager.setOrientation(1);
+        viewPager.setOrientation(DirectionalViewPager.VERTICAL);
         // Page order is fixed by the add order: 0 is day, 1 is month, 2 is year. Only the month
         // page also gets the device.
         viewPager.setAdapter(new HistoryFragmentAdapter.Builder(getSupportFragmentManager())

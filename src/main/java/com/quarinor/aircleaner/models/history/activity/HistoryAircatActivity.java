@@ -121,8 +121,7 @@ public class HistoryAircatActivity extends BaseActivity implements View.OnClickL
         secondFragment = HistoryAircatSecondFragment.newInstance(macId);
 
         viewPager = (DirectionalViewPager) findViewById(R.id.history_view_pager);
-        // 1 = vertical paging
-        viewPager.setOrientation(1);
+        viewPager.setOrientation(DirectionalViewPager.VERTICAL);
         // Page 0 is the first fragment and page 1 the second, in add order.
         viewPager.setAdapter(new HistoryFragmentAdapter.Builder(getSupportFragmentManager())
                 .addFragment(firstFragment).addFragment(secondFragment).build());
