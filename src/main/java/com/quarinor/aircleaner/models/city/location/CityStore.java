@@ -1,5 +1,6 @@
 package com.quarinor.aircleaner.models.city.location;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.quarinor.aircleaner.HomeApplication;
@@ -12,10 +13,7 @@ public class CityStore {
 
     private static CityStore instance;
     private String currentCity = null;
-    /**
-     * Mode 0 is Context.MODE_PRIVATE.
-     */
-    private SharedPreferences prefs = HomeApplication.getInstance().getSharedPreferences("fx_city", 0);
+    private SharedPreferences prefs = HomeApplication.getInstance().getSharedPreferences("fx_city", Context.MODE_PRIVATE);
 
     private String pendingCity;
 
