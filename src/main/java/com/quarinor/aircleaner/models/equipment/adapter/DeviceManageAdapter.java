@@ -44,7 +44,7 @@ public class DeviceManageAdapter extends RecyclerView.Adapter {
             ownerView = (TextView) item.findViewById(R.id.tv_shared_equipment_owner);
             iconView = (ImageView) item.findViewById(R.id.iv_equipment_info);
             propertyView = (TextView) item.findViewById(R.id.tv_property);
-            dividerView = (View) item.findViewById(R.id.line);
+            dividerView = item.findViewById(R.id.line);
             // Clears any drawables the layout puts around the name, so no icon shows beside it.
             nameView.setCompoundDrawables(null, null, null, null);
 

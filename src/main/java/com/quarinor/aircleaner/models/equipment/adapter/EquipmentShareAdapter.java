@@ -42,7 +42,7 @@ public class EquipmentShareAdapter extends RecyclerView.Adapter {
             ownerView = (TextView) item.findViewById(R.id.tv_shared_equipment_owner);
             iconView = (ImageView) item.findViewById(R.id.iv_equipment_info);
             propertyView = (TextView) item.findViewById(R.id.tv_property);
-            dividerView = (View) item.findViewById(R.id.line);
+            dividerView = item.findViewById(R.id.line);
             nameView.setCompoundDrawables(null, null, null, null);
 
         }

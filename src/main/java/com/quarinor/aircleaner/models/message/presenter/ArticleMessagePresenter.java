@@ -6,7 +6,6 @@ import com.quarinor.aircleaner.common.http.api.ServiceMessageApi;
 import com.quarinor.aircleaner.common.http.client.BaseObserver;
 import com.quarinor.aircleaner.common.http.client.ExceptionHandle;
 import com.quarinor.aircleaner.common.utils.SharedPreferenceUtil;
-import com.quarinor.aircleaner.models.message.beans.Message;
 import com.quarinor.aircleaner.models.message.beans.PushMsgBean;
 import com.quarinor.aircleaner.models.message.view.MessageListView;
 
@@ -72,7 +71,7 @@ public class ArticleMessagePresenter {
                         // The read mark is reset only when the first page has at least one
                         // message.
                         setArticleNum(0);
-                        setArticleId(((Message) s.getMessage().get(0)).getMsgid());
+                        setArticleId(s.getMessage().get(0).getMsgid());
                     }
                     view.showMoreMessages(s.getMessage());
                 }

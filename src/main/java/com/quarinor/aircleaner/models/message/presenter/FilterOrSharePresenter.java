@@ -11,7 +11,6 @@ import com.quarinor.aircleaner.common.http.client.ExceptionHandle;
 import com.quarinor.aircleaner.common.utils.SharedPreferenceUtil;
 import com.quarinor.aircleaner.models.home.beans.Device;
 import com.quarinor.aircleaner.models.home.beans.DeviceResponse;
-import com.quarinor.aircleaner.models.message.beans.FilterOrShareMessage;
 import com.quarinor.aircleaner.models.message.beans.FilterOrShareMessageResponse;
 import com.quarinor.aircleaner.models.message.view.FilterShareView;
 import com.quarinor.library.utils.ToastUtils;
@@ -51,7 +50,7 @@ public class FilterOrSharePresenter {
                         if (s.getMsgs() != null && s.getMsgs().size() > 0) {
                             // Saves the time of the newest message, which is index 0, as the read
                             // point; setFilterTime also clears the count again.
-                            setFilterTime(((FilterOrShareMessage) s.getMsgs().get(0)).getMsgcontent().getTimestamp());
+                            setFilterTime(s.getMsgs().get(0).getMsgcontent().getTimestamp());
                         }
                         view.showRefreshedMessages(s.getMsgs());
                     }
@@ -132,7 +131,7 @@ public class FilterOrSharePresenter {
                     public void handleResponse(FilterOrShareMessageResponse s) {
                         setShareDeviceNum(0);
                         if (s.getMsgs() != null && s.getMsgs().size() > 0) {
-                            setShareDeviceTime(((FilterOrShareMessage) s.getMsgs().get(0)).getMsgcontent().getTimestamp());
+                            setShareDeviceTime(s.getMsgs().get(0).getMsgcontent().getTimestamp());
                         }
                         view.showRefreshedMessages(s.getMsgs());
                     }
