@@ -78,7 +78,7 @@ public class FineChartData extends ChartData {
                 if (point.getValue() != null) {
                     intVal = new BigDecimal(point.getValue()).setScale(1, BigDecimal.ROUND_HALF_UP).intValue();
                     entries.add(new Entry(point.getTime(),
-                            Float.valueOf(point.getValue()).floatValue(),
+                            Float.parseFloat(point.getValue()),
                             mDrawable,
                             stringVal));
                 }
@@ -94,7 +94,7 @@ public class FineChartData extends ChartData {
                 if (point.getValue() != null) {
                     intVal = new BigDecimal(point.getValue()).setScale(1, BigDecimal.ROUND_HALF_UP).intValue();
                     entries.add(new Entry(point.getTime(),
-                            Float.valueOf(point.getValue()).floatValue(),
+                            Float.parseFloat(point.getValue()),
                             mDrawable,
                             stringVal));
                 }

@@ -81,7 +81,7 @@ public class ThresholdChartData extends ChartData {
                 if (point.getValue() != null) {
                     intVal = new BigDecimal(point.getValue()).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                     entries.add(new Entry(point.getTime(),
-                            Float.valueOf(point.getValue()).floatValue(),
+                            Float.parseFloat(point.getValue()),
                             mDrawable,
                             stringVal));
                 }
@@ -97,7 +97,7 @@ public class ThresholdChartData extends ChartData {
                 if (point.getValue() != null) {
                     intVal = new BigDecimal(point.getValue()).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                     entries.add(new Entry(point.getTime(),
-                            Float.valueOf(point.getValue()).floatValue(),
+                            Float.parseFloat(point.getValue()),
                             mDrawable,
                             stringVal));
                 }

@@ -70,7 +70,7 @@ public class WholeChartData extends ChartData {
                 if (point.getValue() != null) {
                     intVal = new BigDecimal(point.getValue()).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                     entries.add(new Entry(point.getTime(),
-                            Float.valueOf(point.getValue()).floatValue(),
+                            Float.parseFloat(point.getValue()),
                             mDrawable,
                             stringVal));
                 }
@@ -86,7 +86,7 @@ public class WholeChartData extends ChartData {
                 if (point.getValue() != null) {
                     intVal = new BigDecimal(point.getValue()).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                     entries.add(new Entry(point.getTime(),
-                            Float.valueOf(point.getValue()).floatValue(),
+                            Float.parseFloat(point.getValue()),
                             mDrawable,
                             stringVal));
                 }
