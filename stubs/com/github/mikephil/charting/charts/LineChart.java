@@ -289,12 +289,12 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
 
     @Override
     public float getLowestVisibleX() {
-        return Math.max(xMin, leftTransformer.valueX(viewPortHandler.g()));
+        return Math.max(xMin, leftTransformer.valueX(viewPortHandler.contentLeft()));
     }
 
     @Override
     public float getHighestVisibleX() {
-        return Math.min(xMax, leftTransformer.valueX(viewPortHandler.h()));
+        return Math.min(xMax, leftTransformer.valueX(viewPortHandler.contentRight()));
     }
 
     @Override
@@ -335,7 +335,7 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
 
     /** Resets the zoom so the whole x range is visible, within the zoom limits (obfuscated name). */
     public void u() {
-        viewPortHandler.zoomX(1f / viewPortHandler.getScaleX(), viewPortHandler.g());
+        viewPortHandler.zoomX(1f / viewPortHandler.getScaleX(), viewPortHandler.contentLeft());
         viewPortHandler.translateX(-viewPortHandler.getTransX());
     }
 

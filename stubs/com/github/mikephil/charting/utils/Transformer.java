@@ -39,21 +39,21 @@ public class Transformer {
     }
 
     public float pixelX(float x) {
-        return viewPort.g() + viewPort.getTransX() + (x - xMin) * pixelsPerX();
+        return viewPort.contentLeft() + viewPort.getTransX() + (x - xMin) * pixelsPerX();
     }
 
     public float pixelY(float y) {
-        return viewPort.i() - (y - yMin) * pixelsPerY();
+        return viewPort.contentBottom() - (y - yMin) * pixelsPerY();
     }
 
     /** The x value at the given pixel x. */
     public float valueX(float pixelX) {
-        return xMin + (pixelX - viewPort.g() - viewPort.getTransX()) / pixelsPerX();
+        return xMin + (pixelX - viewPort.contentLeft() - viewPort.getTransX()) / pixelsPerX();
     }
 
     /** The y value at the given pixel y. */
     public float valueY(float pixelY) {
-        return yMin + (viewPort.i() - pixelY) / pixelsPerY();
+        return yMin + (viewPort.contentBottom() - pixelY) / pixelsPerY();
     }
 
     /** Converts x,y pairs in place. */
@@ -69,7 +69,7 @@ public class Transformer {
         matrix.reset();
         matrix.postTranslate(-xMin, -yMin);
         matrix.postScale(pixelsPerX(), -pixelsPerY());
-        matrix.postTranslate(viewPort.g() + viewPort.getTransX(), viewPort.i());
+        matrix.postTranslate(viewPort.contentLeft() + viewPort.getTransX(), viewPort.contentBottom());
         path.transform(matrix);
     }
 

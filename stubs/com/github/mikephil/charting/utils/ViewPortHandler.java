@@ -42,23 +42,19 @@ public class ViewPortHandler {
         return chartHeight;
     }
 
-    /** Content left (obfuscated name). */
-    public float g() {
+    public float contentLeft() {
         return content.left;
     }
 
-    /** Content top (obfuscated name). */
-    public float f() {
+    public float contentTop() {
         return content.top;
     }
 
-    /** Content right (obfuscated name). */
-    public float h() {
+    public float contentRight() {
         return content.right;
     }
 
-    /** Content bottom (obfuscated name). */
-    public float i() {
+    public float contentBottom() {
         return content.bottom;
     }
 

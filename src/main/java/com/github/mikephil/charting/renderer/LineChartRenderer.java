@@ -1264,10 +1264,10 @@ public class LineChartRenderer extends LineRadarRenderer {
                     fillPath.close();
 
                     Rect clipBounds = new Rect();
-                    clipBounds.left = (int) mViewPortHandler.g();
-                    clipBounds.top = (int) mViewPortHandler.f();
-                    clipBounds.right = (int) mViewPortHandler.h();
-                    clipBounds.bottom = (int) mViewPortHandler.i();
+                    clipBounds.left = (int) mViewPortHandler.contentLeft();
+                    clipBounds.top = (int) mViewPortHandler.contentTop();
+                    clipBounds.right = (int) mViewPortHandler.contentRight();
+                    clipBounds.bottom = (int) mViewPortHandler.contentBottom();
 
                     if (isOffSegment) {
                         if (dataSet.isDrawFilledEnabled())
@@ -1490,10 +1490,10 @@ public class LineChartRenderer extends LineRadarRenderer {
                     fillPath.close();
 
                     Rect clipBounds = new Rect();
-                    clipBounds.left = (int) this.mViewPortHandler.g();
-                    clipBounds.top = (int) this.mViewPortHandler.f();
-                    clipBounds.right = (int) this.mViewPortHandler.h();
-                    clipBounds.bottom = (int) this.mViewPortHandler.i();
+                    clipBounds.left = (int) this.mViewPortHandler.contentLeft();
+                    clipBounds.top = (int) this.mViewPortHandler.contentTop();
+                    clipBounds.right = (int) this.mViewPortHandler.contentRight();
+                    clipBounds.bottom = (int) this.mViewPortHandler.contentBottom();
 
                     if (isOffSegment) {
                         if (dataSet.isDrawFilledEnabled())
@@ -1613,10 +1613,10 @@ public class LineChartRenderer extends LineRadarRenderer {
                         fillPath.close();
 
                         Rect clipBounds = new Rect();
-                        clipBounds.left = (int) mViewPortHandler.g();
-                        clipBounds.top = (int) mViewPortHandler.f();
-                        clipBounds.right = (int) mViewPortHandler.h();
-                        clipBounds.bottom = (int) mViewPortHandler.i();
+                        clipBounds.left = (int) mViewPortHandler.contentLeft();
+                        clipBounds.top = (int) mViewPortHandler.contentTop();
+                        clipBounds.right = (int) mViewPortHandler.contentRight();
+                        clipBounds.bottom = (int) mViewPortHandler.contentBottom();
 
                         a(d, dataSet, fillPath, trans, clipBounds);
 
