@@ -148,22 +148,22 @@ public class LineDataSet implements ILineDataSet {
     }
 
     @Override
-    public float z() {
+    public float getXMax() {
         return xMax;
     }
 
     @Override
-    public float C() {
+    public float getXMin() {
         return xMin;
     }
 
     @Override
-    public float B() {
+    public float getYMax() {
         return yMax;
     }
 
     @Override
-    public float A() {
+    public float getYMin() {
         return yMin;
     }
 
@@ -514,7 +514,7 @@ public class LineDataSet implements ILineDataSet {
     }
 
     @Override
-    public void b(boolean enabled) {
+    public void setHighlightEnabled(boolean enabled) {
         highlightEnabled = enabled;
     }
 

@@ -51,12 +51,12 @@ public class j<T extends IDataSet> {
                 continue;
             }
             if (extent == null) {
-                extent = new float[] {set.C(), set.z(), set.A(), set.B()};
+                extent = new float[] {set.getXMin(), set.getXMax(), set.getYMin(), set.getYMax()};
             } else {
-                extent[0] = Math.min(extent[0], set.C());
-                extent[1] = Math.max(extent[1], set.z());
-                extent[2] = Math.min(extent[2], set.A());
-                extent[3] = Math.max(extent[3], set.B());
+                extent[0] = Math.min(extent[0], set.getXMin());
+                extent[1] = Math.max(extent[1], set.getXMax());
+                extent[2] = Math.min(extent[2], set.getYMin());
+                extent[3] = Math.max(extent[3], set.getYMax());
             }
         }
         return extent == null ? new float[4] : extent;

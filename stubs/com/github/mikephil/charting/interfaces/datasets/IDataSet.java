@@ -19,18 +19,18 @@ public interface IDataSet extends f {
 
     boolean isHighlightEnabled();
 
-    /** Sets whether touches highlight entries of this set (obfuscated name). */
-    void b(boolean enabled);
+    /** Sets whether touches highlight entries of this set. */
+    void setHighlightEnabled(boolean enabled);
 
-    /** Largest x of the entries (obfuscated name; 0 when empty). */
-    float z();
+    /** Largest x of the entries (0 when empty). */
+    float getXMax();
 
-    /** Smallest x of the entries (obfuscated name; 0 when empty). */
-    float C();
+    /** Smallest x of the entries (0 when empty). */
+    float getXMin();
 
-    /** Largest y of the entries (obfuscated name; 0 when empty). */
-    float B();
+    /** Largest y of the entries (0 when empty). */
+    float getYMax();
 
-    /** Smallest y of the entries (obfuscated name; 0 when empty). */
-    float A();
+    /** Smallest y of the entries (0 when empty). */
+    float getYMin();
 }

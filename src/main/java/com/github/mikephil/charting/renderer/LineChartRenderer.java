@@ -570,8 +570,8 @@ public class LineChartRenderer extends LineRadarRenderer {
 
                         float lastY = dataSet.getEntryForIndex(entryIndex - 1).getY();
                         currY = entry.getY();
-                        maxY = dataSet.B();
-                        minY = dataSet.A();
+                        maxY = dataSet.getYMax();
+                        minY = dataSet.getYMin();
 
                         boolean isPaintAlt = false;
 
@@ -1573,7 +1573,7 @@ public class LineChartRenderer extends LineRadarRenderer {
             int nextIndex = -1;
 
             float maxstart = mViewPortHandler.B();
-            dataSet.z();
+            dataSet.getXMax();
             float chartWidth = mViewPortHandler.getChartWidth();
             float delta = 1 - maxstart / chartWidth;
 

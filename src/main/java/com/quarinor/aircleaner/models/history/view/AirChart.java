@@ -708,11 +708,11 @@ public class AirChart extends RelativeLayout{
         if (lineChart.getLineData() != null) {
             for (int i = 0; i < lineChart.getData().getDataSetCount(); i++) {
                 if (i == 0) {
-                    lineChart.getLineData().getDataSetByIndex(i).b(true);
+                    lineChart.getLineData().getDataSetByIndex(i).setHighlightEnabled(true);
                 }
                 else
                 {
-                    lineChart.getLineData().getDataSetByIndex(i).b(false);
+                    lineChart.getLineData().getDataSetByIndex(i).setHighlightEnabled(false);
                 }
             }
         }

@@ -163,8 +163,8 @@ public class AircatMarkerView extends MarkerView {
                     Chart chartView = getChartView();
                     // Reads two values from the first data set; no data is shown only when both
                     // are zero.
-                    float yValueSum = chartView.getData().getDataSetByIndex(0).z();
-                    float yMin = chartView.getData().getDataSetByIndex(0).C();
+                    float yValueSum = chartView.getData().getDataSetByIndex(0).getXMax();
+                    float yMin = chartView.getData().getDataSetByIndex(0).getXMin();
                     if (yValueSum == yMin && yValueSum == 0) {
                         noDataText.setVisibility(VISIBLE);
                         dataLayout.setVisibility(GONE);
