@@ -143,7 +143,7 @@ public class LineDataSet implements ILineDataSet {
     }
 
     @Override
-    public int d(Entry entry) {
+    public int getEntryIndex(Entry entry) {
         return values.indexOf(entry);
     }
 

@@ -69,7 +69,7 @@ public abstract class DataRenderer {
         if (entry == null) {
             return false;
         }
-        float index = set.d(entry);
+        float index = set.getEntryIndex(entry);
         return index >= 0 && index < set.getEntryCount() * mAnimator.getPhaseX();
     }
 

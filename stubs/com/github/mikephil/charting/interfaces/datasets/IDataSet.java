@@ -3,10 +3,9 @@
 package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.f.b.f;
 
 /** A list of entries ordered by x. */
-public interface IDataSet extends f {
+public interface IDataSet {
 
     int getEntryCount();
 
@@ -14,6 +13,9 @@ public interface IDataSet extends f {
 
     /** The entry whose x is closest to xValue; among equal x, the one whose y is closest. */
     Entry getEntryForXValue(float xValue, float closestToY);
+
+    /** Index of the given entry in the data set, or -1 if it is not there. */
+    int getEntryIndex(Entry entry);
 
     boolean isVisible();
 
