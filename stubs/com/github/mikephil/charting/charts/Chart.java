@@ -6,11 +6,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import com.github.mikephil.charting.data.j;
+import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 /** Base of the chart views: a view group that draws itself and holds the chart data. */
-public abstract class Chart<T extends j<? extends IDataSet>> extends ViewGroup {
+public abstract class Chart<T extends ChartData<? extends IDataSet>> extends ViewGroup {
 
     protected T mData;
 

@@ -8,7 +8,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import java.util.List;
 
 /** The line data sets of a line chart. */
-public class LineData extends j<ILineDataSet> {
+public class LineData extends ChartData<ILineDataSet> {
 
     private boolean aircat;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.j;
+import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.listener.e;
 import com.google.gson.internal.LinkedTreeMap;
 import com.quarinor.aircleaner.R;
@@ -110,16 +110,16 @@ public class HistoryYearFragment extends BaseFragment implements View.OnClickLis
      */
     private void updateRangeFromEntry(float posX, float posY) {
         Entry entry = chart.getLineChart().b(posX, posY);
-        j data = chart.getLineChart().getLineData();
+        LineData data = chart.getLineChart().getLineData();
         if (entry != null && data != null) {
             int dataSetIndex = 0;
             // the entry may belong to data set 0 or 1, so check both
-            int pos = data.a(dataSetIndex).getEntryIndex(entry);
+            int pos = data.getDataSetByIndex(dataSetIndex).getEntryIndex(entry);
             // The entry may not be found in data set 0, so it is looked up in data set 1. pos
             // stays negative if neither set holds it.
             if (pos < 0) {
                 dataSetIndex = 1;
-                pos = data.a(dataSetIndex).getEntryIndex(entry);
+                pos = data.getDataSetByIndex(dataSetIndex).getEntryIndex(entry);
             }
             // The index into the labels only works when chartData[0] still holds the labels the
             // touched entry came from.

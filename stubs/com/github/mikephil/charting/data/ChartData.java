@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Chart data: the data sets of a chart and their common x and y extent. */
-public class j<T extends IDataSet> {
+public class ChartData<T extends IDataSet> {
 
     protected final List<T> dataSets;
 
-    public j(List<T> dataSets) {
+    public ChartData(List<T> dataSets) {
         this.dataSets = dataSets == null ? new ArrayList<T>() : dataSets;
     }
 
@@ -27,11 +27,6 @@ public class j<T extends IDataSet> {
     /** The data set at index, or null if there is none. */
     public T getDataSetByIndex(int index) {
         return index >= 0 && index < dataSets.size() ? dataSets.get(index) : null;
-    }
-
-    /** getDataSetByIndex (obfuscated name). */
-    public T a(int index) {
-        return getDataSetByIndex(index);
     }
 
     /** Entries in all data sets. */
