@@ -15,9 +15,4 @@ public class CandleEntry extends Entry {
     public float getHigh() {
         return high;
     }
-
-    /** getHigh (name used by the envmonitor copies). */
-    public float e() {
-        return high;
-    }
 }

@@ -42,33 +42,11 @@ public class Entry {
         return data;
     }
 
-    /** x (obfuscated name). */
-    public float i() {
-        return x;
-    }
-
-    /** y (obfuscated name). */
-    public float b() {
-        return y;
-    }
-
-    /** Sets x (obfuscated name). */
-    public void b(float x) {
+    public void setX(float x) {
         this.x = x;
     }
 
-    /** Sets y (obfuscated name). */
-    public void a(float y) {
+    public void setY(float y) {
         this.y = y;
-    }
-
-    /** x (name used by the envmonitor copies). */
-    public float k() {
-        return x;
-    }
-
-    /** y (name used by the envmonitor copies). */
-    public float c() {
-        return y;
     }
 }

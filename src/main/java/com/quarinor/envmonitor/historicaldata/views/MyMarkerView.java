@@ -53,13 +53,13 @@ public class MyMarkerView extends MarkerView {
 
             CandleEntry ce = (CandleEntry) e;
 
-            contentView.setText("" + Utils.formatNumber(ce.e(), 0, true));
+            contentView.setText("" + Utils.formatNumber(ce.getHigh(), 0, true));
         } else {
 
             if (xAxisLabels == null)
                 throw new RuntimeException("don't forget to call setXAxisLabelValues() ");
 
-            String xLabelValue = xAxisLabels.get((int) e.k());
+            String xLabelValue = xAxisLabels.get((int) e.getX());
             Integer integer;
             try {
                 integer = Integer.valueOf(xLabelValue.substring(0, 2));
@@ -78,8 +78,8 @@ public class MyMarkerView extends MarkerView {
                     xLabelView.setText(xLabelValue + " PM");
                 }
             }
-            contentView.setText(String.valueOf(e.c()));
-            float index = e.c();
+            contentView.setText(String.valueOf(e.getY()));
+            float index = e.getY();
             switch (mode) {
             case MODE_PM25:
                 if (index == 0) {
@@ -88,7 +88,7 @@ public class MyMarkerView extends MarkerView {
                 } else {
                     noDataView.setVisibility(GONE);
                     dataLayout.setVisibility(VISIBLE);
-                    contentView.setText("" + Utils.formatNumber(e.c(), 0, true));
+                    contentView.setText("" + Utils.formatNumber(e.getY(), 0, true));
                     descView.setText(pm25Text(index));
                     descView.setBackgroundResource(pm25Background(index));
                 }

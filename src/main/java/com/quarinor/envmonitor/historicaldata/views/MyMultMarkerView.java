@@ -64,15 +64,13 @@ public class MyMultMarkerView extends MarkerView {
             if (xAxisLabels == null)
                 throw new RuntimeException("don't forget to call setXAxisLabelValues() ");
 
-            xLabelView.setText(xAxisLabels.get((int) e.k()));
+            xLabelView.setText(xAxisLabels.get((int) e.getX()));
         }
         if (firstEntries != null && secondEntries != null) {
-            Entry entry1 = firstEntries.get((int) e.k());
-            entry1.k();
-            float index1 = entry1.c();
-            Entry entry2 = secondEntries.get((int) e.k());
-            entry2.k();
-            float index2 = entry2.c();
+            Entry entry1 = firstEntries.get((int) e.getX());
+            float index1 = entry1.getY();
+            Entry entry2 = secondEntries.get((int) e.getX());
+            float index2 = entry2.getY();
             value1View.setText(String.valueOf(index1));
             value2View.setText(String.valueOf(index2));
             switch (mode) {

@@ -836,7 +836,7 @@ public class HistoryAircatFirstFragment extends BaseFragment implements View.OnC
                 List<String> aircatLabels = new ArrayList<>();
                 if (primaryData[1] != null && primaryData[1].getXLabels() != null) {
                     for (Entry entry : primaryData[1].getXLabels()) {
-                        aircatLabels.add(String.valueOf(entry.b()));
+                        aircatLabels.add(String.valueOf(entry.getY()));
                     }
                 }
                 chart.setYAxisValueFormatter(aircatLabels);

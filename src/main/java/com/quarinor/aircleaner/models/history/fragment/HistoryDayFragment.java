@@ -100,7 +100,7 @@ public class HistoryDayFragment extends BaseFragment implements View.OnClickList
         // gets an empty list.
         if (chartData[1] != null && chartData[1].getXLabels() != null) {
             for (Entry e : chartData[1].getXLabels()) {
-                labels.add(String.valueOf(e.b()));
+                labels.add(String.valueOf(e.getY()));
             }
         }
         hchoChart.setYAxisValueFormatter(labels);

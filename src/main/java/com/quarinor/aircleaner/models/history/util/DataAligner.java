@@ -46,42 +46,42 @@ public class DataAligner {
                         break; //　当只有一条数据时，不需要计算，保持对齐
                     }
 
-                    float y1 = listTarget.get(m).b();
+                    float y1 = listTarget.get(m).getY();
                     int m2 = m + 1;
                     if (m + 1 >= targetSize) {
                         m2 = m; //防止超出数组大小
                     }
 
-                    float y2 = listTarget.get(m2).b();
+                    float y2 = listTarget.get(m2).getY();
 
                     // Target point m maps to source index sliceCount*m; e.g. m=2 with sliceCount 3
                     // starts at source index 6.
                     int sliceNum = (int) (sliceCount * m);
                     int sliceNum2 = (int) (sliceCount * (m + 1));
-                    float x1 = listSource.get(sliceNum).i();
+                    float x1 = listSource.get(sliceNum).getX();
                     // Clamped so the last segment's right end stays inside the source list.
-                    float x2 = listSource.get(Math.min(sliceNum2, sourceSize - 1)).i();
+                    float x2 = listSource.get(Math.min(sliceNum2, sourceSize - 1)).getX();
                     if (y1 == y2) {
                         for (int n = 0; n < sliceCount; n++) {
                             Entry entry = new Entry();
-                            entry.b(listSource.get(sliceNum + n).i());
-                            entry.a(y1);
+                            entry.setX(listSource.get(sliceNum + n).getX());
+                            entry.setY(y1);
                             alignedTargetList.add(entry);
                         }
                     } else {
                         for (int n = 0; n < sliceCount; n++) {
-                            float x = listSource.get(sliceNum + n).i();
+                            float x = listSource.get(sliceNum + n).getX();
                             Entry entry = new Entry();
-                            entry.b(listSource.get(sliceNum + n).i());
+                            entry.setX(listSource.get(sliceNum + n).getX());
                             // Equal x values would divide by zero, so the left value is kept
                             // instead.
                             if (x2 != x1) {
                                 // Linear interpolation between target points m and m+1 across the
                                 // source x values of this slice.
                                 float y = (y2 - y1) * (x - x1) / (x2 - x1) + y1;
-                                entry.a(y);
+                                entry.setY(y);
                             } else {
-                                entry.a(y1);
+                                entry.setY(y1);
                             }
                             alignedTargetList.add(entry);
                         }
@@ -96,8 +96,8 @@ public class DataAligner {
                     int gap = alignedTargetList.size();
                     for (int r = 0; r < remain; r++) {
                         Entry entry = new Entry();
-                        entry.b(listSource.get(gap + r).i());
-                        entry.a(listTarget.get(targetSize - 1).b());
+                        entry.setX(listSource.get(gap + r).getX());
+                        entry.setY(listTarget.get(targetSize - 1).getY());
                         alignedTargetList.add(entry);
                     }
                 }

@@ -14,8 +14,8 @@ public class EntryValueComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         Entry entry1 = (Entry) o1;
         Entry entry2 = (Entry) o2;
-        float value1 = entry1.i();
-        float value2 = entry2.i();
+        float value1 = entry1.getX();
+        float value2 = entry2.getX();
         if (value1 < value2) {
             return -1;
         }
