@@ -35,16 +35,6 @@ public class LineData extends ChartData<ILineDataSet> {
         }
     }
 
-    /** setValueTextColor (name used by the envmonitor copies). */
-    public void c(int color) {
-        setValueTextColor(color);
-    }
-
-    /** setValueTextSize (name used by the envmonitor copies). */
-    public void b(float sizeDp) {
-        setValueTextSize(sizeDp);
-    }
-
     /**
      * Aircat mode (obfuscated name): lines are drawn only between entries whose data is "1".
      */

@@ -18,11 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * One line: its entries (ordered by x) and how it is drawn. Most setters carry the obfuscated
- * names the app calls. Where the envmonitor copies call the same name with the same argument type
- * for something else (b(int), f(float), b(boolean), f(boolean)), the aircleaner meaning is kept.
- */
+/** One line: its entries (ordered by x) and how it is drawn. */
 public class LineDataSet implements ILineDataSet {
 
     public enum Mode {
@@ -192,14 +188,9 @@ public class LineDataSet implements ILineDataSet {
         return mode == Mode.STEPPED;
     }
 
-    /** Line width in dp (obfuscated name). */
-    public void f(float widthDp) {
+    /** Line width in dp. */
+    public void setLineWidth(float widthDp) {
         lineWidth = Utils.convertDpToPixel(widthDp);
-    }
-
-    /** Line width in dp (name used by the envmonitor copies). */
-    public void j(float widthDp) {
-        f(widthDp);
     }
 
     @Override
@@ -207,15 +198,10 @@ public class LineDataSet implements ILineDataSet {
         return lineWidth;
     }
 
-    /** Line colour (obfuscated name; the envmonitor copies mean circle colour by b(int)). */
-    public void b(int color) {
+    /** Line colour. */
+    public void setColor(int color) {
         colors.clear();
         colors.add(color);
-    }
-
-    /** Line colour (name used by the envmonitor copies). */
-    public void g(int color) {
-        b(color);
     }
 
     @Override
@@ -243,8 +229,8 @@ public class LineDataSet implements ILineDataSet {
         return powerLineColor;
     }
 
-    /** Dashed line with the given dash and gap lengths in pixels (obfuscated name). */
-    public void a(float lineLength, float spaceLength, float phase) {
+    /** Dashed line with the given dash and gap lengths in pixels. */
+    public void enableDashedLine(float lineLength, float spaceLength, float phase) {
         dashPathEffect = new DashPathEffect(new float[] {lineLength, spaceLength}, phase);
     }
 
@@ -258,37 +244,29 @@ public class LineDataSet implements ILineDataSet {
         return dashPathEffect != null;
     }
 
-    /** Dashed highlight line (obfuscated name). */
-    public void b(float lineLength, float spaceLength, float phase) {
+    /** Dashed highlight line. */
+    public void enableDashedHighlightLine(float lineLength, float spaceLength, float phase) {
         highlightDashPathEffect = new DashPathEffect(new float[] {lineLength, spaceLength}, phase);
     }
 
-    /** Highlight line width in dp (obfuscated name). */
-    public void b(float widthDp) {
+    /** Highlight line width in dp. */
+    public void setHighlightLineWidth(float widthDp) {
         highlightLineWidth = Utils.convertDpToPixel(widthDp);
     }
 
-    /** Dash of the legend mark (obfuscated name). */
-    public void a(DashPathEffect effect) {
+    /** Dash of the legend mark. */
+    public void setFormLineDashEffect(DashPathEffect effect) {
         formLineDashEffect = effect;
     }
 
-    /**
-     * Whether the horizontal highlight line is drawn (obfuscated name; the envmonitor copies mean
-     * setDrawFilled by f(boolean)).
-     */
-    public void f(boolean enabled) {
+    /** Whether the horizontal highlight line is drawn. */
+    public void setDrawHorizontalHighlightIndicator(boolean enabled) {
         drawHorizontalHighlightIndicator = enabled;
     }
 
-    /** Curve tension of the bezier modes, 0.05 to 1 (obfuscated name). */
-    public void d(float intensity) {
+    /** Curve tension of the bezier modes, 0.05 to 1. */
+    public void setCubicIntensity(float intensity) {
         cubicIntensity = Math.max(0.05f, Math.min(1f, intensity));
-    }
-
-    /** Curve tension (name used by the envmonitor copies). */
-    public void a(float intensity) {
-        d(intensity);
     }
 
     @Override
@@ -298,8 +276,8 @@ public class LineDataSet implements ILineDataSet {
 
     // ---- fill
 
-    /** Whether the area under the line is filled (obfuscated name). */
-    public void g(boolean enabled) {
+    /** Whether the area under the line is filled. */
+    public void setDrawFilled(boolean enabled) {
         drawFilled = enabled;
     }
 
@@ -308,13 +286,8 @@ public class LineDataSet implements ILineDataSet {
         return drawFilled;
     }
 
-    /** Fill drawable (obfuscated name). */
-    public void a(Drawable drawable) {
-        fillDrawable = drawable;
-    }
-
     public void setFillDrawable(Drawable drawable) {
-        a(drawable);
+        fillDrawable = drawable;
     }
 
     @Override
@@ -332,14 +305,8 @@ public class LineDataSet implements ILineDataSet {
         return powerFillDrawable;
     }
 
-    /** Fill colour (obfuscated name). */
-    public void i(int color) {
+    public void setFillColor(int color) {
         fillColor = color;
-    }
-
-    /** Fill colour (name used by the envmonitor copies). */
-    public void l(int color) {
-        i(color);
     }
 
     @Override
@@ -347,14 +314,9 @@ public class LineDataSet implements ILineDataSet {
         return fillColor;
     }
 
-    /** Fill alpha, 0 to 255 (obfuscated name). */
-    public void j(int alpha) {
+    /** Fill alpha, 0 to 255. */
+    public void setFillAlpha(int alpha) {
         fillAlpha = alpha;
-    }
-
-    /** Fill alpha (name used by the envmonitor copies). */
-    public void n(int alpha) {
-        j(alpha);
     }
 
     @Override
@@ -369,8 +331,8 @@ public class LineDataSet implements ILineDataSet {
 
     // ---- circles
 
-    /** Whether a circle is drawn at each entry (obfuscated name; same in both copies). */
-    public void d(boolean enabled) {
+    /** Whether a circle is drawn at each entry. */
+    public void setDrawCircles(boolean enabled) {
         drawCircles = enabled;
     }
 
@@ -379,8 +341,7 @@ public class LineDataSet implements ILineDataSet {
         return drawCircles;
     }
 
-    /** Circle colour (obfuscated name). */
-    public void h(int color) {
+    public void setCircleColor(int color) {
         circleColors.clear();
         circleColors.add(color);
     }
@@ -395,8 +356,8 @@ public class LineDataSet implements ILineDataSet {
         return circleColors.get(index % circleColors.size());
     }
 
-    /** Circle radius in dp (obfuscated name). */
-    public void e(float radiusDp) {
+    /** Circle radius in dp. */
+    public void setCircleRadius(float radiusDp) {
         circleRadius = Utils.convertDpToPixel(radiusDp);
     }
 
@@ -415,8 +376,8 @@ public class LineDataSet implements ILineDataSet {
         return circleHoleColor;
     }
 
-    /** Whether circles get a hole (obfuscated name). */
-    public void c(boolean enabled) {
+    /** Whether circles get a hole. */
+    public void setDrawCircleHole(boolean enabled) {
         drawCircleHole = enabled;
     }
 
@@ -427,8 +388,8 @@ public class LineDataSet implements ILineDataSet {
 
     // ---- values, icons, highlight
 
-    /** Whether each entry's value is drawn (obfuscated name; same in both copies). */
-    public void e(boolean enabled) {
+    /** Whether each entry's value is drawn. */
+    public void setDrawValues(boolean enabled) {
         drawValues = enabled;
     }
 

@@ -207,30 +207,30 @@ public class AirChart extends RelativeLayout {
         ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
         dataSets.add(set1);
         LineData lineData = new LineData(dataSets);
-        lineData.c(lineColor);
-        lineData.b(9f);
+        lineData.setValueTextColor(lineColor);
+        lineData.setValueTextSize(9f);
         lineChart.setData(lineData);
         lineChart.invalidate();
     }
 
     private LineDataSet createDataSet(List<Entry> entryList) {
         LineDataSet set1 = new LineDataSet(entryList, title);
-        set1.j(1.6f);
-        set1.d(true);
+        set1.setLineWidth(1.6f);
+        set1.setDrawCircles(true);
         set1.b(fillColor);
         set1.f(2f);
         set1.b(false);
-        set1.g(lineColor);
+        set1.setColor(lineColor);
         set1.f(true);
-        set1.n(100);
-        set1.e(false);
+        set1.setFillAlpha(100);
+        set1.setDrawValues(false);
         if (Utils.d() >= 18) {
             // fill drawable only supported on api level 18 and above
             set1.setFillDrawable(getResources().getDrawable(fillDrawableRes));
         } else {
-            set1.l(fillColor);
+            set1.setFillColor(fillColor);
         }
-        set1.a(0.6f);
+        set1.setCubicIntensity(0.6f);
         return set1;
     }
 

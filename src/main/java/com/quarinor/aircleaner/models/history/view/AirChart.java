@@ -151,27 +151,27 @@ public class AirChart extends RelativeLayout{
             lineDataSet = new LineDataSet(entries, title);
         }
 
-        lineDataSet.d(false);
-        lineDataSet.f(1.6f);
-        lineDataSet.e(false);
-        lineDataSet.h(fillColor);
-        lineDataSet.e(2f);
-        lineDataSet.c(false);
-        lineDataSet.b(lineColor);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setLineWidth(1.6f);
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setCircleColor(fillColor);
+        lineDataSet.setCircleRadius(2f);
+        lineDataSet.setDrawCircleHole(false);
+        lineDataSet.setColor(lineColor);
         lineDataSet.c(powerLineColor);
         lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-        lineDataSet.g(fillFormat);
-        lineDataSet.j(100);
-        lineDataSet.f(false);
+        lineDataSet.setDrawFilled(fillFormat);
+        lineDataSet.setFillAlpha(100);
+        lineDataSet.setDrawHorizontalHighlightIndicator(false);
         lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
         // The dashed style uses 10 px dashes with 5 px gaps and the secondary line color.
         if (dash) {
-            lineDataSet.a(10f, 5f, 0f);
-            lineDataSet.b(10f, 5f, 0f);
-            lineDataSet.b(1f);
-            lineDataSet.a(new DashPathEffect(new float[] {10, 5}, 0));
-            lineDataSet.b(subLineColor);
+            lineDataSet.enableDashedLine(10f, 5f, 0f);
+            lineDataSet.enableDashedHighlightLine(10f, 5f, 0f);
+            lineDataSet.setHighlightLineWidth(1f);
+            lineDataSet.setFormLineDashEffect(new DashPathEffect(new float[] {10, 5}, 0));
+            lineDataSet.setColor(subLineColor);
         }
 
         // The gradient and dot drawables are applied only on API 18 and above. Older devices fall
@@ -182,14 +182,14 @@ public class AirChart extends RelativeLayout{
             Drawable minDot = getResources().getDrawable(R.mipmap.history_min_dot);
             Drawable dot = getResources().getDrawable(R.mipmap.history_dot);
 
-            lineDataSet.a(gradientDrawable);
+            lineDataSet.setFillDrawable(gradientDrawable);
             lineDataSet.b(gradientDrawablePower);
             lineDataSet.c(minDot);
             lineDataSet.d(dot);
         } else {
-            lineDataSet.i(fillColor);
+            lineDataSet.setFillColor(fillColor);
         }
-        lineDataSet.d(0.15f);
+        lineDataSet.setCubicIntensity(0.15f);
         return lineDataSet;
     }
 
@@ -200,18 +200,18 @@ public class AirChart extends RelativeLayout{
     private LineDataSet createLineDataSet(List<Entry> entries) {
         LineDataSet lineDataSet = new LineDataSet(entries, title);
 
-        lineDataSet.d(false);
-        lineDataSet.f(1.6f);
-        lineDataSet.e(false);
-        lineDataSet.h(fillColor);
-        lineDataSet.e(2f);
-        lineDataSet.c(false);
-        lineDataSet.b(lineColor);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setLineWidth(1.6f);
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setCircleColor(fillColor);
+        lineDataSet.setCircleRadius(2f);
+        lineDataSet.setDrawCircleHole(false);
+        lineDataSet.setColor(lineColor);
         lineDataSet.c(powerLineColor);
         lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-        lineDataSet.g(true);
-        lineDataSet.j(100);
-        lineDataSet.f(false);
+        lineDataSet.setDrawFilled(true);
+        lineDataSet.setFillAlpha(100);
+        lineDataSet.setDrawHorizontalHighlightIndicator(false);
         lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
         if (Utils.getSDKInt() >= 18) {
             Drawable gradientDrawable = getResources().getDrawable(fillDrawableRes);
@@ -219,14 +219,14 @@ public class AirChart extends RelativeLayout{
             Drawable minDot = getResources().getDrawable(R.mipmap.history_min_dot);
             Drawable dot = getResources().getDrawable(R.mipmap.history_dot);
 
-            lineDataSet.a(gradientDrawable);
+            lineDataSet.setFillDrawable(gradientDrawable);
             lineDataSet.b(gradientDrawablePower);
             lineDataSet.c(minDot);
             lineDataSet.d(dot);
         } else {
-            lineDataSet.i(fillColor);
+            lineDataSet.setFillColor(fillColor);
         }
-        lineDataSet.d(0.15f);
+        lineDataSet.setCubicIntensity(0.15f);
         return lineDataSet;
     }
 

@@ -60,11 +60,11 @@ public class CustomLineChartTest {
         }
         LineDataSet set = new LineDataSet(entries, "indoor");
         set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-        set.d(false);
-        set.e(false);
-        set.g(true);
+        set.setDrawCircles(false);
+        set.setDrawValues(false);
+        set.setDrawFilled(true);
         set.a(true);
-        set.a(new ColorDrawable(Color.GREEN));
+        set.setFillDrawable(new ColorDrawable(Color.GREEN));
         set.b(new ColorDrawable(Color.GRAY));
         LineData data = new LineData(new ArrayList<ILineDataSet>(Collections.singletonList(set)));
         data.setValueFormatter(new ZeroAwareValueFormatter(context, null));
