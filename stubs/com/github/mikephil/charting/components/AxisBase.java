@@ -42,8 +42,18 @@ public abstract class AxisBase extends ComponentBase {
         return valueFormatter;
     }
 
+    /** Whether grid lines are drawn at the labels. */
+    public void setDrawGridLines(boolean enabled) {
+        drawGridLines = enabled;
+    }
+
     public boolean isDrawGridLinesEnabled() {
         return drawGridLines;
+    }
+
+    /** Whether the axis line is drawn. */
+    public void setDrawAxisLine(boolean enabled) {
+        drawAxisLine = enabled;
     }
 
     public boolean isDrawAxisLineEnabled() {

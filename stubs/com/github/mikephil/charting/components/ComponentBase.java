@@ -37,19 +37,4 @@ public abstract class ComponentBase {
     public int getTextColor() {
         return textColor;
     }
-
-    /** setEnabled (name used by the envmonitor copies). */
-    public void g(boolean enabled) {
-        setEnabled(enabled);
-    }
-
-    /** setTextColor (name used by the envmonitor copies). */
-    public void e(int color) {
-        setTextColor(color);
-    }
-
-    /** setTextSize (name used by the envmonitor copies). */
-    public void l(float sizeDp) {
-        setTextSize(sizeDp);
-    }
 }

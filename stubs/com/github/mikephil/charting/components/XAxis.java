@@ -21,18 +21,13 @@ public class XAxis extends AxisBase {
         return position;
     }
 
-    /** Whether grid lines are drawn at the labels (obfuscated name). */
-    public void c(boolean enabled) {
-        drawGridLines = enabled;
-    }
-
-    /** Whether the first and last labels are kept inside the chart (obfuscated name). */
-    public void b(boolean enabled) {
+    /** Whether the first and last labels are kept inside the chart. */
+    public void setAvoidFirstLastClipping(boolean enabled) {
         avoidFirstLastClipping = enabled;
     }
 
-    /** Whether labels sit on whole x values only (obfuscated name). */
-    public void d(boolean enabled) {
+    /** Whether labels sit on whole x values only. */
+    public void setGranularityEnabled(boolean enabled) {
         granularityEnabled = enabled;
     }
 

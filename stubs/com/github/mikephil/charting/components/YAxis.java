@@ -21,32 +21,13 @@ public class YAxis extends AxisBase {
         return side;
     }
 
-    /** Whether grid lines are drawn at the labels (obfuscated name; same in both copies). */
-    public void a(boolean enabled) {
-        drawGridLines = enabled;
-    }
-
-    /** Whether the axis line is drawn (obfuscated name). */
-    public void b(boolean enabled) {
-        drawAxisLine = enabled;
-    }
-
-    /**
-     * Space above the largest value, in percent of the data range, when no maximum is set
-     * (obfuscated name). The envmonitor copies call f(max) meaning setAxisMaximum: that name
-     * clashes; this meaning (aircleaner's) is kept.
-     */
-    public void f(float percent) {
+    /** Space above the largest value, in percent of the data range, when no maximum is set. */
+    public void setSpaceTop(float percent) {
         spaceTopPercent = percent;
     }
 
-    /** setAxisMinimum (name used by the envmonitor copies). */
-    public void d(float min) {
-        setAxisMinimum(min);
-    }
-
-    /** Gap between the labels and the content area in dp (name used by the envmonitor copies). */
-    public void j(float offsetDp) {
+    /** Gap between the labels and the content area in dp. */
+    public void setXOffset(float offsetDp) {
         xOffsetDp = offsetDp;
     }
 

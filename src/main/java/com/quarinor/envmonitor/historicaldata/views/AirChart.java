@@ -82,7 +82,7 @@ public class AirChart extends RelativeLayout {
         chart.setNoDataText("");
         chart.setDrawGridBackground(false);
         chart.setTouchEnabled(false);
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
         chart.setDragEnabled(false);
 
         chart.setScaleEnabled(false);
@@ -91,32 +91,32 @@ public class AirChart extends RelativeLayout {
         chart.setPinchZoom(false);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.l(11f);
-        xAxis.e(Color.parseColor("#b9b9b9"));
-        xAxis.g(false);
+        xAxis.setTextSize(11f);
+        xAxis.setTextColor(Color.parseColor("#b9b9b9"));
+        xAxis.setEnabled(false);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis leftAxis = chart.getAxisLeft();
         int width = ToastUtils.getDensityDpi(context);
         if (width == 480) {
-            leftAxis.j(2.6f);
+            leftAxis.setXOffset(2.6f);
         } else if (width == 440) {
-            leftAxis.j(3.0f);
+            leftAxis.setXOffset(3.0f);
         } else if (width == 640) {
-            leftAxis.j(2.6f);
+            leftAxis.setXOffset(2.6f);
         } else {
-            leftAxis.j(2.6f);
+            leftAxis.setXOffset(2.6f);
         }
         Log.e("xxxx", "------------------density:" + width);
 
-        chart.getAxisLeft().a(true);
-        chart.getAxisRight().a(true);
+        chart.getAxisLeft().setDrawGridLines(true);
+        chart.getAxisRight().setDrawGridLines(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         Legend legend = chart.getLegend();
         legend.setPosition(Legend.LegendPosition.ABOVE_CHART_RIGHT);
         legend.setForm(Legend.LegendForm.CIRCLE);
-        legend.g(true);
+        legend.setEnabled(true);
 
     }
 
@@ -170,7 +170,7 @@ public class AirChart extends RelativeLayout {
      */
     public void setYValue(float min, float max) {
         YAxis y = lineChart.c(YAxis.AxisDependency.LEFT);
-        y.d(min);
+        y.setAxisMinimum(min);
         y.f(max);
     }
 

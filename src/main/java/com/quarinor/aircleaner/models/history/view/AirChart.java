@@ -281,15 +281,15 @@ public class AirChart extends RelativeLayout{
         x.setTextColor(Color.parseColor("#555555"));
         //设置在x轴显示
         x.setEnabled(true);
-        x.c(false);
+        x.setDrawGridLines(false);
         x.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.a(false);
-        leftAxis.b(false);
-        leftAxis.f(15f);
-        chart.getAxisLeft().a(false);
-        chart.getAxisRight().a(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setSpaceTop(15f);
+        chart.getAxisLeft().setDrawGridLines(false);
+        chart.getAxisRight().setDrawGridLines(false);
 
         Legend legend = chart.getLegend();
         legend.setPosition(Legend.LegendPosition.ABOVE_CHART_RIGHT);
@@ -955,8 +955,8 @@ public class AirChart extends RelativeLayout{
      */
     public void setXDragEnabled(boolean status) {
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.b(true);
-        xAxis.d(true);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setGranularityEnabled(true);
         lineChart.setDragEnabled(status);
         lineChart.setTouchEnabled(status);
     }
