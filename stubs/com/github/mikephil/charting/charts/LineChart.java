@@ -206,11 +206,6 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
         return axis == YAxis.AxisDependency.RIGHT ? axisRight : axisLeft;
     }
 
-    /** getAxis (name used by the envmonitor copies). */
-    public YAxis c(YAxis.AxisDependency axis) {
-        return getAxis(axis);
-    }
-
     public Legend getLegend() {
         return legend;
     }
@@ -273,7 +268,7 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
                 }
             }
         }
-        v();
+        notifyDataSetChanged();
         invalidate();
     }
 
@@ -312,8 +307,8 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
         animator.animateX(durationMillis);
     }
 
-    /** Recomputes the axis ranges and the layout from the data (obfuscated name). */
-    public void v() {
+    /** Recomputes the axis ranges and the layout from the data. */
+    public void notifyDataSetChanged() {
         if (mData == null) {
             return;
         }
@@ -333,15 +328,10 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
         prepare();
     }
 
-    /** Resets the zoom so the whole x range is visible, within the zoom limits (obfuscated name). */
-    public void u() {
+    /** Resets the zoom so the whole x range is visible, within the zoom limits. */
+    public void fitScreen() {
         viewPortHandler.zoomX(1f / viewPortHandler.getScaleX(), viewPortHandler.contentLeft());
         viewPortHandler.translateX(-viewPortHandler.getTransX());
-    }
-
-    /** Redraws the chart (obfuscated name). */
-    public void F() {
-        invalidate();
     }
 
     /** Clears the highlighted values and redraws (obfuscated name). */
@@ -351,8 +341,8 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
         invalidate();
     }
 
-    /** The entry closest to the pixel point (x, y), or null without data (obfuscated name). */
-    public Entry b(float x, float y) {
+    /** The entry closest to the pixel point (x, y), or null without data. */
+    public Entry getEntryByTouchPoint(float x, float y) {
         Highlight h = closestHighlight(x, y, false);
         return h == null ? null : mData.getDataSetByIndex(h.getDataSetIndex()).getEntryForXValue(h.getX(), h.getY());
     }
@@ -361,7 +351,7 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
         if (mData == null) {
             return null;
         }
-        v();
+        notifyDataSetChanged();
         Highlight best = null;
         double bestDistance = Double.MAX_VALUE;
         for (int i = 0; i < mData.getDataSetCount(); i++) {
@@ -427,7 +417,7 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        v();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -448,7 +438,7 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
             }
             return;
         }
-        v();
+        notifyDataSetChanged();
         RectF content = viewPortHandler.getContentRect();
         if (drawGridBackground) {
             canvas.drawRect(content, backgroundPaint);

@@ -21,11 +21,6 @@ public final class Utils {
         return Build.VERSION.SDK_INT;
     }
 
-    /** getSDKInt (name used by the envmonitor copies). */
-    public static int d() {
-        return getSDKInt();
-    }
-
     public static float convertDpToPixel(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }

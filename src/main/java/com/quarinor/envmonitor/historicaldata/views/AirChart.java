@@ -169,7 +169,7 @@ public class AirChart extends RelativeLayout {
      * @param max y - axis max value
      */
     public void setYValue(float min, float max) {
-        YAxis y = lineChart.c(YAxis.AxisDependency.LEFT);
+        YAxis y = lineChart.getAxis(YAxis.AxisDependency.LEFT);
         y.setAxisMinimum(min);
         y.f(max);
     }
@@ -224,7 +224,7 @@ public class AirChart extends RelativeLayout {
         set1.f(true);
         set1.setFillAlpha(100);
         set1.setDrawValues(false);
-        if (Utils.d() >= 18) {
+        if (Utils.getSDKInt() >= 18) {
             // fill drawable only supported on api level 18 and above
             set1.setFillDrawable(getResources().getDrawable(fillDrawableRes));
         } else {

@@ -109,7 +109,7 @@ public class HistoryYearFragment extends BaseFragment implements View.OnClickLis
      * callbacks rebuild them instead of reusing the old level.
      */
     private void updateRangeFromEntry(float posX, float posY) {
-        Entry entry = chart.getLineChart().b(posX, posY);
+        Entry entry = chart.getLineChart().getEntryByTouchPoint(posX, posY);
         LineData data = chart.getLineChart().getLineData();
         if (entry != null && data != null) {
             int dataSetIndex = 0;

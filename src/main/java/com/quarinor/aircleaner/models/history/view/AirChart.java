@@ -386,9 +386,9 @@ public class AirChart extends RelativeLayout{
     public void refreshChart() {
         lineChart.setScaleMinima(1f, 1f);
         lineChart.getViewPortHandler().refresh(new Matrix(), lineChart, false);
-        lineChart.v();
-        lineChart.u();
-        lineChart.F();
+        lineChart.notifyDataSetChanged();
+        lineChart.fitScreen();
+        lineChart.invalidate();
     }
 
     public int getChartType() {
