@@ -609,14 +609,14 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
         lastEvent = event;
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN && gestureListener != null) {
-            gestureListener.a(event, lastGesture);
+            gestureListener.onChartGestureStart(event, lastGesture);
         }
         if (scaleEnabled || pinchZoom) {
             scaleDetector.onTouchEvent(event);
         }
         gestureDetector.onTouchEvent(event);
         if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && gestureListener != null) {
-            gestureListener.b(event, lastGesture);
+            gestureListener.onChartGestureEnd(event, lastGesture);
         }
         return true;
     }
@@ -637,7 +637,7 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
             highlightedByTouch = h != null;
             invalidate();
             if (gestureListener != null) {
-                gestureListener.c(event);
+                gestureListener.onChartSingleTapped(event);
             }
             return true;
         }
@@ -646,7 +646,7 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
         public boolean onDoubleTap(MotionEvent event) {
             lastGesture = ChartTouchListener.ChartGesture.DOUBLE_TAP;
             if (gestureListener != null) {
-                gestureListener.b(event);
+                gestureListener.onChartDoubleTapped(event);
             }
             return true;
         }
@@ -655,7 +655,7 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
         public void onLongPress(MotionEvent event) {
             lastGesture = ChartTouchListener.ChartGesture.LONG_PRESS;
             if (gestureListener != null) {
-                gestureListener.a(event);
+                gestureListener.onChartLongPressed(event);
             }
         }
 
@@ -679,7 +679,7 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
                 getParent().requestDisallowInterceptTouchEvent(true);
             }
             if (gestureListener != null) {
-                gestureListener.b(end, -distanceX, -distanceY);
+                gestureListener.onChartTranslate(end, -distanceX, -distanceY);
             }
             invalidate();
             return true;
@@ -702,7 +702,7 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
             pinchFocusY = detector.getFocusY();
             viewPortHandler.zoomX(factor, pinchFocusX);
             if (gestureListener != null) {
-                gestureListener.a(lastEvent, factor, 1f);
+                gestureListener.onChartScale(lastEvent, factor, 1f);
             }
             invalidate();
             return true;

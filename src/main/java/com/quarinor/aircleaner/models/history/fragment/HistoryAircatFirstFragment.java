@@ -190,11 +190,11 @@ public class HistoryAircatFirstFragment extends BaseFragment implements View.OnC
     public OnChartGestureListener pm25GestureListener = new OnChartGestureListener() {
 
         @Override
-        public void a(MotionEvent event) {
+        public void onChartLongPressed(MotionEvent event) {
         }
 
         @Override
-        public void a(MotionEvent event, float x, float y) {
+        public void onChartScale(MotionEvent event, float scaleX, float scaleY) {
         }
 
         @Override
@@ -227,23 +227,23 @@ public class HistoryAircatFirstFragment extends BaseFragment implements View.OnC
         }
 
         @Override
-        public void a(MotionEvent event, ChartTouchListener.ChartGesture gesture) {
+        public void onChartGestureStart(MotionEvent event, ChartTouchListener.ChartGesture gesture) {
         }
 
         @Override
-        public void b(MotionEvent event) {
+        public void onChartDoubleTapped(MotionEvent event) {
         }
 
         @Override
-        public void b(MotionEvent event, float x, float y) {
+        public void onChartTranslate(MotionEvent event, float dX, float dY) {
         }
 
         @Override
-        public void b(MotionEvent event, ChartTouchListener.ChartGesture gesture) {
+        public void onChartGestureEnd(MotionEvent event, ChartTouchListener.ChartGesture gesture) {
         }
 
         @Override
-        public void c(MotionEvent event) {
+        public void onChartSingleTapped(MotionEvent event) {
         }
 
     };
@@ -255,11 +255,11 @@ public class HistoryAircatFirstFragment extends BaseFragment implements View.OnC
     public OnChartGestureListener hchoGestureListener = new OnChartGestureListener() {
 
         @Override
-        public void a(MotionEvent event) {
+        public void onChartLongPressed(MotionEvent event) {
         }
 
         @Override
-        public void a(MotionEvent event, float x, float y) {
+        public void onChartScale(MotionEvent event, float scaleX, float scaleY) {
         }
 
         @Override
@@ -286,23 +286,23 @@ public class HistoryAircatFirstFragment extends BaseFragment implements View.OnC
         }
 
         @Override
-        public void a(MotionEvent event, ChartTouchListener.ChartGesture gesture) {
+        public void onChartGestureStart(MotionEvent event, ChartTouchListener.ChartGesture gesture) {
         }
 
         @Override
-        public void b(MotionEvent event) {
+        public void onChartDoubleTapped(MotionEvent event) {
         }
 
         @Override
-        public void b(MotionEvent event, float x, float y) {
+        public void onChartTranslate(MotionEvent event, float dX, float dY) {
         }
 
         @Override
-        public void b(MotionEvent event, ChartTouchListener.ChartGesture gesture) {
+        public void onChartGestureEnd(MotionEvent event, ChartTouchListener.ChartGesture gesture) {
         }
 
         @Override
-        public void c(MotionEvent event) {
+        public void onChartSingleTapped(MotionEvent event) {
         }
 
     };

@@ -857,22 +857,22 @@ public class HistoryAircatSecondFragment extends BaseFragment implements View.On
     /* temp and humidity chart gesture listener*/
     public OnChartGestureListener temperGestureListener = new OnChartGestureListener() {
         @Override
-        public void a(MotionEvent event, ChartTouchListener.ChartGesture gesture) {
+        public void onChartGestureStart(MotionEvent event, ChartTouchListener.ChartGesture gesture) {
 
         }
 
         @Override
-        public void b(MotionEvent event, ChartTouchListener.ChartGesture gesture) {
+        public void onChartGestureEnd(MotionEvent event, ChartTouchListener.ChartGesture gesture) {
 
         }
 
         @Override
-        public void c(MotionEvent event) {
+        public void onChartSingleTapped(MotionEvent event) {
 
         }
 
         @Override
-        public void a(MotionEvent event, float valueX, float valueY) {
+        public void onChartScale(MotionEvent event, float scaleX, float scaleY) {
 
         }
 
@@ -902,39 +902,39 @@ public class HistoryAircatSecondFragment extends BaseFragment implements View.On
         }
 
         @Override
-        public void b(MotionEvent event, float valueX, float valueY) {
+        public void onChartTranslate(MotionEvent event, float dX, float dY) {
 
         }
 
         @Override
-        public void a(MotionEvent event) {
+        public void onChartLongPressed(MotionEvent event) {
 
         }
 
         @Override
-        public void b(MotionEvent event) {
+        public void onChartDoubleTapped(MotionEvent event) {
 
         }
     };
 
     public OnChartGestureListener humidityGestureListener = new OnChartGestureListener() {
         @Override
-        public void a(MotionEvent event, ChartTouchListener.ChartGesture gesture) {
+        public void onChartGestureStart(MotionEvent event, ChartTouchListener.ChartGesture gesture) {
 
         }
 
         @Override
-        public void b(MotionEvent event, ChartTouchListener.ChartGesture gesture) {
+        public void onChartGestureEnd(MotionEvent event, ChartTouchListener.ChartGesture gesture) {
 
         }
 
         @Override
-        public void c(MotionEvent event) {
+        public void onChartSingleTapped(MotionEvent event) {
 
         }
 
         @Override
-        public void a(MotionEvent event, float valueX, float valueY) {
+        public void onChartScale(MotionEvent event, float scaleX, float scaleY) {
 
         }
 
@@ -962,17 +962,17 @@ public class HistoryAircatSecondFragment extends BaseFragment implements View.On
         }
 
         @Override
-        public void b(MotionEvent event, float valueX, float valueY) {
+        public void onChartTranslate(MotionEvent event, float dX, float dY) {
 
         }
 
         @Override
-        public void a(MotionEvent event) {
+        public void onChartLongPressed(MotionEvent event) {
 
         }
 
         @Override
-        public void b(MotionEvent event) {
+        public void onChartDoubleTapped(MotionEvent event) {
 
         }
     };
