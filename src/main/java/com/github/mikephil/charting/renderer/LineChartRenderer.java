@@ -38,25 +38,25 @@ public class LineChartRenderer extends LineRadarRenderer {
      * Chart the renderer reads line data, transformers and bounds from; it is also passed to
      * mXBounds.set and the fill formatter.
      */
-    protected LineDataProvider a;
+    protected LineDataProvider mChart;
 
     /**
      * Pixel format of the off-screen line bitmap. It keeps an alpha channel, so the bitmap can be
      * erased to transparent and composited over the chart.
      */
-    protected Bitmap.Config e_3 = Bitmap.Config.ARGB_8888;
+    protected Bitmap.Config mBitmapConfig = Bitmap.Config.ARGB_8888;
 
     /** paint for the holes of the circles */
-    protected Paint b;
+    protected Paint mCirclePaintInner;
 
     /** bitmap the lines and fills are drawn on before it is copied to the chart canvas */
-    protected WeakReference<Bitmap> c;
+    protected WeakReference<Bitmap> mDrawBitmap;
 
     /**
-     * Canvas on the bitmap held in c. Bezier lines, their fills and dashed linear lines are drawn
-     * here and reach the screen only when drawData copies the bitmap.
+     * Canvas on the bitmap held in mDrawBitmap. Bezier lines, their fills and dashed linear lines
+     * are drawn here and reach the screen only when drawData copies the bitmap.
      */
-    protected Canvas d;
+    protected Canvas mBitmapCanvas;
 
     /** on this path, the lines for the data-set are drawn */
 	protected Path cubicPath = new Path();
@@ -71,28 +71,28 @@ public class LineChartRenderer extends LineRadarRenderer {
      * Reused coordinate buffer for drawLines, as x,y pairs. It only grows, so its length may
      * exceed what a call uses; every call passes an explicit count.
      */
-    private float[] p = new float[4];
+    private float[] mLineBuffer = new float[4];
 
     /**
      * Reused path for the sections of the linear fill; it is reset at the start of each section.
      */
-    protected Path n = new Path();
+    protected Path mGenerateFilledPathBuffer = new Path();
 
     /**
      * Reused two-float buffer for the center of one circle.
      */
-    private float[] r = new float[2];
+    private float[] mCirclesBuffer = new float[2];
 
     public LineChartRenderer(LineDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(animator, viewPortHandler);
 
-        this.a = chart;
+        this.mChart = chart;
 
         // Default hole paint: filled, anti-aliased, white. d(Canvas) sets its color from each data
         // set before use.
-        b = new Paint(Paint.ANTI_ALIAS_FLAG);
-        b.setStyle(Paint.Style.FILL);
-        b.setColor(Color.WHITE);
+        mCirclePaintInner = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mCirclePaintInner.setStyle(Paint.Style.FILL);
+        mCirclePaintInner.setColor(Color.WHITE);
     }
 	
 	/**
@@ -113,13 +113,13 @@ public class LineChartRenderer extends LineRadarRenderer {
         int width = (int) mViewPortHandler.getChartWidth();
         int height = (int) mViewPortHandler.getChartHeight();
 
-        if (c == null || (c.get().getWidth() != width) || (c.get().getHeight() != height)) {
+        if (mDrawBitmap == null || (mDrawBitmap.get().getWidth() != width) || (mDrawBitmap.get().getHeight() != height)) {
 
             if (width > 0 && height > 0) {
 
-                c = new WeakReference<Bitmap>(Bitmap.createBitmap(width, height, e_3));
+                mDrawBitmap = new WeakReference<Bitmap>(Bitmap.createBitmap(width, height, mBitmapConfig));
 
-                d = new Canvas(c.get());
+                mBitmapCanvas = new Canvas(mDrawBitmap.get());
 
             } else
                 return;
@@ -127,16 +127,16 @@ public class LineChartRenderer extends LineRadarRenderer {
 
         // Cleared every frame; otherwise lines from the previous frame would stay under the new
         // ones.
-        c.get().eraseColor(Color.TRANSPARENT);
+        mDrawBitmap.get().eraseColor(Color.TRANSPARENT);
 
-        for (ILineDataSet set : a.getLineData().getDataSets()) {
+        for (ILineDataSet set : mChart.getLineData().getDataSets()) {
 
             if (set.isVisible() && set.getEntryCount() > 0)
                 a(canvas, set);
         }
 
         // The bitmap is copied with mRenderPaint in whatever state the last data set left it.
-        canvas.drawBitmap(c.get(), 0, 0, mRenderPaint);
+        canvas.drawBitmap(mDrawBitmap.get(), 0, 0, mRenderPaint);
     }
 
 	/**
@@ -163,7 +163,7 @@ public class LineChartRenderer extends LineRadarRenderer {
 			case STEPPED:
 				b(c, dataSet);
 				break;
-			// Both bezier modes draw on the off-screen canvas d and ignore c.
+			// Both bezier modes draw on the off-screen canvas mBitmapCanvas and ignore c.
 			case CUBIC_BEZIER:
 				b(dataSet);
 				break;
@@ -188,7 +188,7 @@ public class LineChartRenderer extends LineRadarRenderer {
         // vertical, of 4 points.
         int pointsPerEntryPair = isDrawSteppedEnabled ? 4 : 2;
 
-        Transformer trans = a.getTransformer(dataSet.getAxisDependency());
+        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
         float phaseY = mAnimator.getPhaseY();
 
         Entry entry;
@@ -199,11 +199,11 @@ public class LineChartRenderer extends LineRadarRenderer {
 
         // Dashed lines go to the off-screen canvas; plain lines go straight to the target canvas.
         if (dataSet.isDashedLineEnabled())
-            canvas = d;
+            canvas = mBitmapCanvas;
         else
             canvas = c;
 
-        mXBounds.set(a, dataSet);
+        mXBounds.set(mChart, dataSet);
 
         // if drawing filled is enabled
         if (dataSet.isDrawFilledEnabled() && entryCount > 0) {
@@ -216,8 +216,8 @@ public class LineChartRenderer extends LineRadarRenderer {
 
             // 8 floats for straight segments and 16 for steps; 4 or 8 of them are written per
             // segment.
-            if (p.length <= pointsPerEntryPair * 2)
-                p = new float[pointsPerEntryPair * 4];
+            if (mLineBuffer.length <= pointsPerEntryPair * 2)
+                mLineBuffer = new float[pointsPerEntryPair * 4];
 
             // The upper index is inclusive, so range + 1 entries are visited.
             for (int j = mXBounds.min; j <= mXBounds.range + mXBounds.min; j++) {
@@ -227,8 +227,8 @@ public class LineChartRenderer extends LineRadarRenderer {
                 if (entry == null)
                     continue;
 
-                p[0] = entry.getX();
-                p[1] = entry.getY() * phaseY;
+                mLineBuffer[0] = entry.getX();
+                mLineBuffer[1] = entry.getY() * phaseY;
 
                 if (j < mXBounds.max) {
 
@@ -240,40 +240,40 @@ public class LineChartRenderer extends LineRadarRenderer {
                     // Example with phaseY 1 and entries (1,10) and (2,20): the segments are
                     // (1,10)-(2,10) and (2,10)-(2,20).
                     if (isDrawSteppedEnabled) {
-                        p[2] = entry.getX();
-                        p[3] = p[1];
-                        p[4] = p[2];
-                        p[5] = p[3];
-                        p[6] = entry.getX();
-                        p[7] = entry.getY() * phaseY;
+                        mLineBuffer[2] = entry.getX();
+                        mLineBuffer[3] = mLineBuffer[1];
+                        mLineBuffer[4] = mLineBuffer[2];
+                        mLineBuffer[5] = mLineBuffer[3];
+                        mLineBuffer[6] = entry.getX();
+                        mLineBuffer[7] = entry.getY() * phaseY;
                     } else {
-                        p[2] = entry.getX();
-                        p[3] = entry.getY() * phaseY;
+                        mLineBuffer[2] = entry.getX();
+                        mLineBuffer[3] = entry.getY() * phaseY;
                     }
                 } else {
                     // The last visible entry has no successor, so it pairs with itself as a
                     // zero-length segment.
-                    p[2] = p[0];
-                    p[3] = p[1];
+                    mLineBuffer[2] = mLineBuffer[0];
+                    mLineBuffer[3] = mLineBuffer[1];
                 }
 
                 // Transform the coordinates to pixel space.
-                trans.pointValuesToPixel(p);
+                trans.pointValuesToPixel(mLineBuffer);
 
                 // If completely out of the left boundary, abort the drawing process.
-                if (!mViewPortHandler.isInBoundsRight(p[0]))
+                if (!mViewPortHandler.isInBoundsRight(mLineBuffer[0]))
                     break;
 
                 // Allow drawing of lines that start out of bounds on the right, and extend into bounds.
-                if (!mViewPortHandler.isInBoundsLeft(p[2])) continue;
+                if (!mViewPortHandler.isInBoundsLeft(mLineBuffer[2])) continue;
 
                 // Allow drawing of lines that end out of bounds on the left, and extend into bounds.
-                if (!mViewPortHandler.isInBoundsTop(p[1]) && !mViewPortHandler.isInBoundsBottom(p[3])) continue;
+                if (!mViewPortHandler.isInBoundsTop(mLineBuffer[1]) && !mViewPortHandler.isInBoundsBottom(mLineBuffer[3])) continue;
 
                 mRenderPaint.setColor(dataSet.getColor(j));
 
                 // 4 floats for a straight segment, 8 for a step.
-                canvas.drawLines(p, 0, pointsPerEntryPair * 2, mRenderPaint);
+                canvas.drawLines(mLineBuffer, 0, pointsPerEntryPair * 2, mRenderPaint);
             }
 
         } else { // only one color per dataset
@@ -281,8 +281,8 @@ public class LineChartRenderer extends LineRadarRenderer {
             // With one color, all segments go into one buffer and one drawLines call. The buffer
             // gets twice the needed entryCount * pointsPerEntryPair * 2 floats; 100 straight
             // entries need 400 and allocate 800.
-            if (p.length < Math.max((entryCount) * pointsPerEntryPair, pointsPerEntryPair) * 2)
-                p = new float[Math.max((entryCount) * pointsPerEntryPair, pointsPerEntryPair) * 4];
+            if (mLineBuffer.length < Math.max((entryCount) * pointsPerEntryPair, pointsPerEntryPair) * 2)
+                mLineBuffer = new float[Math.max((entryCount) * pointsPerEntryPair, pointsPerEntryPair) * 4];
 
             Entry e1, e2;
 
@@ -301,27 +301,27 @@ public class LineChartRenderer extends LineRadarRenderer {
                     if (e1 == null || e2 == null)
                         continue;
 
-                    p[index++] = e1.getX();
-                    p[index++] = e1.getY() * phaseY;
+                    mLineBuffer[index++] = e1.getX();
+                    mLineBuffer[index++] = e1.getY() * phaseY;
 
                     if (isDrawSteppedEnabled) {
 
                         // The step runs from e1 to the corner (e2.x, e1.y), then from the corner
                         // to e2.
-                        p[index++] = e2.getX();
-                        p[index++] = e1.getY() * phaseY;
+                        mLineBuffer[index++] = e2.getX();
+                        mLineBuffer[index++] = e1.getY() * phaseY;
 
-                        p[index++] = e2.getX();
-                        p[index++] = e1.getY() * phaseY;
+                        mLineBuffer[index++] = e2.getX();
+                        mLineBuffer[index++] = e1.getY() * phaseY;
                     }
 
-                    p[index++] = e2.getX();
-                    p[index++] = e2.getY() * phaseY;
+                    mLineBuffer[index++] = e2.getX();
+                    mLineBuffer[index++] = e2.getY() * phaseY;
                 }
 
                 if (index > 0) {
 
-                    trans.pointValuesToPixel(p);
+                    trans.pointValuesToPixel(mLineBuffer);
 
                     // Float count for drawLines: range + 1 segments of pointsPerEntryPair * 2
                     // floats, and at least one segment. With range 2 and straight lines this is 3
@@ -331,7 +331,7 @@ public class LineChartRenderer extends LineRadarRenderer {
 
                     mRenderPaint.setColor(dataSet.getColor());
 
-                    canvas.drawLines(p, 0, size, mRenderPaint);
+                    canvas.drawLines(mLineBuffer, 0, size, mRenderPaint);
                 }
             }
         }
@@ -348,9 +348,9 @@ public class LineChartRenderer extends LineRadarRenderer {
 
         float phaseY = mAnimator.getPhaseY();
 
-        Transformer trans = a.getTransformer(dataSet.getAxisDependency());
+        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
-        mXBounds.set(a, dataSet);
+        mXBounds.set(mChart, dataSet);
 
         cubicPath.reset();
 
@@ -385,7 +385,7 @@ public class LineChartRenderer extends LineRadarRenderer {
             cubicFillPath.reset();
             cubicFillPath.addPath(cubicPath);
 
-            a(d, dataSet, cubicFillPath, trans, mXBounds);
+            a(mBitmapCanvas, dataSet, cubicFillPath, trans, mXBounds);
         }
 
         mRenderPaint.setColor(dataSet.getColor());
@@ -394,7 +394,7 @@ public class LineChartRenderer extends LineRadarRenderer {
 
         trans.pathValueToPixel(cubicPath);
 
-        d.drawPath(cubicPath, mRenderPaint);
+        mBitmapCanvas.drawPath(cubicPath, mRenderPaint);
 
         mRenderPaint.setPathEffect(null);
     }
@@ -402,7 +402,7 @@ public class LineChartRenderer extends LineRadarRenderer {
     /**
      * cache for the circle bitmaps of all datasets
      */
-    private HashMap<IDataSet, a_2> q
+    private HashMap<IDataSet, a_2> mImageCaches
             = new HashMap<IDataSet, a_2>();
 
     // cache for the bitmaps of the circles of a dataset
@@ -474,7 +474,7 @@ public class LineChartRenderer extends LineRadarRenderer {
                     canvas.drawCircle(circleRadius, circleRadius, circleRadius, mRenderPaint);
                     // An opaque hole is painted over the circle with the hole paint.
                     if (drawHole)
-                        canvas.drawCircle(circleRadius, circleRadius, holeRadius, LineChartRenderer.this.b);
+                        canvas.drawCircle(circleRadius, circleRadius, holeRadius, LineChartRenderer.this.mCirclePaintInner);
                 }
             }
         }
@@ -483,9 +483,9 @@ public class LineChartRenderer extends LineRadarRenderer {
     @Override
     public void drawValues (Canvas canvas) {
 
-        if (isDrawingValuesAllowed(a)) {
+        if (isDrawingValuesAllowed(mChart)) {
 
-            List<ILineDataSet> dataSets = a.getLineData().getDataSets();
+            List<ILineDataSet> dataSets = mChart.getLineData().getDataSets();
 
             for (int i = 0; i < dataSets.size(); i++) {
 
@@ -497,7 +497,7 @@ public class LineChartRenderer extends LineRadarRenderer {
 
                 applyValueTextStyle(dataSet);
 
-                Transformer trans = a.getTransformer(dataSet.getAxisDependency());
+                Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
                 // distance of the value labels above their points
                 int valOffset = (int)(dataSet.getCircleRadius() * 1.75f);
@@ -507,7 +507,7 @@ public class LineChartRenderer extends LineRadarRenderer {
                 if (!dataSet.isDrawCirclesEnabled())
                     valOffset = valOffset / 2;
 
-                mXBounds.set(a, dataSet);
+                mXBounds.set(mChart, dataSet);
 
                 // Flat array of pixel x,y pairs for the visible entries, starting at mXBounds.min.
                 float[] positions = trans.generateTransformedValuesLine(dataSet, mAnimator.getPhaseX(),
@@ -702,10 +702,10 @@ public class LineChartRenderer extends LineRadarRenderer {
 
         float phaseY = mAnimator.getPhaseY();
 
-        r[0] = 0;
-        r[1] = 0;
+        mCirclesBuffer[0] = 0;
+        mCirclesBuffer[1] = 0;
 
-        List<ILineDataSet> dataSets = a.getLineData().getDataSets();
+        List<ILineDataSet> dataSets = mChart.getLineData().getDataSets();
 
         for (int i = 0; i < dataSets.size(); i++) {
 
@@ -714,11 +714,11 @@ public class LineChartRenderer extends LineRadarRenderer {
             if (!dataSet.isVisible() || !dataSet.isDrawCirclesEnabled() || dataSet.getEntryCount() == 0)
                 continue;
 
-            b.setColor(dataSet.getCircleHoleColor());
+            mCirclePaintInner.setColor(dataSet.getCircleHoleColor());
 
-            Transformer trans = a.getTransformer(dataSet.getAxisDependency());
+            Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
-            mXBounds.set(a, dataSet);
+            mXBounds.set(mChart, dataSet);
 
             float circleRadius = dataSet.getCircleRadius();
             float circleHoleRadius = dataSet.getCircleHoleRadius();
@@ -732,11 +732,11 @@ public class LineChartRenderer extends LineRadarRenderer {
             a_2 imageCache;
 
             // One cache per data set, created on first use and kept for later frames.
-            if (q.containsKey(dataSet)) {
-                imageCache = q.get(dataSet);
+            if (mImageCaches.containsKey(dataSet)) {
+                imageCache = mImageCaches.get(dataSet);
             } else {
                 imageCache = new a_2();
-                q.put(dataSet, imageCache);
+                mImageCaches.put(dataSet, imageCache);
             }
 
             // only render the bitmaps again when the cache was reallocated
@@ -753,17 +753,17 @@ public class LineChartRenderer extends LineRadarRenderer {
                 if (entry == null)
                     break;
 
-                r[0] = entry.getX();
-                r[1] = entry.getY() * phaseY;
+                mCirclesBuffer[0] = entry.getX();
+                mCirclesBuffer[1] = entry.getY() * phaseY;
 
-                trans.pointValuesToPixel(r);
+                trans.pointValuesToPixel(mCirclesBuffer);
 
                 // Stops at the first circle past the right edge, which relies on entries being
                 // ordered by x.
-                if (!mViewPortHandler.isInBoundsRight(r[0]))
+                if (!mViewPortHandler.isInBoundsRight(mCirclesBuffer[0]))
                     break;
 
-                if (!mViewPortHandler.isInBoundsLeft(r[0]) || !mViewPortHandler.isInBoundsY(r[1]))
+                if (!mViewPortHandler.isInBoundsLeft(mCirclesBuffer[0]) || !mViewPortHandler.isInBoundsY(mCirclesBuffer[1]))
                     continue;
 
                 Bitmap circleBitmap = imageCache.a(j);
@@ -771,7 +771,7 @@ public class LineChartRenderer extends LineRadarRenderer {
                 if (circleBitmap != null) {
                     // Shifted by the radius so the circle center lands on the point. The bitmap is
                     // slightly larger than the circle, so its edge is not cut off.
-                    canvas.drawBitmap(circleBitmap, r[0] - circleRadius, r[1] - circleRadius, null);
+                    canvas.drawBitmap(circleBitmap, mCirclesBuffer[0] - circleRadius, mCirclesBuffer[1] - circleRadius, null);
                 }
             }
         }
@@ -784,7 +784,7 @@ public class LineChartRenderer extends LineRadarRenderer {
     @Override
     public void drawHighlighted(Canvas canvas, Highlight[] indices) {
 
-        LineData lineData = a.getLineData();
+        LineData lineData = mChart.getLineData();
 
         for (Highlight high : indices) {
 
@@ -799,7 +799,7 @@ public class LineChartRenderer extends LineRadarRenderer {
                 continue;
 
             // Uses the animated y so the recorded point matches the drawn line.
-            MPPointD pix = a.getTransformer(set.getAxisDependency()).getPixelForValues(entry.getX(),
+            MPPointD pix = mChart.getTransformer(set.getAxisDependency()).getPixelForValues(entry.getX(),
                     entry.getY() * mAnimator.getPhaseY());
 
             // remember where the highlight is drawn
@@ -831,7 +831,7 @@ public class LineChartRenderer extends LineRadarRenderer {
      */
     protected void a(Canvas c, ILineDataSet dataSet, Path spline, Transformer trans, XBounds bounds) {
 
-        float fillMin = dataSet.getFillFormatter().getFillLinePosition(dataSet, a);
+        float fillMin = dataSet.getFillFormatter().getFillLinePosition(dataSet, mChart);
 
         spline.lineTo(dataSet.getEntryForIndex(bounds.min + bounds.range).getX(), fillMin);
         spline.lineTo(dataSet.getEntryForIndex(bounds.min).getX(), fillMin);
@@ -856,7 +856,7 @@ public class LineChartRenderer extends LineRadarRenderer {
     protected void a(Canvas c, ILineDataSet dataSet, Transformer trans,
                               XBounds bounds) {
 
-        Path spline = n;
+        Path spline = mGenerateFilledPathBuffer;
 
         int boundsRangeCount = bounds.min + bounds.range;
         // Slice into multiple paths of at most 128 entries each
@@ -887,7 +887,7 @@ public class LineChartRenderer extends LineRadarRenderer {
      */
     private void generateFilledPath(ILineDataSet dataSet, final int startIndex, final int endIndex, Path outputPath) {
 
-        float fillMin = dataSet.getFillFormatter().getFillLinePosition(dataSet, a);
+        float fillMin = dataSet.getFillFormatter().getFillLinePosition(dataSet, mChart);
         float phaseY = mAnimator.getPhaseY();
         // Stepping here follows the mode, not isDrawSteppedEnabled.
         boolean isDrawSteppedEnabled = dataSet.getMode() == LineDataSet.Mode.STEPPED;
@@ -928,7 +928,7 @@ public class LineChartRenderer extends LineRadarRenderer {
         // Entry point for cubic bezier lines. When marker entries exist, e draws the full curve
         // first and the segmented routine draws over it. Any exception is printed, and drawing of
         // this data set stops where it failed.
-        mXBounds.set(a, dataSet);
+        mXBounds.set(mChart, dataSet);
 
         cubicPath.reset();
 
@@ -939,7 +939,7 @@ public class LineChartRenderer extends LineRadarRenderer {
 
             boolean isShowChangePoint = c(dataSet, onList, offList);
 
-            if (a.getLineData().l()) {
+            if (mChart.getLineData().l()) {
 
                 if (isShowChangePoint) {
 
@@ -1006,17 +1006,17 @@ public class LineChartRenderer extends LineRadarRenderer {
      */
     public void b() {
 
-        // The canvas is detached before its bitmap is recycled. Because c is then null, drawData
-        // allocates a new bitmap on the next frame.
-        if (d != null) {
-            d.setBitmap(null);
-            d = null;
+        // The canvas is detached before its bitmap is recycled. Because mDrawBitmap is then null,
+        // drawData allocates a new bitmap on the next frame.
+        if (mBitmapCanvas != null) {
+            mBitmapCanvas.setBitmap(null);
+            mBitmapCanvas = null;
         }
 
-        if (c != null) {
-            c.get().recycle();
-            c.clear();
-            c = null;
+        if (mDrawBitmap != null) {
+            mDrawBitmap.get().recycle();
+            mDrawBitmap.clear();
+            mDrawBitmap = null;
         }
     }
 
@@ -1031,9 +1031,9 @@ public class LineChartRenderer extends LineRadarRenderer {
 
         float phaseY = mAnimator.getPhaseY();
 
-        Transformer trans = a.getTransformer(dataSet.getAxisDependency());
+        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
-        mXBounds.set(a, dataSet);
+        mXBounds.set(mChart, dataSet);
 
         float intensity = dataSet.getCubicIntensity();
 
@@ -1085,7 +1085,7 @@ public class LineChartRenderer extends LineRadarRenderer {
             cubicFillPath.reset();
             cubicFillPath.addPath(cubicPath);
 
-            a(d, dataSet, cubicFillPath, trans, mXBounds);
+            a(mBitmapCanvas, dataSet, cubicFillPath, trans, mXBounds);
         }
 
         mRenderPaint.setColor(dataSet.getColor());
@@ -1094,7 +1094,7 @@ public class LineChartRenderer extends LineRadarRenderer {
 
         trans.pathValueToPixel(cubicPath);
 
-        d.drawPath(cubicPath, mRenderPaint);
+        mBitmapCanvas.drawPath(cubicPath, mRenderPaint);
 
         mRenderPaint.setPathEffect(null);
     }
@@ -1163,9 +1163,9 @@ public class LineChartRenderer extends LineRadarRenderer {
 
         phaseY = mAnimator.getPhaseY();
 
-        Transformer trans = a.getTransformer(dataSet.getAxisDependency());
+        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
-        mXBounds.set(a, dataSet);
+        mXBounds.set(mChart, dataSet);
 
         float intensity = dataSet.getCubicIntensity();
 
@@ -1271,11 +1271,11 @@ public class LineChartRenderer extends LineRadarRenderer {
 
                     if (isOffSegment) {
                         if (dataSet.isDrawFilledEnabled())
-                            b(d, dataSet, fillPath, trans, clipBounds);
+                            b(mBitmapCanvas, dataSet, fillPath, trans, clipBounds);
                         b(dataSet, cubicPath, trans);
                     } else {
                         if (dataSet.isDrawFilledEnabled())
-                            a(d, dataSet, fillPath, trans, clipBounds);
+                            a(mBitmapCanvas, dataSet, fillPath, trans, clipBounds);
                         a(dataSet, cubicPath, trans);
                     }
 
@@ -1297,7 +1297,8 @@ public class LineChartRenderer extends LineRadarRenderer {
     }
 
     /**
-     * Strokes one segment in the data set color onto d, converting the path to pixels in place.
+     * Strokes one segment in the data set color onto mBitmapCanvas, converting the path to pixels
+     * in place.
      */
     protected void a(ILineDataSet dataSet, Path spline, Transformer trans) {
 
@@ -1307,7 +1308,7 @@ public class LineChartRenderer extends LineRadarRenderer {
 
         trans.pathValueToPixel(spline);
 
-        d.drawPath(spline, mRenderPaint);
+        mBitmapCanvas.drawPath(spline, mRenderPaint);
 
         mRenderPaint.setPathEffect(null);
     }
@@ -1391,9 +1392,9 @@ public class LineChartRenderer extends LineRadarRenderer {
 
         phaseY = mAnimator.getPhaseY();
 
-        Transformer trans = a.getTransformer(dataSet.getAxisDependency());
+        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
-        mXBounds.set(a, dataSet);
+        mXBounds.set(mChart, dataSet);
 
         float intensity = dataSet.getCubicIntensity();
 
@@ -1451,7 +1452,7 @@ public class LineChartRenderer extends LineRadarRenderer {
                     } else {
 
                         MPPointD pt = trans.getPixelForValues(prev.getX() + prevDx, (prev.getY() + prevDy) * phaseY);
-                        d.drawPoint((float) pt.x, (float) pt.y, mRenderPaint);
+                        mBitmapCanvas.drawPoint((float) pt.x, (float) pt.y, mRenderPaint);
                     }
                 } else {
                     cubicPath.moveTo(cur.getX(), cur.getY() * phaseY);
@@ -1497,11 +1498,11 @@ public class LineChartRenderer extends LineRadarRenderer {
 
                     if (isOffSegment) {
                         if (dataSet.isDrawFilledEnabled())
-                            b(d, dataSet, fillPath, trans, clipBounds);
+                            b(mBitmapCanvas, dataSet, fillPath, trans, clipBounds);
                         b(dataSet, cubicPath, trans);
                     } else {
                         if (dataSet.isDrawFilledEnabled())
-                            a(d, dataSet, fillPath, trans, clipBounds);
+                            a(mBitmapCanvas, dataSet, fillPath, trans, clipBounds);
                         a(dataSet, cubicPath, trans);
                     }
 
@@ -1521,7 +1522,7 @@ public class LineChartRenderer extends LineRadarRenderer {
     }
 
     /**
-     * Strokes one segment in the color from dataSet.g() onto d.
+     * Strokes one segment in the color from dataSet.g() onto mBitmapCanvas.
      */
     protected void b(ILineDataSet dataSet, Path spline, Transformer trans) {
 
@@ -1531,7 +1532,7 @@ public class LineChartRenderer extends LineRadarRenderer {
 
         trans.pathValueToPixel(spline);
 
-        d.drawPath(spline, mRenderPaint);
+        mBitmapCanvas.drawPath(spline, mRenderPaint);
 
         mRenderPaint.setPathEffect(null);
     }
@@ -1553,9 +1554,9 @@ public class LineChartRenderer extends LineRadarRenderer {
 
         phaseY = mAnimator.getPhaseY();
 
-        Transformer trans = a.getTransformer(dataSet.getAxisDependency());
+        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
-        mXBounds.set(a, dataSet);
+        mXBounds.set(mChart, dataSet);
 
         float intensity = dataSet.getCubicIntensity();
 
@@ -1618,7 +1619,7 @@ public class LineChartRenderer extends LineRadarRenderer {
                         clipBounds.right = (int) mViewPortHandler.contentRight();
                         clipBounds.bottom = (int) mViewPortHandler.contentBottom();
 
-                        a(d, dataSet, fillPath, trans, clipBounds);
+                        a(mBitmapCanvas, dataSet, fillPath, trans, clipBounds);
 
                         a(dataSet, cubicPath, trans);
 
@@ -1632,7 +1633,7 @@ public class LineChartRenderer extends LineRadarRenderer {
                         // with range 10 and B() 100 gives 50 px.
                         float pointNumRatio = prev.getX() / mXBounds.range;
                         float pointDelta = pointNumRatio * maxstart;
-                        d.drawPoint((float) pt.x - pointDelta, (float) pt.y, mRenderPaint);
+                        mBitmapCanvas.drawPoint((float) pt.x - pointDelta, (float) pt.y, mRenderPaint);
                     }
                 }
             }
@@ -1653,9 +1654,9 @@ public class LineChartRenderer extends LineRadarRenderer {
 
         phaseY = mAnimator.getPhaseY();
 
-        Transformer trans = a.getTransformer(dataSet.getAxisDependency());
+        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
-        mXBounds.set(a, dataSet);
+        mXBounds.set(mChart, dataSet);
 
         float intensity = dataSet.getCubicIntensity();
 
@@ -1711,7 +1712,7 @@ public class LineChartRenderer extends LineRadarRenderer {
 
         trans.pathValueToPixel(cubicPath);
 
-        d.drawPath(cubicPath, mRenderPaint);
+        mBitmapCanvas.drawPath(cubicPath, mRenderPaint);
 
         mRenderPaint.setPathEffect(null);
     }
