@@ -402,25 +402,25 @@ public class LineChartRenderer extends LineRadarRenderer {
     /**
      * cache for the circle bitmaps of all datasets
      */
-    private HashMap<IDataSet, a_2> mImageCaches
-            = new HashMap<IDataSet, a_2>();
+    private HashMap<IDataSet, DataSetImageCache> mImageCaches
+            = new HashMap<IDataSet, DataSetImageCache>();
 
     // cache for the bitmaps of the circles of a dataset
-    private class a_2
+    private class DataSetImageCache
     {
         /**
          * Holds one bitmap per circle color; only the rendering method below fills it.
          */
-        private Bitmap[] c;
-        private Path b = new Path();
+        private Bitmap[] circleBitmaps;
+        private Path mCirclePathBuffer = new Path();
 
         /**
          * The index wraps around the bitmap count, so circle colors repeat: with 3 colors, entry 7
          * uses bitmap 1. At least one bitmap is required.
          */
-        protected Bitmap a(int index)
+        protected Bitmap getBitmap(int index)
         {
-            return c[index % c.length];
+            return circleBitmaps[index % circleBitmaps.length];
         }
 
         /**
@@ -428,12 +428,12 @@ public class LineChartRenderer extends LineRadarRenderer {
          *
          * @return true if the bitmaps were reallocated and need to be rendered again
          */
-        protected boolean a(ILineDataSet dataSet) {
+        protected boolean init(ILineDataSet dataSet) {
             // Only a change in the number of circle colors causes a rebuild. Changes of radius or
             // hole settings with the same count keep the old bitmaps.
             int size = dataSet.getCircleColorCount();
-            if (c == null || c.length != size) {
-                c = new Bitmap[size];
+            if (circleBitmaps == null || circleBitmaps.length != size) {
+                circleBitmaps = new Bitmap[size];
                 return true;
             }
             return false;
@@ -443,7 +443,7 @@ public class LineChartRenderer extends LineRadarRenderer {
          * Renders one circle per color. Each bitmap is radius * 2.1 pixels wide, truncated, with
          * the circle centered at (radius, radius); radius 4 gives 8 px.
          */
-        protected void a(ILineDataSet dataSet, boolean drawHole, boolean drawTransparentHole) {
+        protected void fill(ILineDataSet dataSet, boolean drawHole, boolean drawTransparentHole) {
 
             int size = dataSet.getCircleColorCount();
             float circleRadius = dataSet.getCircleRadius();
@@ -455,7 +455,7 @@ public class LineChartRenderer extends LineRadarRenderer {
                 Bitmap.Config conf = Bitmap.Config.ARGB_4444;
                 Bitmap circleBitmap = Bitmap.createBitmap((int) (circleRadius * 2.1), (int) (circleRadius * 2.1), conf);
                 Canvas canvas = new Canvas(circleBitmap);
-                c[i] = circleBitmap;
+                circleBitmaps[i] = circleBitmap;
 
                 // This changes the color of the renderer's shared mRenderPaint.
                 mRenderPaint.setColor(dataSet.getCircleColor(i));
@@ -465,16 +465,16 @@ public class LineChartRenderer extends LineRadarRenderer {
                 // through.
                 if (drawTransparentHole) {
 
-                    b.reset();
-                    b.addCircle(circleRadius, circleRadius, circleRadius, Path.Direction.CW);
-                    b.addCircle(circleRadius, circleRadius, holeRadius, Path.Direction.CCW);
-                    canvas.drawPath(b, mRenderPaint);
+                    mCirclePathBuffer.reset();
+                    mCirclePathBuffer.addCircle(circleRadius, circleRadius, circleRadius, Path.Direction.CW);
+                    mCirclePathBuffer.addCircle(circleRadius, circleRadius, holeRadius, Path.Direction.CCW);
+                    canvas.drawPath(mCirclePathBuffer, mRenderPaint);
 
                 } else {
                     canvas.drawCircle(circleRadius, circleRadius, circleRadius, mRenderPaint);
                     // An opaque hole is painted over the circle with the hole paint.
                     if (drawHole)
-                        canvas.drawCircle(circleRadius, circleRadius, holeRadius, LineChartRenderer.this.mCirclePaintInner);
+                        canvas.drawCircle(circleRadius, circleRadius, holeRadius, mCirclePaintInner);
                 }
             }
         }
@@ -729,19 +729,19 @@ public class LineChartRenderer extends LineRadarRenderer {
             boolean drawTransparentCircleHole = drawCircleHole
                     && dataSet.getCircleHoleColor() == 1122867;
 
-            a_2 imageCache;
+            DataSetImageCache imageCache;
 
             // One cache per data set, created on first use and kept for later frames.
             if (mImageCaches.containsKey(dataSet)) {
                 imageCache = mImageCaches.get(dataSet);
             } else {
-                imageCache = new a_2();
+                imageCache = new DataSetImageCache();
                 mImageCaches.put(dataSet, imageCache);
             }
 
             // only render the bitmaps again when the cache was reallocated
-            if (imageCache.a(dataSet)) {
-                imageCache.a(dataSet, drawCircleHole, drawTransparentCircleHole);
+            if (imageCache.init(dataSet)) {
+                imageCache.fill(dataSet, drawCircleHole, drawTransparentCircleHole);
             }
 
             int boundsRangeCount = mXBounds.range + mXBounds.min;
@@ -766,7 +766,7 @@ public class LineChartRenderer extends LineRadarRenderer {
                 if (!mViewPortHandler.isInBoundsLeft(mCirclesBuffer[0]) || !mViewPortHandler.isInBoundsY(mCirclesBuffer[1]))
                     continue;
 
-                Bitmap circleBitmap = imageCache.a(j);
+                Bitmap circleBitmap = imageCache.getBitmap(j);
 
                 if (circleBitmap != null) {
                     // Shifted by the radius so the circle center lands on the point. The bitmap is
