@@ -423,7 +423,7 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        renderer.b();
+        renderer.releaseBitmap();
     }
 
     @Override

@@ -88,8 +88,8 @@ public class LineChartRenderer extends LineRadarRenderer {
 
         this.mChart = chart;
 
-        // Default hole paint: filled, anti-aliased, white. d(Canvas) sets its color from each data
-        // set before use.
+        // Default hole paint: filled, anti-aliased, white. drawCircles sets its color from each
+        // data set before use.
         mCirclePaintInner = new Paint(Paint.ANTI_ALIAS_FLAG);
         mCirclePaintInner.setStyle(Paint.Style.FILL);
         mCirclePaintInner.setColor(Color.WHITE);
@@ -132,7 +132,7 @@ public class LineChartRenderer extends LineRadarRenderer {
         for (ILineDataSet set : mChart.getLineData().getDataSets()) {
 
             if (set.isVisible() && set.getEntryCount() > 0)
-                a(canvas, set);
+                drawDataSet(canvas, set);
         }
 
         // The bitmap is copied with mRenderPaint in whatever state the last data set left it.
@@ -144,7 +144,7 @@ public class LineChartRenderer extends LineRadarRenderer {
 	 * the dash effect is cleared afterwards so the next data set never inherits a dash. Unknown
 	 * modes fall back to the linear routine.
 	 */
-	protected void a(Canvas c, ILineDataSet dataSet) {
+	protected void drawDataSet(Canvas c, ILineDataSet dataSet) {
 
         if (dataSet.getEntryCount() < 1)
             return;
@@ -156,19 +156,19 @@ public class LineChartRenderer extends LineRadarRenderer {
 			
 			default:
 			case LINEAR:
-				b(c, dataSet);
+				drawLinear(c, dataSet);
 				break;
 			// Stepped mode shares the linear routine; the steps come from isDrawSteppedEnabled
 			// inside it.
 			case STEPPED:
-				b(c, dataSet);
+				drawLinear(c, dataSet);
 				break;
 			// Both bezier modes draw on the off-screen canvas mBitmapCanvas and ignore c.
 			case CUBIC_BEZIER:
-				b(dataSet);
+				drawCubicBezier(dataSet);
 				break;
 			case HORIZONTAL_BEZIER:
-				a(dataSet);
+				drawHorizontalBezier(dataSet);
 				break;
 		}
 		
@@ -179,7 +179,7 @@ public class LineChartRenderer extends LineRadarRenderer {
      * Draws straight or stepped line segments. drawLines takes two floats per point and two points
      * per segment.
      */
-    protected void b (Canvas c, ILineDataSet dataSet) {
+    protected void drawLinear(Canvas c, ILineDataSet dataSet) {
 
         int entryCount = dataSet.getEntryCount();
 
@@ -208,7 +208,7 @@ public class LineChartRenderer extends LineRadarRenderer {
         // if drawing filled is enabled
         if (dataSet.isDrawFilledEnabled() && entryCount > 0) {
             // The fill is drawn first so the line ends up on top of it.
-            a(c, dataSet, trans, mXBounds);
+            drawLinearFill(c, dataSet, trans, mXBounds);
         }
 
         // more than 1 color
@@ -344,7 +344,7 @@ public class LineChartRenderer extends LineRadarRenderer {
      * the second at the current y. Each piece therefore leaves and enters its entries
      * horizontally. With fewer than two visible entries the path stays empty.
      */
-    protected void a(ILineDataSet dataSet) {
+    protected void drawHorizontalBezier(ILineDataSet dataSet) {
 
         float phaseY = mAnimator.getPhaseY();
 
@@ -385,7 +385,7 @@ public class LineChartRenderer extends LineRadarRenderer {
             cubicFillPath.reset();
             cubicFillPath.addPath(cubicPath);
 
-            a(mBitmapCanvas, dataSet, cubicFillPath, trans, mXBounds);
+            drawCubicFill(mBitmapCanvas, dataSet, cubicFillPath, trans, mXBounds);
         }
 
         mRenderPaint.setColor(dataSet.getColor());
@@ -690,13 +690,13 @@ public class LineChartRenderer extends LineRadarRenderer {
 
     @Override
     public void drawExtras(Canvas canvas) {
-        d(canvas);
+        drawCircles(canvas);
     }
 
     /**
      * Draws the circles of all visible data-sets from the cached circle bitmaps.
      */
-    protected void d(Canvas canvas) {
+    protected void drawCircles(Canvas canvas) {
 
         mRenderPaint.setStyle(Paint.Style.FILL);
 
@@ -811,7 +811,7 @@ public class LineChartRenderer extends LineRadarRenderer {
      * Converts the caller's path to pixels in place before filling, so the path is in pixel space
      * afterwards.
      */
-    protected void a(Canvas c, ILineDataSet dataSet, Path spline, Transformer trans, Rect clipBounds) {
+    protected void drawSegmentFill(Canvas c, ILineDataSet dataSet, Path spline, Transformer trans, Rect clipBounds) {
 
         trans.pathValueToPixel(spline);
 
@@ -829,7 +829,7 @@ public class LineChartRenderer extends LineRadarRenderer {
      * converts it to pixels. The spline must end at the last visible entry, and the caller's path
      * is changed.
      */
-    protected void a(Canvas c, ILineDataSet dataSet, Path spline, Transformer trans, XBounds bounds) {
+    protected void drawCubicFill(Canvas c, ILineDataSet dataSet, Path spline, Transformer trans, XBounds bounds) {
 
         float fillMin = dataSet.getFillFormatter().getFillLinePosition(dataSet, mChart);
 
@@ -853,7 +853,7 @@ public class LineChartRenderer extends LineRadarRenderer {
      * boundary entry, so no gap appears. Example: min 0 and range 300 give sections 0-128, 128-256
      * and 256-300. The do-while always draws at least one section, even for a single entry.
      */
-    protected void a(Canvas c, ILineDataSet dataSet, Transformer trans,
+    protected void drawLinearFill(Canvas c, ILineDataSet dataSet, Transformer trans,
                               XBounds bounds) {
 
         Path spline = mGenerateFilledPathBuffer;
@@ -923,11 +923,11 @@ public class LineChartRenderer extends LineRadarRenderer {
     }
 
     // 绘制平滑曲线的方法
-    protected void b(ILineDataSet dataSet) {
+    protected void drawCubicBezier(ILineDataSet dataSet) {
 
-        // Entry point for cubic bezier lines. When marker entries exist, e draws the full curve
-        // first and the segmented routine draws over it. Any exception is printed, and drawing of
-        // this data set stops where it failed.
+        // Entry point for cubic bezier lines. When marker entries exist, drawBaseCubicBezier
+        // draws the full curve first and the segmented routine draws over it. Any exception is
+        // printed, and drawing of this data set stops where it failed.
         mXBounds.set(mChart, dataSet);
 
         cubicPath.reset();
@@ -937,31 +937,31 @@ public class LineChartRenderer extends LineRadarRenderer {
 
         try {
 
-            boolean isShowChangePoint = c(dataSet, onList, offList);
+            boolean isShowChangePoint = findPowerChangePoints(dataSet, onList, offList);
 
             if (mChart.getLineData().l()) {
 
                 if (isShowChangePoint) {
 
-                    e(dataSet);
-                    b(dataSet, onList, offList);
+                    drawBaseCubicBezier(dataSet);
+                    drawSegmentedAircatCubicBezier(dataSet, onList, offList);
 
                     return;
                 }
 
-                d(dataSet);
+                drawAircatCubicBezier(dataSet);
 
             } else {
 
                 if (isShowChangePoint) {
 
-                    e(dataSet);
-                    a(dataSet, onList, offList);
+                    drawBaseCubicBezier(dataSet);
+                    drawSegmentedCubicBezier(dataSet, onList, offList);
 
                     return;
                 }
 
-                c(dataSet);
+                drawPlainCubicBezier(dataSet);
 
             }
         } catch (Exception e) {
@@ -972,7 +972,7 @@ public class LineChartRenderer extends LineRadarRenderer {
     /**
      * 判断是否含有开关机点
      */
-    private boolean c(ILineDataSet dataSet, List<Integer> onList, List<Integer> offList) {
+    private boolean findPowerChangePoints(ILineDataSet dataSet, List<Integer> onList, List<Integer> offList) {
         // Scans all entries, not only the visible ones, and only when at least two entries are
         // visible. Returns true exactly when either list received an index. Entry data must be a
         // String or null.
@@ -1004,7 +1004,7 @@ public class LineChartRenderer extends LineRadarRenderer {
     /**
      * Releases the drawing bitmap and its canvas.
      */
-    public void b() {
+    public void releaseBitmap() {
 
         // The canvas is detached before its bitmap is recycled. Because mDrawBitmap is then null,
         // drawData allocates a new bitmap on the next frame.
@@ -1025,7 +1025,7 @@ public class LineChartRenderer extends LineRadarRenderer {
      * prevPrev) and cur - intensity * (next - prev). Example with intensity 0.2, prevPrev (0,0),
      * prev (1,2), cur (2,2) and next (3,0): the control points are (1.4, 2.4) and (1.6, 2.4).
      */
-    protected void c(ILineDataSet dataSet) {
+    protected void drawPlainCubicBezier(ILineDataSet dataSet) {
 
         float show = Math.max(0, Math.min(1, mAnimator.getPhaseX()));
 
@@ -1085,7 +1085,7 @@ public class LineChartRenderer extends LineRadarRenderer {
             cubicFillPath.reset();
             cubicFillPath.addPath(cubicPath);
 
-            a(mBitmapCanvas, dataSet, cubicFillPath, trans, mXBounds);
+            drawCubicFill(mBitmapCanvas, dataSet, cubicFillPath, trans, mXBounds);
         }
 
         mRenderPaint.setColor(dataSet.getColor());
@@ -1104,7 +1104,7 @@ public class LineChartRenderer extends LineRadarRenderer {
      * start marker to its end marker uses the alternative stroke and fill; all other segments use
      * the default ones.
      */
-    protected void a(ILineDataSet dataSet, List<Integer> onList, List<Integer> offList) {
+    protected void drawSegmentedCubicBezier(ILineDataSet dataSet, List<Integer> onList, List<Integer> offList) {
 
         final List<com.github.mikephil.charting.data.a.a_2> markers = new ArrayList<>();
 
@@ -1271,12 +1271,12 @@ public class LineChartRenderer extends LineRadarRenderer {
 
                     if (isOffSegment) {
                         if (dataSet.isDrawFilledEnabled())
-                            b(mBitmapCanvas, dataSet, fillPath, trans, clipBounds);
-                        b(dataSet, cubicPath, trans);
+                            drawPowerSegmentFill(mBitmapCanvas, dataSet, fillPath, trans, clipBounds);
+                        drawPowerSegment(dataSet, cubicPath, trans);
                     } else {
                         if (dataSet.isDrawFilledEnabled())
-                            a(mBitmapCanvas, dataSet, fillPath, trans, clipBounds);
-                        a(dataSet, cubicPath, trans);
+                            drawSegmentFill(mBitmapCanvas, dataSet, fillPath, trans, clipBounds);
+                        drawSegment(dataSet, cubicPath, trans);
                     }
 
                     // The next segment starts at the boundary entry, so adjacent segments share it
@@ -1300,7 +1300,7 @@ public class LineChartRenderer extends LineRadarRenderer {
      * Strokes one segment in the data set color onto mBitmapCanvas, converting the path to pixels
      * in place.
      */
-    protected void a(ILineDataSet dataSet, Path spline, Transformer trans) {
+    protected void drawSegment(ILineDataSet dataSet, Path spline, Transformer trans) {
 
         mRenderPaint.setColor(dataSet.getColor());
 
@@ -1316,7 +1316,7 @@ public class LineChartRenderer extends LineRadarRenderer {
     /**
      * Works like the default fill helper, but takes its drawable from dataSet.U().
      */
-    protected void b(Canvas c, ILineDataSet dataSet, Path spline, Transformer trans, Rect clipBounds) {
+    protected void drawPowerSegmentFill(Canvas c, ILineDataSet dataSet, Path spline, Transformer trans, Rect clipBounds) {
 
         trans.pathValueToPixel(spline);
 
@@ -1333,7 +1333,7 @@ public class LineChartRenderer extends LineRadarRenderer {
      * Variant in which the line runs only between active entries. Only marker entries close
      * segments; the last entry does not.
      */
-    protected void b(ILineDataSet dataSet, List<Integer> onList, List<Integer> offList) {
+    protected void drawSegmentedAircatCubicBezier(ILineDataSet dataSet, List<Integer> onList, List<Integer> offList) {
 
         final List<com.github.mikephil.charting.data.a.a_2> markers = new ArrayList<>();
 
@@ -1498,12 +1498,12 @@ public class LineChartRenderer extends LineRadarRenderer {
 
                     if (isOffSegment) {
                         if (dataSet.isDrawFilledEnabled())
-                            b(mBitmapCanvas, dataSet, fillPath, trans, clipBounds);
-                        b(dataSet, cubicPath, trans);
+                            drawPowerSegmentFill(mBitmapCanvas, dataSet, fillPath, trans, clipBounds);
+                        drawPowerSegment(dataSet, cubicPath, trans);
                     } else {
                         if (dataSet.isDrawFilledEnabled())
-                            a(mBitmapCanvas, dataSet, fillPath, trans, clipBounds);
-                        a(dataSet, cubicPath, trans);
+                            drawSegmentFill(mBitmapCanvas, dataSet, fillPath, trans, clipBounds);
+                        drawSegment(dataSet, cubicPath, trans);
                     }
 
                     fillPath.reset();
@@ -1524,7 +1524,7 @@ public class LineChartRenderer extends LineRadarRenderer {
     /**
      * Strokes one segment in the color from dataSet.g() onto mBitmapCanvas.
      */
-    protected void b(ILineDataSet dataSet, Path spline, Transformer trans) {
+    protected void drawPowerSegment(ILineDataSet dataSet, Path spline, Transformer trans) {
 
         mRenderPaint.setColor(dataSet.g());
 
@@ -1542,7 +1542,7 @@ public class LineChartRenderer extends LineRadarRenderer {
      * values are scaled by delta = 1 - mViewPortHandler.B() / chart width. With 100 and 1000,
      * delta is 0.9 and x 10 becomes 9.
      */
-    protected void d(ILineDataSet dataSet) {
+    protected void drawAircatCubicBezier(ILineDataSet dataSet) {
 
         mRenderPaint.setColor(dataSet.getColor());
 
@@ -1619,9 +1619,9 @@ public class LineChartRenderer extends LineRadarRenderer {
                         clipBounds.right = (int) mViewPortHandler.contentRight();
                         clipBounds.bottom = (int) mViewPortHandler.contentBottom();
 
-                        a(mBitmapCanvas, dataSet, fillPath, trans, clipBounds);
+                        drawSegmentFill(mBitmapCanvas, dataSet, fillPath, trans, clipBounds);
 
-                        a(dataSet, cubicPath, trans);
+                        drawSegment(dataSet, cubicPath, trans);
 
                         cubicPath.reset();
                         fillPath.reset();
@@ -1646,7 +1646,7 @@ public class LineChartRenderer extends LineRadarRenderer {
      * Draws the full cubic curve of the visible range in the default color as a base under the
      * segmented routines. The fill copy is prepared but never drawn here.
      */
-    protected void e(ILineDataSet dataSet) {
+    protected void drawBaseCubicBezier(ILineDataSet dataSet) {
 
         float show = Math.max(0, Math.min(1, mAnimator.getPhaseX()));
 
