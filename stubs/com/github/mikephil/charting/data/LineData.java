@@ -35,15 +35,13 @@ public class LineData extends ChartData<ILineDataSet> {
         }
     }
 
-    /**
-     * Aircat mode (obfuscated name): lines are drawn only between entries whose data is "1".
-     */
-    public void a(boolean aircat) {
+    /** Aircat mode: lines are drawn only between entries whose data is "1". */
+    public void setAircat(boolean aircat) {
         this.aircat = aircat;
     }
 
-    /** Whether aircat mode is on (obfuscated name). */
-    public boolean l() {
+    /** Whether aircat mode is on. */
+    public boolean isAircat() {
         return aircat;
     }
 }

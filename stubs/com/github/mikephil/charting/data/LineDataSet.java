@@ -219,13 +219,13 @@ public class LineDataSet implements ILineDataSet {
         return colors.get(index % colors.size());
     }
 
-    /** Colour of the segments between power markers (obfuscated name). */
-    public void c(int color) {
+    /** Colour of the segments between power markers. */
+    public void setPowerLineColor(int color) {
         powerLineColor = color;
     }
 
     @Override
-    public int g() {
+    public int getPowerLineColor() {
         return powerLineColor;
     }
 
@@ -295,13 +295,13 @@ public class LineDataSet implements ILineDataSet {
         return fillDrawable;
     }
 
-    /** Fill of the segments between power markers (obfuscated name). */
-    public void b(Drawable drawable) {
+    /** Fill of the segments between power markers. */
+    public void setPowerFillDrawable(Drawable drawable) {
         powerFillDrawable = drawable;
     }
 
     @Override
-    public Drawable U() {
+    public Drawable getPowerFillDrawable() {
         return powerFillDrawable;
     }
 
@@ -408,33 +408,33 @@ public class LineDataSet implements ILineDataSet {
         return iconsOffset;
     }
 
-    /** Whether the max and min values are labelled (obfuscated name). */
-    public void a(boolean enabled) {
+    /** Whether the max and min values are labelled. */
+    public void setDrawExtremeValues(boolean enabled) {
         labelExtremes = enabled;
     }
 
     @Override
-    public boolean f() {
+    public boolean isDrawExtremeValuesEnabled() {
         return labelExtremes;
     }
 
-    /** Icon of the min value (obfuscated name). */
-    public void c(Drawable drawable) {
+    /** Icon of the min value. */
+    public void setMinIcon(Drawable drawable) {
         minIcon = drawable;
     }
 
     @Override
-    public Drawable V() {
+    public Drawable getMinIcon() {
         return minIcon;
     }
 
-    /** Icon of the max value (obfuscated name). */
-    public void d(Drawable drawable) {
+    /** Icon of the max value. */
+    public void setMaxIcon(Drawable drawable) {
         maxIcon = drawable;
     }
 
     @Override
-    public Drawable W() {
+    public Drawable getMaxIcon() {
         return maxIcon;
     }
 

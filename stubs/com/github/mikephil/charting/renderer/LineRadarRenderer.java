@@ -22,7 +22,7 @@ public abstract class LineRadarRenderer extends DataRenderer {
     /** Fills the path with the drawable stretched over the content area. */
     protected void drawFilledPath(Canvas canvas, Path filledPath, Drawable drawable) {
         RectF content = mViewPortHandler.getContentRect();
-        a(canvas, filledPath, drawable, new Rect((int) content.left, (int) content.top,
+        drawFilledPath(canvas, filledPath, drawable, new Rect((int) content.left, (int) content.top,
                 (int) content.right, (int) content.bottom));
     }
 
@@ -38,8 +38,8 @@ public abstract class LineRadarRenderer extends DataRenderer {
         mRenderPaint.setStyle(previousStyle);
     }
 
-    /** Fills the path with the drawable stretched over the given bounds (obfuscated name). */
-    protected void a(Canvas canvas, Path filledPath, Drawable drawable, Rect bounds) {
+    /** Fills the path with the drawable stretched over the given bounds. */
+    protected void drawFilledPath(Canvas canvas, Path filledPath, Drawable drawable, Rect bounds) {
         int saveId = canvas.save();
         canvas.clipPath(filledPath);
         drawable.setBounds(bounds);

@@ -62,8 +62,8 @@ public class ViewPortHandler {
         return content;
     }
 
-    /** Extra x offset in pixels that the renderer takes off value labels (obfuscated name). */
-    public float B() {
+    /** Extra x offset in pixels that the renderer takes off value labels. */
+    public float getOffsetX() {
         return offsetX;
     }
 

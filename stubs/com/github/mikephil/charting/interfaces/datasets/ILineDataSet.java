@@ -80,18 +80,18 @@ public interface ILineDataSet extends IDataSet {
 
     void setValueTextSize(float sizeDp);
 
-    /** Whether the max and min values get a label and an icon (obfuscated name). */
-    boolean f();
+    /** Whether the max and min values get a label and an icon. */
+    boolean isDrawExtremeValuesEnabled();
 
-    /** Icon of the max value (obfuscated name). */
-    Drawable W();
+    /** Icon of the max value. */
+    Drawable getMaxIcon();
 
-    /** Icon of the min value (obfuscated name). */
-    Drawable V();
+    /** Icon of the min value. */
+    Drawable getMinIcon();
 
-    /** Fill of the segments between a power-off and a power-on marker (obfuscated name). */
-    Drawable U();
+    /** Fill of the segments between a power-off and a power-on marker. */
+    Drawable getPowerFillDrawable();
 
-    /** Line colour of those segments (obfuscated name). */
-    int g();
+    /** Line colour of those segments. */
+    int getPowerLineColor();
 }

@@ -519,11 +519,11 @@ public class LineChartRenderer extends LineRadarRenderer {
 
                 //设置X轴间隔值
                 float interval = 0f;
-                // The step is mViewPortHandler.B() divided by the number of gaps between points.
-                // Labels and icons of point k move left by k steps; with 11 points the divisor is
-                // 10.
+                // The step is mViewPortHandler.getOffsetX() divided by the number of gaps between
+                // points. Labels and icons of point k move left by k steps; with 11 points the
+                // divisor is 10.
                 if (positions.length / 2 > 1) {
-                    interval = mViewPortHandler.B() / (positions.length / 2 - 1);
+                    interval = mViewPortHandler.getOffsetX() / (positions.length / 2 - 1);
                 }
 
                 float currY = 0;
@@ -566,7 +566,7 @@ public class LineChartRenderer extends LineRadarRenderer {
                         isUpOff = true;
                     }
 
-                    if (dataSet.f() && !"0".equals(entry.getData())) {  //0 为没有激活的点
+                    if (dataSet.isDrawExtremeValuesEnabled() && !"0".equals(entry.getData())) {  //0 为没有激活的点
 
                         float lastY = dataSet.getEntryForIndex(entryIndex - 1).getY();
                         currY = entry.getY();
@@ -626,9 +626,9 @@ public class LineChartRenderer extends LineRadarRenderer {
                             // Extreme points use the icons of the data set instead of the entry
                             // icon.
                             if (currY == maxY) {
-                                changePointImage = dataSet.W();
+                                changePointImage = dataSet.getMaxIcon();
                             } else if (currY == minY) {
-                                changePointImage = dataSet.V();
+                                changePointImage = dataSet.getMinIcon();
                             }
 
                             if (changePointImage != null) {
@@ -818,7 +818,7 @@ public class LineChartRenderer extends LineRadarRenderer {
         Drawable drawable = dataSet.getFillDrawable();
 
         if (drawable != null) {
-            a(c, spline, drawable, clipBounds);
+            drawFilledPath(c, spline, drawable, clipBounds);
         } else {
             drawFilledPath(c, spline, dataSet.getFillColor(), dataSet.getFillAlpha());
         }
@@ -939,7 +939,7 @@ public class LineChartRenderer extends LineRadarRenderer {
 
             boolean isShowChangePoint = findPowerChangePoints(dataSet, onList, offList);
 
-            if (mChart.getLineData().l()) {
+            if (mChart.getLineData().isAircat()) {
 
                 if (isShowChangePoint) {
 
@@ -1314,16 +1314,17 @@ public class LineChartRenderer extends LineRadarRenderer {
     }
 
     /**
-     * Works like the default fill helper, but takes its drawable from dataSet.U().
+     * Works like the default fill helper, but takes its drawable from
+     * dataSet.getPowerFillDrawable().
      */
     protected void drawPowerSegmentFill(Canvas c, ILineDataSet dataSet, Path spline, Transformer trans, Rect clipBounds) {
 
         trans.pathValueToPixel(spline);
 
-        Drawable drawable = dataSet.U();
+        Drawable drawable = dataSet.getPowerFillDrawable();
 
         if (drawable != null) {
-            a(c, spline, drawable, clipBounds);
+            drawFilledPath(c, spline, drawable, clipBounds);
         } else {
             drawFilledPath(c, spline, dataSet.getFillColor(), dataSet.getFillAlpha());
         }
@@ -1522,11 +1523,11 @@ public class LineChartRenderer extends LineRadarRenderer {
     }
 
     /**
-     * Strokes one segment in the color from dataSet.g() onto mBitmapCanvas.
+     * Strokes one segment in the color from dataSet.getPowerLineColor() onto mBitmapCanvas.
      */
     protected void drawPowerSegment(ILineDataSet dataSet, Path spline, Transformer trans) {
 
-        mRenderPaint.setColor(dataSet.g());
+        mRenderPaint.setColor(dataSet.getPowerLineColor());
 
         mRenderPaint.setStyle(Paint.Style.STROKE);
 
@@ -1539,8 +1540,8 @@ public class LineChartRenderer extends LineRadarRenderer {
 
     /**
      * Draws each pair of consecutive active entries as its own curve with its own fill. Entry x
-     * values are scaled by delta = 1 - mViewPortHandler.B() / chart width. With 100 and 1000,
-     * delta is 0.9 and x 10 becomes 9.
+     * values are scaled by delta = 1 - mViewPortHandler.getOffsetX() / chart width. With 100 and
+     * 1000, delta is 0.9 and x 10 becomes 9.
      */
     protected void drawAircatCubicBezier(ILineDataSet dataSet) {
 
@@ -1573,7 +1574,7 @@ public class LineChartRenderer extends LineRadarRenderer {
             Entry next = cur;
             int nextIndex = -1;
 
-            float maxstart = mViewPortHandler.B();
+            float maxstart = mViewPortHandler.getOffsetX();
             dataSet.getXMax();
             float chartWidth = mViewPortHandler.getChartWidth();
             float delta = 1 - maxstart / chartWidth;
@@ -1629,8 +1630,8 @@ public class LineChartRenderer extends LineRadarRenderer {
 
                         // an isolated active entry is drawn as a point
                         MPPointD pt = trans.getPixelForValues(prev.getX(), prev.getY());
-                        // The point moves left by prev.x / range times B(). For example, prev.x 5
-                        // with range 10 and B() 100 gives 50 px.
+                        // The point moves left by prev.x / range times getOffsetX(). For example,
+                        // prev.x 5 with range 10 and getOffsetX() 100 gives 50 px.
                         float pointNumRatio = prev.getX() / mXBounds.range;
                         float pointDelta = pointNumRatio * maxstart;
                         mBitmapCanvas.drawPoint((float) pt.x - pointDelta, (float) pt.y, mRenderPaint);

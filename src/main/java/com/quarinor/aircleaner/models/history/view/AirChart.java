@@ -158,7 +158,7 @@ public class AirChart extends RelativeLayout{
         lineDataSet.setCircleRadius(2f);
         lineDataSet.setDrawCircleHole(false);
         lineDataSet.setColor(lineColor);
-        lineDataSet.c(powerLineColor);
+        lineDataSet.setPowerLineColor(powerLineColor);
         lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         lineDataSet.setDrawFilled(fillFormat);
         lineDataSet.setFillAlpha(100);
@@ -183,9 +183,9 @@ public class AirChart extends RelativeLayout{
             Drawable dot = getResources().getDrawable(R.mipmap.history_dot);
 
             lineDataSet.setFillDrawable(gradientDrawable);
-            lineDataSet.b(gradientDrawablePower);
-            lineDataSet.c(minDot);
-            lineDataSet.d(dot);
+            lineDataSet.setPowerFillDrawable(gradientDrawablePower);
+            lineDataSet.setMinIcon(minDot);
+            lineDataSet.setMaxIcon(dot);
         } else {
             lineDataSet.setFillColor(fillColor);
         }
@@ -207,7 +207,7 @@ public class AirChart extends RelativeLayout{
         lineDataSet.setCircleRadius(2f);
         lineDataSet.setDrawCircleHole(false);
         lineDataSet.setColor(lineColor);
-        lineDataSet.c(powerLineColor);
+        lineDataSet.setPowerLineColor(powerLineColor);
         lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         lineDataSet.setDrawFilled(true);
         lineDataSet.setFillAlpha(100);
@@ -220,9 +220,9 @@ public class AirChart extends RelativeLayout{
             Drawable dot = getResources().getDrawable(R.mipmap.history_dot);
 
             lineDataSet.setFillDrawable(gradientDrawable);
-            lineDataSet.b(gradientDrawablePower);
-            lineDataSet.c(minDot);
-            lineDataSet.d(dot);
+            lineDataSet.setPowerFillDrawable(gradientDrawablePower);
+            lineDataSet.setMinIcon(minDot);
+            lineDataSet.setMaxIcon(dot);
         } else {
             lineDataSet.setFillColor(fillColor);
         }
@@ -352,8 +352,8 @@ public class AirChart extends RelativeLayout{
 
             // flags must hold at least two values: the first goes to the indoor line, the second
             // to the outdoor line.
-            indoorLine.a(flags[0]);
-            outdoorLine.a(flags[1]);
+            indoorLine.setDrawExtremeValues(flags[0]);
+            outdoorLine.setDrawExtremeValues(flags[1]);
 
             setDualData(indoorLine, outdoorLine);
             return;
@@ -469,12 +469,12 @@ public class AirChart extends RelativeLayout{
         aircatTimeVisible = visible;
         if (visible) {
             if (lineChart != null && lineChart.getLineData() != null) {
-                lineChart.getLineData().a(true);
+                lineChart.getLineData().setAircat(true);
             }
             aircatTimeLayout.setVisibility(VISIBLE);
         } else {
             if (lineChart != null && lineChart.getLineData() != null) {
-                lineChart.getLineData().a(false);
+                lineChart.getLineData().setAircat(false);
             }
             aircatTimeLayout.setVisibility(GONE);
         }

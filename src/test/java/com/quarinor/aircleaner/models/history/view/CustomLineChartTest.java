@@ -63,9 +63,9 @@ public class CustomLineChartTest {
         set.setDrawCircles(false);
         set.setDrawValues(false);
         set.setDrawFilled(true);
-        set.a(true);
+        set.setDrawExtremeValues(true);
         set.setFillDrawable(new ColorDrawable(Color.GREEN));
-        set.b(new ColorDrawable(Color.GRAY));
+        set.setPowerFillDrawable(new ColorDrawable(Color.GRAY));
         LineData data = new LineData(new ArrayList<ILineDataSet>(Collections.singletonList(set)));
         data.setValueFormatter(new ZeroAwareValueFormatter(context, null));
         chart.setData(data);
