@@ -12,6 +12,9 @@ import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.LinePoint;
+import com.github.mikephil.charting.data.LinePointComparator;
+import com.github.mikephil.charting.data.LineSegment;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
@@ -1106,42 +1109,42 @@ public class LineChartRenderer extends LineRadarRenderer {
      */
     protected void drawSegmentedCubicBezier(ILineDataSet dataSet, List<Integer> onList, List<Integer> offList) {
 
-        final List<com.github.mikephil.charting.data.a.a_2> markers = new ArrayList<>();
+        final List<LineSegment> markers = new ArrayList<>();
 
-        final List<com.github.mikephil.charting.data.a.b> dataList = new ArrayList<>();
+        final List<LinePoint> dataList = new ArrayList<>();
         // Entries from onList get type 0 and entries from offList get type 1. Both lists are
-        // merged and sorted with a_2.
+        // merged and sorted with LinePointComparator.
         for (Integer on : onList) {
-            com.github.mikephil.charting.data.a.b linePoint = new com.github.mikephil.charting.data.a.b();
-            linePoint.a(on);
-            linePoint.b(0);
+            LinePoint linePoint = new LinePoint();
+            linePoint.setIndex(on);
+            linePoint.setType(0);
             dataList.add(linePoint);
         }
 
         for (Integer off : offList) {
-            com.github.mikephil.charting.data.a.b linePoint = new com.github.mikephil.charting.data.a.b();
-            linePoint.a(off);
-            linePoint.b(1);
+            LinePoint linePoint = new LinePoint();
+            linePoint.setIndex(off);
+            linePoint.setType(1);
             dataList.add(linePoint);
         }
 
-        Collections.sort(dataList, new com.github.mikephil.charting.c.a_2());
+        Collections.sort(dataList, new LinePointComparator());
 
         //手动加最后一个点
         if (dataList.size() > 0) {
             // The final entry is appended with the type opposite to the last marker, so the list
             // ends with a closing element. Example: if the sorted list reads 3 (on), 8 (off), 12
             // (on) and there are 20 entries, (19, off) is appended.
-            if (dataList.get(dataList.size() - 1).b() == 0) {
-                com.github.mikephil.charting.data.a.b linePoint = new com.github.mikephil.charting.data.a.b();
-                linePoint.a(dataSet.getEntryCount() - 1);
-                linePoint.b(1);
+            if (dataList.get(dataList.size() - 1).getType() == 0) {
+                LinePoint linePoint = new LinePoint();
+                linePoint.setIndex(dataSet.getEntryCount() - 1);
+                linePoint.setType(1);
 
                 dataList.add(linePoint);
-            } else if (dataList.get(dataList.size() - 1).b() == 1) {
-                com.github.mikephil.charting.data.a.b linePoint = new com.github.mikephil.charting.data.a.b();
-                linePoint.a(dataSet.getEntryCount() - 1);
-                linePoint.b(0);
+            } else if (dataList.get(dataList.size() - 1).getType() == 1) {
+                LinePoint linePoint = new LinePoint();
+                linePoint.setIndex(dataSet.getEntryCount() - 1);
+                linePoint.setType(0);
 
                 dataList.add(linePoint);
             }
@@ -1149,11 +1152,11 @@ public class LineChartRenderer extends LineRadarRenderer {
 
         // 计算平滑曲线区域
         for (int i = 0, size = dataList.size(); size > 0 && i < size / 2; i++) {
-            com.github.mikephil.charting.data.a.a_2 lineSegmentIndex = new com.github.mikephil.charting.data.a.a_2();
+            LineSegment lineSegmentIndex = new LineSegment();
             // Consecutive elements pair up as (0,1), (2,3) and so on. In the example this gives
             // segments 3-8 and 12-19. With an odd count the last element stays unpaired.
-            lineSegmentIndex.a(dataList.get(i * 2).a()); // 线段的起点Index
-            lineSegmentIndex.b(dataList.get(i * 2 + 1).a());// 线段的终点Index
+            lineSegmentIndex.setStart(dataList.get(i * 2).getIndex()); // 线段的起点Index
+            lineSegmentIndex.setEnd(dataList.get(i * 2 + 1).getIndex());// 线段的终点Index
             markers.add(lineSegmentIndex);
         }
 
@@ -1224,7 +1227,7 @@ public class LineChartRenderer extends LineRadarRenderer {
                 boolean endPath;
 
                 // 是否是填充区域的开始点
-                if (markerCurrent < markers.size() && j == markers.get(markerCurrent).a()) {
+                if (markerCurrent < markers.size() && j == markers.get(markerCurrent).getStart()) {
 
                     // Reaching a start marker closes the segment before it in the default style.
                     endPath = true;
@@ -1232,7 +1235,7 @@ public class LineChartRenderer extends LineRadarRenderer {
                 }
 
                 // 是否是填充区域的结束点
-                else if (markerCurrent < markers.size() && j == markers.get(markerCurrent).b()) {
+                else if (markerCurrent < markers.size() && j == markers.get(markerCurrent).getEnd()) {
 
                     // Reaching an end marker closes the segment that began at its start marker in
                     // the alternative style, then moves on to the next pair.
@@ -1336,27 +1339,27 @@ public class LineChartRenderer extends LineRadarRenderer {
      */
     protected void drawSegmentedAircatCubicBezier(ILineDataSet dataSet, List<Integer> onList, List<Integer> offList) {
 
-        final List<com.github.mikephil.charting.data.a.a_2> markers = new ArrayList<>();
+        final List<LineSegment> markers = new ArrayList<>();
 
-        final List<com.github.mikephil.charting.data.a.b> dataList = new ArrayList<>();
+        final List<LinePoint> dataList = new ArrayList<>();
         for (Integer on : onList) {
-            com.github.mikephil.charting.data.a.b linePoint = new com.github.mikephil.charting.data.a.b();
-            linePoint.a(on);
-            linePoint.b(0);
+            LinePoint linePoint = new LinePoint();
+            linePoint.setIndex(on);
+            linePoint.setType(0);
             dataList.add(linePoint);
         }
 
         for (Integer off : offList) {
-            com.github.mikephil.charting.data.a.b linePoint = new com.github.mikephil.charting.data.a.b();
-            linePoint.a(off);
-            linePoint.b(1);
+            LinePoint linePoint = new LinePoint();
+            linePoint.setIndex(off);
+            linePoint.setType(1);
             dataList.add(linePoint);
         }
 
-        Collections.sort(dataList, new com.github.mikephil.charting.c.a_2());
+        Collections.sort(dataList, new LinePointComparator());
 
         // 前面没有第一个点的特殊处理
-        if (dataList.size() > 0 && dataList.get(0).b() == 1) {
+        if (dataList.size() > 0 && dataList.get(0).getType() == 1) {
             // An end marker at the front has no start before it. Left in place, it would shift
             // every pair by one.
             dataList.remove(0);
@@ -1364,16 +1367,16 @@ public class LineChartRenderer extends LineRadarRenderer {
 
         //手动加最后一个点
         if (dataList.size() > 0) {
-            if (dataList.get(dataList.size() - 1).b() == 0) {
-                com.github.mikephil.charting.data.a.b linePoint = new com.github.mikephil.charting.data.a.b();
-                linePoint.a(dataSet.getEntryCount() - 1);
-                linePoint.b(1);
+            if (dataList.get(dataList.size() - 1).getType() == 0) {
+                LinePoint linePoint = new LinePoint();
+                linePoint.setIndex(dataSet.getEntryCount() - 1);
+                linePoint.setType(1);
 
                 dataList.add(linePoint);
-            } else if (dataList.get(dataList.size() - 1).b() == 1) {
-                com.github.mikephil.charting.data.a.b linePoint = new com.github.mikephil.charting.data.a.b();
-                linePoint.a(dataSet.getEntryCount() - 1);
-                linePoint.b(0);
+            } else if (dataList.get(dataList.size() - 1).getType() == 1) {
+                LinePoint linePoint = new LinePoint();
+                linePoint.setIndex(dataSet.getEntryCount() - 1);
+                linePoint.setType(0);
 
                 dataList.add(linePoint);
             }
@@ -1381,9 +1384,9 @@ public class LineChartRenderer extends LineRadarRenderer {
 
         // 计算平滑曲线区域
         for (int i = 0, size = dataList.size(); size > 0 && i < size / 2; i++) {
-            com.github.mikephil.charting.data.a.a_2 lineSegmentIndex = new com.github.mikephil.charting.data.a.a_2();
-            lineSegmentIndex.a(dataList.get(i * 2).a()); // 线段的起点Index
-            lineSegmentIndex.b(dataList.get(i * 2 + 1).a());// 线段的终点Index
+            LineSegment lineSegmentIndex = new LineSegment();
+            lineSegmentIndex.setStart(dataList.get(i * 2).getIndex()); // 线段的起点Index
+            lineSegmentIndex.setEnd(dataList.get(i * 2 + 1).getIndex());// 线段的终点Index
             markers.add(lineSegmentIndex);
         }
 
@@ -1462,7 +1465,7 @@ public class LineChartRenderer extends LineRadarRenderer {
                 boolean endPath;
 
                 // 是否是填充区域的开始点
-                if (markerCurrent < markers.size() && j == markers.get(markerCurrent).a()) {
+                if (markerCurrent < markers.size() && j == markers.get(markerCurrent).getStart()) {
 
                     endPath = true;
                     isOffSegment = false;
@@ -1470,7 +1473,7 @@ public class LineChartRenderer extends LineRadarRenderer {
                 }
 
                 // 是否是填充区域的结束点
-                else if (markerCurrent < markers.size() && j == markers.get(markerCurrent).b()) {
+                else if (markerCurrent < markers.size() && j == markers.get(markerCurrent).getEnd()) {
 
                     endPath = true;
                     isOffSegment = true;

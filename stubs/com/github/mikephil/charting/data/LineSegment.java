@@ -1,29 +1,29 @@
 // Stand-in for MPAndroidChart (chart library), the modified, partly obfuscated v3 build the app
 // uses. It is not the library: only the members the app calls, under the names it calls them.
-package com.github.mikephil.charting.data.a;
+package com.github.mikephil.charting.data;
 
-/** A segment of the line between entry index a (start) and entry index b (end). */
-public class a_2 {
+/** A segment of the line between a start and an end entry index. */
+public class LineSegment {
 
     private int start;
     private int end;
 
-    public a_2() {
+    public LineSegment() {
     }
 
-    public void a(int start) {
+    public void setStart(int start) {
         this.start = start;
     }
 
-    public int a() {
+    public int getStart() {
         return start;
     }
 
-    public void b(int end) {
+    public void setEnd(int end) {
         this.end = end;
     }
 
-    public int b() {
+    public int getEnd() {
         return end;
     }
 }

@@ -1,29 +1,29 @@
 // Stand-in for MPAndroidChart (chart library), the modified, partly obfuscated v3 build the app
 // uses. It is not the library: only the members the app calls, under the names it calls them.
-package com.github.mikephil.charting.data.a;
+package com.github.mikephil.charting.data;
 
-/** A power marker of the line: entry index a and type b (0 = power on, 1 = power off). */
-public class b {
+/** A power marker of the line: its entry index and type (0 = power on, 1 = power off). */
+public class LinePoint {
 
     private int index;
     private int type;
 
-    public b() {
+    public LinePoint() {
     }
 
-    public void a(int index) {
+    public void setIndex(int index) {
         this.index = index;
     }
 
-    public int a() {
+    public int getIndex() {
         return index;
     }
 
-    public void b(int type) {
+    public void setType(int type) {
         this.type = type;
     }
 
-    public int b() {
+    public int getType() {
         return type;
     }
 }
