@@ -29,7 +29,7 @@ import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.listener.ChartTouchListener;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
-import com.github.mikephil.charting.listener.e;
+import com.github.mikephil.charting.listener.OnChartZoomListener;
 import com.github.mikephil.charting.renderer.LineChartRenderer;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.Utils;
@@ -84,7 +84,7 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
     private boolean highlightedByTouch;
 
     private OnChartGestureListener gestureListener;
-    private e zoomListener;
+    private OnChartZoomListener zoomListener;
     private ChartTouchListener.ChartGesture lastGesture = ChartTouchListener.ChartGesture.NONE;
     private MotionEvent lastEvent;
     private float pinchScale = 1f;
@@ -219,7 +219,7 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
     }
 
     /** Told at the end of each pinch. */
-    public void setZoomListener(e listener) {
+    public void setZoomListener(OnChartZoomListener listener) {
         zoomListener = listener;
     }
 
@@ -711,7 +711,7 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
         @Override
         public void onScaleEnd(ScaleGestureDetector detector) {
             if (zoomListener != null) {
-                zoomListener.a(pinchFocusX, pinchFocusY, pinchScale > 1f);
+                zoomListener.onChartZoom(pinchFocusX, pinchFocusY, pinchScale > 1f);
             }
         }
     }

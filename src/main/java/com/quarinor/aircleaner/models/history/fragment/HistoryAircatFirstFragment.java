@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.listener.ChartTouchListener;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
-import com.github.mikephil.charting.listener.e;
+import com.github.mikephil.charting.listener.OnChartZoomListener;
 import com.google.gson.internal.LinkedTreeMap;
 import com.quarinor.aircleaner.R;
 import com.quarinor.aircleaner.base.BaseFragment;
@@ -169,19 +169,19 @@ public class HistoryAircatFirstFragment extends BaseFragment implements View.OnC
         }
     }
 
-    public e zoomListener = new e() {
+    public OnChartZoomListener zoomListener = new OnChartZoomListener() {
 
         @Override
-        public void a(float scaleX, float scaleY, boolean enlarge) {
+        public void onChartZoom(float focusX, float focusY, boolean zoomIn) {
 
         }
 
     };
 
-    public e hchoZoomListener = new e() {
+    public OnChartZoomListener hchoZoomListener = new OnChartZoomListener() {
 
         @Override
-        public void a(float scaleX, float scaleY, boolean enlarge) {
+        public void onChartZoom(float focusX, float focusY, boolean zoomIn) {
 
         }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.listener.ChartTouchListener;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
-import com.github.mikephil.charting.listener.e;
+import com.github.mikephil.charting.listener.OnChartZoomListener;
 import com.google.gson.internal.LinkedTreeMap;
 import com.quarinor.aircleaner.R;
 import com.quarinor.aircleaner.base.BaseFragment;
@@ -682,18 +682,18 @@ public class HistoryAircatSecondFragment extends BaseFragment implements View.On
         }
     }
 
-    public e temperZoomListener = new e() {
+    public OnChartZoomListener temperZoomListener = new OnChartZoomListener() {
 
         @Override
-        public void a(float pointX, float pointY, boolean urgent) {
+        public void onChartZoom(float focusX, float focusY, boolean zoomIn) {
 
         }
     };
 
-    public e humidityZoomListener = new e() {
+    public OnChartZoomListener humidityZoomListener = new OnChartZoomListener() {
 
         @Override
-        public void a(float pointX, float pointY, boolean urgent) {
+        public void onChartZoom(float focusX, float focusY, boolean zoomIn) {
 
         }
     };

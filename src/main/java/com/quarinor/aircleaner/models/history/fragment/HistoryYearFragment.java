@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
-import com.github.mikephil.charting.listener.e;
+import com.github.mikephil.charting.listener.OnChartZoomListener;
 import com.google.gson.internal.LinkedTreeMap;
 import com.quarinor.aircleaner.R;
 import com.quarinor.aircleaner.base.BaseFragment;
@@ -74,16 +74,16 @@ public class HistoryYearFragment extends BaseFragment implements View.OnClickLis
 
     private static final String ARG_DEVICE_ID = "deviceId";
 
-    public e zoomListener = new e() {
+    public OnChartZoomListener zoomListener = new OnChartZoomListener() {
 
         @Override
-        public void a(float posX, float posY, boolean create) {
+        public void onChartZoom(float posX, float posY, boolean zoomIn) {
 
             resetChartFlags();
 
             chart.needUpdate = true;
 
-            if (create) {
+            if (zoomIn) {
                 // Zoom-in step: typeIndex walks from year (2) toward day (0). Below 0 it wraps to
                 // typeMax, so zooming in past days jumps back to the coarsest level.
                 chart.typeIndex--;

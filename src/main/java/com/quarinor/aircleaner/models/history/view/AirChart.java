@@ -24,7 +24,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
-import com.github.mikephil.charting.listener.e;
+import com.github.mikephil.charting.listener.OnChartZoomListener;
 import com.github.mikephil.charting.utils.Utils;
 import com.quarinor.aircleaner.R;
 import com.quarinor.aircleaner.models.history.chart.ChartData;
@@ -1008,7 +1008,7 @@ public class AirChart extends RelativeLayout{
         leftAxis.setAxisMaximum(maxY);
     }
 
-    public void setZoomListener( e chartZoomListener) {
+    public void setZoomListener( OnChartZoomListener chartZoomListener) {
         lineChart.setZoomListener(chartZoomListener);
     }
 

@@ -3,7 +3,7 @@
 package com.github.mikephil.charting.listener;
 
 /** Told once per pinch: the pinch focus in pixels and whether the pinch zoomed in. */
-public interface e {
+public interface OnChartZoomListener {
 
-    void a(float x, float y, boolean zoomIn);
+    void onChartZoom(float focusX, float focusY, boolean zoomIn);
 }
