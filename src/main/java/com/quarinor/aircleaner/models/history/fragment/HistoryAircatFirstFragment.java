@@ -402,10 +402,10 @@ public class HistoryAircatFirstFragment extends BaseFragment implements View.OnC
             chart.startTime = DateUtils.formatYear(cal.getTimeInMillis());
         }
 
-        // dirty holds whether the new window passed isValidRange; only then are caches dropped and
-        // data requested, otherwise a toast is shown and the window keeps its shifted times.
-        chart.dirty = DateUtils.isValidRange(chart.startTime, chart.endTime);
-        if (chart.dirty) {
+        // Only when the new window passes isValidRange are caches dropped and data requested;
+        // otherwise a toast is shown and the window keeps its shifted times.
+        chart.validRange = DateUtils.isValidRange(chart.startTime, chart.endTime);
+        if (chart.validRange) {
             // Both caches are nulled so the show methods rebuild them from the coming response
             // instead of reusing the previous period.
             primaryData = null;
@@ -450,8 +450,8 @@ public class HistoryAircatFirstFragment extends BaseFragment implements View.OnC
             chart.endTime = DateUtils.formatYear(cal.getTimeInMillis());
         }
 
-        chart.dirty = DateUtils.isValidRange(chart.startTime, chart.endTime);
-        if (chart.dirty) {
+        chart.validRange = DateUtils.isValidRange(chart.startTime, chart.endTime);
+        if (chart.validRange) {
             primaryData = null;
             secondaryData = null;
             chart.refreshChart();

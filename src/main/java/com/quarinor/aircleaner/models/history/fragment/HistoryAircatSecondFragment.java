@@ -721,10 +721,8 @@ public class HistoryAircatSecondFragment extends BaseFragment implements View.On
             chart.startTime = TimeUtils.formatYear(start.getTimeInMillis());
         }
 
-        // Despite its name, dirty holds the result of the range check. When it is true, the range
-        // is used.
-        chart.dirty = TimeUtils.isValidRange(chart.startTime, chart.endTime);
-        if (chart.dirty) {
+        chart.validRange = TimeUtils.isValidRange(chart.startTime, chart.endTime);
+        if (chart.validRange) {
             primaryChartData = null;
             secondaryChartData = null;
             chart.refreshChart();
@@ -766,8 +764,8 @@ public class HistoryAircatSecondFragment extends BaseFragment implements View.On
             chart.endTime = TimeUtils.formatYear(end.getTimeInMillis());
         }
 
-        chart.dirty = TimeUtils.isValidRange(chart.startTime, chart.endTime);
-        if (chart.dirty) {
+        chart.validRange = TimeUtils.isValidRange(chart.startTime, chart.endTime);
+        if (chart.validRange) {
             primaryChartData = null;
             secondaryChartData = null;
             chart.refreshChart();

@@ -182,11 +182,11 @@ public class HistoryYearFragment extends BaseFragment implements View.OnClickLis
             }
         }
 
-        chart.dirty = TimeUtils.isValidRange(chart.startTime, chart.endTime);
+        chart.validRange = TimeUtils.isValidRange(chart.startTime, chart.endTime);
 
         // Year requests are sent even when the range does not validate, so zooming out to the full
         // view always reloads.
-        if (chart.dirty || periodTypes[chart.typeIndex] == 3) {
+        if (chart.validRange || periodTypes[chart.typeIndex] == 3) {
             chartData = null;
             weatherData = null;
             chart.refreshChart();
@@ -406,7 +406,7 @@ public class HistoryYearFragment extends BaseFragment implements View.OnClickLis
      * the previous level.
      */
     private void applyZoom() {
-        if (chart.dirty) {
+        if (chart.validRange) {
             chart.oldTypeIndex = chart.typeIndex;
             // Once a zoom has been committed, resetZoomListener is passed to the chart so the view
             // can be reset.

@@ -79,7 +79,7 @@ public class AirChart extends RelativeLayout{
     public int typeMax = -1;
     public boolean firstTime = true;
     public boolean needUpdate = true;
-    public boolean dirty;
+    public boolean validRange;
     public boolean needRefresh = true;
     public boolean drawEnabled = true;
     private boolean simpleYearStyle = false;
