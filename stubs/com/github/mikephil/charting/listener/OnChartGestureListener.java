@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart (chart library), the modified, partly obfuscated v3 build the app
-// uses. It is not the library: only the members the app calls, under the names it calls them.
+// Stand-in for MPAndroidChart (chart library), the vendor's modified v3 build that the app uses.
+// It is not the library: only the members the app calls.
 package com.github.mikephil.charting.listener;
 
 import android.view.MotionEvent;
