@@ -979,8 +979,6 @@ public class LineChartRenderer extends LineRadarRenderer {
         // Scans all entries, not only the visible ones, and only when at least two entries are
         // visible. Returns true exactly when either list received an index. Entry data must be a
         // String or null.
-        boolean isShowChangePoint = false;
-
         if (mXBounds.range >= 1) {
 
             for (int i = 0; i < dataSet.getEntryCount(); i++) {
@@ -1001,7 +999,7 @@ public class LineChartRenderer extends LineRadarRenderer {
             return true;
         }
 
-        return isShowChangePoint;
+        return false;
     }
 
     /**
@@ -1030,8 +1028,6 @@ public class LineChartRenderer extends LineRadarRenderer {
      */
     protected void drawPlainCubicBezier(ILineDataSet dataSet) {
 
-        float show = Math.max(0, Math.min(1, mAnimator.getPhaseX()));
-
         float phaseY = mAnimator.getPhaseY();
 
         Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
@@ -1045,7 +1041,6 @@ public class LineChartRenderer extends LineRadarRenderer {
         if (mXBounds.range >= 1) {
 
             int firstIndex = mXBounds.min + 1;
-            int lastIndex = mXBounds.min + mXBounds.range;
 
             Entry prevPrev;
             // Indices are clamped at 0, so at min 0 prev and cur both start as entry 0, and entry
@@ -1160,11 +1155,7 @@ public class LineChartRenderer extends LineRadarRenderer {
             markers.add(lineSegmentIndex);
         }
 
-        float show = Math.max(0, Math.min(1, mAnimator.getPhaseX()));
-
-        float phaseY = show;
-
-        phaseY = mAnimator.getPhaseY();
+        float phaseY = mAnimator.getPhaseY();
 
         Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
@@ -1179,13 +1170,11 @@ public class LineChartRenderer extends LineRadarRenderer {
         if (mXBounds.range >= 1) {
 
             int firstIndex = mXBounds.min + 1;
-            int lastIndex = mXBounds.min + mXBounds.range;
 
             Entry prevPrev = dataSet.getEntryForIndex(Math.max(firstIndex - 2, 0));
             Entry prev = dataSet.getEntryForIndex(Math.max(firstIndex - 1, 0));
 
             Path fillPath = new Path();
-            fillPath.reset();
             if (prev == null) return;
 
             int size = dataSet.getEntryCount();
@@ -1390,11 +1379,7 @@ public class LineChartRenderer extends LineRadarRenderer {
             markers.add(lineSegmentIndex);
         }
 
-        float show = Math.max(0, Math.min(1, mAnimator.getPhaseX()));
-
-        float phaseY = show;
-
-        phaseY = mAnimator.getPhaseY();
+        float phaseY = mAnimator.getPhaseY();
 
         Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
@@ -1407,13 +1392,11 @@ public class LineChartRenderer extends LineRadarRenderer {
         if (mXBounds.range >= 1) {
 
             int firstIndex = mXBounds.min + 1;
-            int lastIndex = mXBounds.min + mXBounds.range;
 
             Entry prevPrev = dataSet.getEntryForIndex(Math.max(firstIndex - 2, 0));
             Entry prev = dataSet.getEntryForIndex(Math.max(firstIndex - 1, 0));
 
             Path fillPath = new Path();
-            fillPath.reset();
             if (prev == null) return;
 
             int size = dataSet.getEntryCount();
@@ -1552,11 +1535,7 @@ public class LineChartRenderer extends LineRadarRenderer {
 
         mRenderPaint.setStyle(Paint.Style.STROKE);
 
-        float show = Math.max(0, Math.min(1, mAnimator.getPhaseX()));
-
-        float phaseY = show;
-
-        phaseY = mAnimator.getPhaseY();
+        float phaseY = mAnimator.getPhaseY();
 
         Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
@@ -1569,7 +1548,6 @@ public class LineChartRenderer extends LineRadarRenderer {
         if (mXBounds.range >= 1) {
 
             int firstIndex = mXBounds.min + 1;
-            int lastIndex = mXBounds.min + mXBounds.range;
 
             Entry prevPrev;
             Entry prev = dataSet.getEntryForIndex(Math.max(firstIndex - 2, 0));
@@ -1578,7 +1556,6 @@ public class LineChartRenderer extends LineRadarRenderer {
             int nextIndex = -1;
 
             float maxstart = mViewPortHandler.getOffsetX();
-            dataSet.getXMax();
             float chartWidth = mViewPortHandler.getChartWidth();
             float delta = 1 - maxstart / chartWidth;
 
@@ -1652,11 +1629,7 @@ public class LineChartRenderer extends LineRadarRenderer {
      */
     protected void drawBaseCubicBezier(ILineDataSet dataSet) {
 
-        float show = Math.max(0, Math.min(1, mAnimator.getPhaseX()));
-
-        float phaseY = show;
-
-        phaseY = mAnimator.getPhaseY();
+        float phaseY = mAnimator.getPhaseY();
 
         Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
@@ -1669,7 +1642,6 @@ public class LineChartRenderer extends LineRadarRenderer {
         if (mXBounds.range >= 1) {
 
             int firstIndex = mXBounds.min + 1;
-            int lastIndex = mXBounds.min + mXBounds.range;
 
             Entry prevPrev;
             Entry prev = dataSet.getEntryForIndex(Math.max(firstIndex - 2, 0));
