@@ -116,8 +116,8 @@ public class CustomLineChartTest {
         }
         LineDataSet set = new LineDataSet(entries, "outdoor");
         set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-        set.g(false);
-        set.c(Color.RED);
+        set.setDrawFilled(false);
+        set.setPowerLineColor(Color.RED);
         chart.setData(new LineData(new ArrayList<ILineDataSet>(Collections.singletonList(set))));
         chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
@@ -128,7 +128,7 @@ public class CustomLineChartTest {
             @Override
             public void drawData(Canvas canvas) {
                 super.drawData(canvas);
-                ShadowCanvas offScreen = shadowOf(d);
+                ShadowCanvas offScreen = shadowOf(mBitmapCanvas);
                 for (int i = 0; i < offScreen.getPathPaintHistoryCount(); i++) {
                     if (offScreen.getDrawnPathPaint(i).getColor() == Color.RED) {
                         offStrokes[0]++;
