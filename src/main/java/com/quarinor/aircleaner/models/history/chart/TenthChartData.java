@@ -65,7 +65,7 @@ public class TenthChartData extends ChartData {
                     intPM25 = new BigDecimal(point.getValue()).setScale(1,BigDecimal.ROUND_HALF_UP).intValue();
                     // Markers keep the raw parsed value, so they may sit off the integer grid of
                     // the samples.
-                    entries.add(new Entry(point.getTime(), Float.valueOf(point.getValue()), mDrawable, stringVal));
+                    entries.add(new Entry(point.getTime(), Float.parseFloat(point.getValue()), mDrawable, stringVal));
                 }
             }
         }
@@ -78,7 +78,7 @@ public class TenthChartData extends ChartData {
                 point = powerOnPoints.get(i);
                 if (point.getValue() != null) {
                     intPM25 = new BigDecimal(point.getValue()).setScale(1,BigDecimal.ROUND_HALF_UP).intValue();
-                    entries.add(new Entry(point.getTime(), Float.valueOf(point.getValue()), mDrawable, stringVal));
+                    entries.add(new Entry(point.getTime(), Float.parseFloat(point.getValue()), mDrawable, stringVal));
                 }
             }
         }
