@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.quarinor.envmonitor.HomeApplication;
 import com.quarinor.envmonitor.R;
@@ -307,7 +306,7 @@ public class ManageAlarmFragment extends BaseFragment implements LoadingView, Al
     String alarmTag = app.getAlarmTag();
     String repeat = toRepeatString(app.getRepeatMap());
     if (repeat.isEmpty()) {
-      Toast.makeText(getActivity(), "请选择重复日期", Toast.LENGTH_SHORT).show();
+      ToastUtils.show(getActivity(), "请选择重复日期");
       return;
     }
     // A new alarm gets the lowest free id and is always sent enabled. An edit keeps the bean's id
