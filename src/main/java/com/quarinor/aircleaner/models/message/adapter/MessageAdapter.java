@@ -2,7 +2,6 @@ package com.quarinor.aircleaner.models.message.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -94,20 +93,16 @@ public class MessageAdapter extends MultiItemTypeAdapter {
         public void convert(ViewHolder holder, final FilterOrShareMessage message, final int position) {
             holder.setText(R.id.item_text_time, DateUtils.formatTime(message.getTimestamp(), "yyyy-MM-dd HH:mm"));
             holder.setText(R.id.text_name, message.getMsgcontent().getMsg());
-            // The layout's own color and text are kept on the button so an effective row can
-            // restore them on a recycled view.
+            // Each branch sets the color, text and enabled state, so a recycled view keeps nothing
+            // from the last row it showed.
             TextView button = (TextView) holder.getConvertView().findViewById(R.id.item_text_apply);
-            if (button.getTag() == null) {
-                button.setTag(new Object[]{button.getTextColors(), button.getText()});
-            }
             if (Boolean.TRUE.equals(message.getMsgcontent().getAccept())) {
                 button.setTextColor(context.getResources().getColor(R.color.sub_title_text_color));
                 button.setText(R.string.message_applied);
                 button.setEnabled(false);
             } else if (message.isEffective()) {
-                Object[] defaults = (Object[]) button.getTag();
-                button.setTextColor((ColorStateList) defaults[0]);
-                button.setText((CharSequence) defaults[1]);
+                button.setTextColor(context.getResources().getColor(R.color.theme_color));
+                button.setText(R.string.message_apply);
                 button.setEnabled(true);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
