@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.quarinor.MainLooper;
 import com.quarinor.account.activities.AccountActivity;
 import com.quarinor.account.activities.PasswordResetActivity;
@@ -23,6 +24,7 @@ import com.quarinor.account.config.ActivityStack;
 import com.quarinor.account.fragments.AccountLoginFragment;
 import com.quarinor.account.fragments.AccountRegisterFragment;
 import com.quarinor.account.fragments.AccountResetByPhoneFragment;
+import com.quarinor.account.manager.CloudAccountApi;
 import com.quarinor.account.manager.CloudAccountClient;
 import com.quarinor.account.manager.TokenManager;
 import com.quarinor.account.manager.UserAccountManager;
@@ -42,11 +44,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import localserver.AccountPaths;
 import localserver.LocalServer;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Start, login, registration, password reset/change, logout and token refresh against the local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +132,25 @@ public class AccountFlowTest {
         assertFalse(account.isFinishing());
         assertEquals("", AccountSdk.getToken());
         assertFalse(AccountPreferences.getInstance().isLoggedIn());
+    }
+
+    /** The login, as the app's account API sends it, carries the password in its body, not its address. */
+    @Test
+    public void loginSendsThePasswordInTheBody() {
+        AccountPaths.addAccount(PHONE, EncryptUtils.encrypt(PASSWORD), "tester");
+        List<okhttp3.Request> sent = new ArrayList<>();
+        CloudAccountApi api = new Retrofit.Builder().baseUrl(LocalServer.baseUrl() + "/")
+                .client(new OkHttpClient.Builder().addInterceptor(chain -> {
+                    sent.add(chain.request());
+                    return chain.proceed(chain.request());
+                }).build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(CloudAccountApi.class);
+
+        assertEquals("0", api.loginByPhone("code", PHONE, EncryptUtils.encrypt(PASSWORD)).blockingFirst().getError());
+        assertEquals(PHONE, sent.get(0).url().queryParameter("phonenumber"));
+        assertNull(sent.get(0).url().queryParameter("password"));
     }
 
     @Test

@@ -12,6 +12,8 @@ import com.quarinor.account.mode.CloudV1WhetherRegistered;
 
 import io.reactivex.Observable;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
@@ -24,17 +26,19 @@ public interface CloudAccountApi
     @GET("checkPhonenumber") Observable<CloudV1WhetherRegistered.Response> checkPhoneNumber(
             @Query("authorizationcode") String authorizationcode, @Query("phonenumber") String phoneNumber);
 
+    @FormUrlEncoded
     @POST("login") Observable<CloudV1Login.Response> loginByPhone(@Query("authorizationcode") String authorizationcode,
-            @Query("phonenumber") String phoneNumber, @Query("password") String password);
+            @Query("phonenumber") String phoneNumber, @Field("password") String password);
 
     @GET("authorization") Observable<CloudV1AuthorizedCode.Response> authorize(@Query("client_id") String clientId,
                                                                   @Query("client_secret") String clientSecret, @Query(
                                                                   "response_type") String responseType,
                                                                   @Query("scope") String scope);
 
+    @FormUrlEncoded
     @POST("account")  Observable<CloudV1Register.Response> register(@Query("authorizationcode") String authorizationcode,
                                           @Query("phonenumber") String phoneNumber,
-                                          @Query("password") String password,
+                                          @Field("password") String password,
                                           @Query("registersource") String registerSource,
                                           @Query("data") String data,
                                           @Query("verificationcode") String verifycode);
@@ -46,9 +50,10 @@ public interface CloudAccountApi
      * mailaddress	String	邮箱地址
      * password	String	密码
      */
+    @FormUrlEncoded
     @POST("login")  Observable<CloudV1Login.Response> loginByMail(@Query("authorizationcode") String authorizationCode,
                           @Query("mailaddress") String mailAddress,
-                          @Query("password") String password);
+                          @Field("password") String password);
 
     /**
      * 功能：忘记密码接口
@@ -60,11 +65,12 @@ public interface CloudAccountApi
      * verificationcode	string	验证码
      * newpassword	string	新密码
      */
+    @FormUrlEncoded
     @POST("forgetpassword") Observable<CloudV1ResetPassword.Response> resetPassword(
             @Query("authorizationcode") String authorizationcode,
             @Query("phonenumber") String phoneNumber,
             @Query("verificationcode") String verificationcode,
-            @Query("newpassword") String newpassword);
+            @Field("newpassword") String newpassword);
 
     /**
      * 功能：验证码获取接口
@@ -88,9 +94,10 @@ public interface CloudAccountApi
      * newpassword	string	新密码
      * oldpassword 	string	老密码
      */
+    @FormUrlEncoded
     @POST("password") Observable<CloudV1UpdatePassword.Response> updatePassword(
-            @Header("Authorization") String authorization, @Query("newpassword") String newpassword,
-            @Query("oldpassword") String oldpassword);
+            @Header("Authorization") String authorization, @Field("newpassword") String newpassword,
+            @Field("oldpassword") String oldpassword);
 
     /**
      * 功能：刷新token
