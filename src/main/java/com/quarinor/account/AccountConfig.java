@@ -20,8 +20,9 @@ public class AccountConfig {
     }
 
     /**
-     * Set by the screens that open the account module (launcher, login, password change) and
-     * AccountSdk.initManager; the application context is kept.
+     * Set by the app's HomeApplication at process start, by the screens that open the account
+     * module (launcher, login, password change) and AccountSdk.initManager; the application
+     * context is kept.
      */
     public static void setContext(Context ctx) {
         if (ctx != null) {

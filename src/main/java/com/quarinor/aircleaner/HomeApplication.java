@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.quarinor.account.AccountConfig;
 import com.quarinor.aircleaner.common.http.api.ServiceMessageApi;
 import com.quarinor.aircleaner.common.utils.ActivityStackUtils;
 import com.umeng.message.PushAgent;
@@ -30,6 +31,9 @@ public class HomeApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // A process brought back on a later screen runs no launcher: the account module's
+        // singletons read their preferences through this context.
+        AccountConfig.setContext(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -140,6 +140,24 @@ public class HomeActivityTest {
         idleUntil(() -> "31°".equals(temperature(weatherPage(2))) && !weatherPage(2).isRefreshing());
     }
 
+    /** The system brings the signed-in user back on home in a new process: no launcher ran first. */
+    @Test
+    public void homeOpensInANewProcessWithoutTheLauncher() throws Exception {
+        for (Class<?> type : new Class<?>[] {TokenManager.class, AccountPreferences.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Field context = AccountConfig.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(null, null);
+        RuntimeEnvironment.getApplication().onCreate();
+        start(null);
+        ViewPager pager = home.findViewById(R.id.view_pager_weather);
+        idleUntil(() -> pager.getAdapter().getCount() == 3 && "21°".equals(temperature(weatherPage(0))));
+        assertEquals(PHONE, ((TextView) home.findViewById(R.id.text_username)).getText().toString());
+    }
+
     @Test
     public void weatherTrendDrawsADayWhoseIconCodeHasNoPicture() {
         // code 100 has no a_100 picture among the trend view's day and night icons

@@ -24,7 +24,8 @@ public class TokenManager {
       preferences = AccountConfig.getInstance().getContext()
           .getSharedPreferences("fx_token", Context.MODE_PRIVATE);
     }
-    // If AccountConfig has no context yet, preferences stays null and this line throws.
+    // AccountConfig has a context from the app's start (HomeApplication); without one, preferences
+    // stays null and this line throws.
     accessToken = preferences.getString("access_token", "");
   }
 
