@@ -232,7 +232,16 @@ public class OnboardingDeviceSetFragment extends BaseFragment
     mdnsClient = new io.fogcloud.sdk.mdns.a.b(getActivity());
     mdnsClient.a("_easylink_config._tcp.local.", new io.fogcloud.sdk.mdns.b.c() {
 
-      @Override public void a(int state, JSONArray deviceChg) {
+      @Override public void a(final int state, final JSONArray deviceChg) {
+        // The search reports on its own thread; the adapter's list changes on the UI thread only.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+          handler.post(new Runnable() {
+            @Override public void run() {
+              a(state, deviceChg);
+            }
+          });
+          return;
+        }
         super.a(state, deviceChg);
 
         LogUtil.d("debug", "jsonArray" + deviceChg.toString());

@@ -1,5 +1,6 @@
 package com.quarinor.aircleaner.models.equipment;
 
+import static com.quarinor.aircleaner.models.equipment.EquipmentTestSupport.FRIEND;
 import static com.quarinor.aircleaner.models.equipment.EquipmentTestSupport.PHONE;
 import static com.quarinor.aircleaner.models.equipment.EquipmentTestSupport.clickAction;
 import static com.quarinor.aircleaner.models.equipment.EquipmentTestSupport.idleUntil;
@@ -22,10 +23,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.quarinor.MainLooper;
 import com.quarinor.account.widget.TextField;
 import com.quarinor.aircleaner.HomeActivity;
 import com.quarinor.aircleaner.R;
+import com.quarinor.aircleaner.common.views.TipDialog;
 import com.quarinor.aircleaner.models.equipment.activity.DeviceAddActivity;
 import com.quarinor.aircleaner.models.equipment.activity.OnboardingActivity;
 import com.quarinor.aircleaner.models.equipment.fragment.AddGuideFragment;
@@ -117,10 +121,17 @@ public class DeviceAddTest {
         DeviceManagePaths.addWaitingDevice(NEW_CAT, "AirCat", DeviceManagePaths.MODEL_CAT);
         OnboardingActivity onboarding = openOnboarding();
         search(onboarding);
+        // mDNS reports on its own thread: the list changes only once the UI thread takes the report
+        ListView found = top(onboarding).getView().findViewById(R.id.lv_equipments);
+        for (int i = 0; i < 300 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            assertEquals(found.getCount(), found.getAdapter().getCount());
+            Thread.sleep(10);
+        }
+        assertEquals(found.getCount(), found.getAdapter().getCount());
         // EasyLink sends on its own thread
         idleUntil(() -> "secret".equals(DeviceManagePaths.easyLinkCredentials()[1]));
-        ListView found = top(onboarding).getView().findViewById(R.id.lv_equipments);
-        idleUntil(() -> found.getAdapter().getCount() == 1);
+        // the report waits for the frame the search arc asked for
+        MainLooper.idleUntil(() -> found.getAdapter().getCount() == 1, Duration.ofMillis(20));
         ShadowChoreographer.setPaused(false);
         found.performItemClick(null, 0, 0);
         // the commit waits on a frame while the choreographer is held
@@ -142,6 +153,28 @@ public class DeviceAddTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, back).setup().get();
         EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.et_content);
         assertEquals(home.getString(R.string.app_name_in_title) + "AirCat", name.getText().toString());
+    }
+
+    /** A cat another user owns is refused, naming that user; no retry offer follows the refusal. */
+    @Test
+    public void catOfAnotherUserIsRefusedWithoutARetryOffer() {
+        DevicePaths.addDevice(FRIEND, NEW_CAT, "AirCat", DevicePaths.CAT);
+        DeviceManagePaths.addWaitingDevice(NEW_CAT, "AirCat", DeviceManagePaths.MODEL_CAT);
+        OnboardingActivity onboarding = openOnboarding();
+        search(onboarding);
+        ListView found = top(onboarding).getView().findViewById(R.id.lv_equipments);
+        // the report waits for the frame the search arc asked for
+        MainLooper.idleUntil(() -> found.getAdapter().getCount() == 1, Duration.ofMillis(20));
+        ShadowChoreographer.setPaused(false);
+        found.performItemClick(null, 0, 0);
+        onboarding.getSupportFragmentManager().executePendingTransactions();
+        MainLooper.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TipDialog, Duration.ofMillis(100));
+        TextView refusal = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+        assertTrue(refusal.getText().toString(), refusal.getText().toString().contains("139****0002"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TipDialog);
+        assertEquals(FRIEND, DevicePaths.deviceState(NEW_CAT).owner);
     }
 
     @Test

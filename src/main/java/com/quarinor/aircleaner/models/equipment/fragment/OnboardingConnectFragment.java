@@ -129,6 +129,14 @@ public class OnboardingConnectFragment extends BaseFragment implements DeviceSet
     countDownTimer.start();
   }
 
+  /** The countdown ends with the screen, so its failure dialog cannot open after leaving. */
+  @Override public void onDestroy() {
+    super.onDestroy();
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+    }
+  }
+
   @OnClick(R.id.iv_back) public void back() {
     mBindCircle.finishLoading();
     if (!bindFailed) {
@@ -143,6 +151,9 @@ public class OnboardingConnectFragment extends BaseFragment implements DeviceSet
     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
       @Override public void run() {
 
+        if (getActivity() == null) {
+          return;
+        }
         ToastUtils.show(getActivity(),
             getResources().getString(R.string.network_lost));
         back();
@@ -154,6 +165,7 @@ public class OnboardingConnectFragment extends BaseFragment implements DeviceSet
   /** The presenter's answer to a successful bind, with the name the cloud gave the device. */
   @Override public void showDeviceName(final String name) {
     ToastUtils.show(getActivity(), "绑定成功");
+    countDownTimer.cancel();
     mBindCircle.finishLoading();
     mImageViewThird.setImageResource(R.mipmap.icon_selected);
     if (name != null && name.length() > 0) {
@@ -180,6 +192,7 @@ public class OnboardingConnectFragment extends BaseFragment implements DeviceSet
   /** The presenter's answer to a refused bind (onboard_fail names the owner's masked phone). */
   @Override public void showStatus(int errorResId) {
 
+    countDownTimer.cancel();
     mBindCircle.finishLoading();
 
     // Example: "13812345678" becomes "138****5678". The first 3 characters and everything from
@@ -193,6 +206,7 @@ public class OnboardingConnectFragment extends BaseFragment implements DeviceSet
   }
 
   public void onTimeout() {
+    countDownTimer.cancel();
     mBindCircle.finishLoading();
     showDialog(getString(R.string.onboard_time_out), R.string.known, new TipDialogListener() {
       @Override public void onConfirm() {

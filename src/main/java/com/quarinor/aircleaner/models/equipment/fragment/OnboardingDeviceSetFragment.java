@@ -176,7 +176,18 @@ public class OnboardingDeviceSetFragment extends BaseFragment implements Adapter
             }
 
             @Override
-            public void onDevicesFind(int errorNumber, JSONArray deviceStatus) {
+            public void onDevicesFind(final int errorNumber, final JSONArray deviceStatus) {
+                // The search reports on its own thread; the adapter's list changes on the UI
+                // thread only.
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onDevicesFind(errorNumber, deviceStatus);
+                        }
+                    });
+                    return;
+                }
                 super.onDevicesFind(errorNumber, deviceStatus);
                 // A late callback after stopMdnsDiscovery has nulled the field must not add rows.
                 if (mdnsDiscovery == null) {
