@@ -95,7 +95,7 @@ public class BridgeImpl {
                     call(1, (String)null, (String)null, callback);
                 }
             }
-        } else if(isRefresh == 0 && hasOldToken == 0) {
+        } else if(isRefresh == 0) {
             if(AppPrefs.getInstance().isLoggedIn()) {
                 if(callback != null) {
                     String isLogin = "".equals(TokenManager.getInstance().getAccessToken())?null:TokenManager.getInstance().getAccessToken();

@@ -200,8 +200,7 @@ public class BridgeImpl {
             } else {
                 call(1, null, null, callback);
             }
-        } else if (isRefresh == 0
-                && hasOldToken == 0) {
+        } else if (isRefresh == 0) {
             if (AccountPreferences.getInstance().isLoggedIn()) {
                 if (callback != null) {
                     Log.e("devtag", "default loging");

@@ -126,6 +126,16 @@ public class WebPagesTest {
         assertEquals(8, answer.getInt("port"));
         assertEquals(0, answer.getJSONObject("status").getInt("code"));
         assertEquals("access1", answer.getJSONObject("data").getString("token"));
+
+        // a page that has an old token and asks for no refresh is answered too
+        shadowOf(page).getWebChromeClient().onJsPrompt(page, page.getUrl(),
+                "FXJSBridge://bridge/requestTokenFromNative?{\"port\":9,\"data\":"
+                        + "{\"isRefresh\":0,\"hasOldToken\":1,\"token\":\"old\"}}", "", new JsPromptResult(r -> { }));
+        shadowOf(Looper.getMainLooper()).idle();
+        call = shadowOf(page).getLastLoadedUrl();
+        answer = new JSONObject(call.substring(prefix.length(), call.length() - 2));
+        assertEquals(9, answer.getInt("port"));
+        assertEquals("access1", answer.getJSONObject("data").getString("token"));
     }
 
     @Test
