@@ -96,8 +96,8 @@ public class ColorArcProgressBar extends View {
     private CountDownTimer timer;
 
     private OnTickListener tickListener;
-    private int dialColor = 0x111111;
-    private int minorDialColor = 0x111111;
+    private int dialColor = 0xFF111111;
+    private int minorDialColor = 0xFF111111;
     private int bgArcColor = 0x111111;
     private boolean visible = true;
     private int highThreshold = 30;
@@ -131,9 +131,13 @@ public class ColorArcProgressBar extends View {
 
     /**
      * Each frame also derives currentValue back from the angle, so the shown number follows the
-     * arc. onDraw invalidates itself, so no redraw is requested here.
+     * arc. onDraw invalidates itself, so no redraw is requested here. A running animation is
+     * cancelled first, so only the newest one moves the arc.
      */
     private void animateProgress(float start, float end, int animDuration) {
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(start, end);
         // 动画时长
         animator.setDuration(animDuration);
@@ -193,8 +197,9 @@ public class ColorArcProgressBar extends View {
     }
 
     /**
-     * Geometry is computed once from the current sizes. The arc is inset by dial length, half the
-     * stroke and padding so the ticks and stroke fit the measured size.
+     * Geometry is computed from the current sizes, at construction and on setDiameter. The arc is
+     * inset by dial length, half the stroke and padding so the ticks and stroke fit the measured
+     * size.
      */
     private void initPaints() {
         arcRect = new RectF();
@@ -429,6 +434,9 @@ public class ColorArcProgressBar extends View {
     public void setDiameter(int diameter) {
         // Takes dp, unlike the other size setters, which take pixels.
         this.diameter = dpToPx(diameter);
+        // The arc, its centre and the measured size follow the new diameter.
+        initPaints();
+        requestLayout();
     }
 
     public void setHintSize(int hintSize) {

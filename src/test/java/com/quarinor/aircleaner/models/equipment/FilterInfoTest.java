@@ -3,11 +3,13 @@ package com.quarinor.aircleaner.models.equipment;
 import static com.quarinor.aircleaner.models.equipment.EquipmentTestSupport.PHONE;
 import static com.quarinor.aircleaner.models.equipment.EquipmentTestSupport.confirmDialog;
 import static com.quarinor.aircleaner.models.equipment.EquipmentTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.quarinor.MainLooper;
@@ -19,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -56,5 +60,23 @@ public class FilterInfoTest {
         idleUntil(() -> "100".equals(DevicePaths.deviceState(cleaner.mac).filterStatus)
                 && !start.getText().toString().contains("2020"));
         MainLooper.idleUntil(() -> "100% 270".equals(drawn(arc)), Duration.ofSeconds(1));
+    }
+
+    /** A new value takes over from the running animation: once stopped, the arc stays where it is. */
+    @Test
+    public void stoppedArcStaysWhereTheNewestValueLeftIt() {
+        ColorArcProgressBar arc = new ColorArcProgressBar(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.showValue, "true")
+                        .addAttribute(R.attr.showUnit, "true").addAttribute(R.attr.unit, "%").build());
+        // frames follow the clock alone, so both 30 s animations are still running when it stops
+        ShadowChoreographer.setPaused(true);
+        arc.setCurrentValues(60);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        arc.setCurrentValues(30);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        arc.stop();
+        String stopped = drawn(arc);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(stopped, drawn(arc));
     }
 }
