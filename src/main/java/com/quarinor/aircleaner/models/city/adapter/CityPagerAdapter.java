@@ -22,6 +22,14 @@ public class CityPagerAdapter extends PagerAdapter {
     private List<CityPageView> pageViews;
     private OnRequestResultListener listener;
 
+    /** pageViews holds a view for each city, page 0 the location city's. */
+    public CityPagerAdapter(Context context, List<Data> cities, List<CityPageView> pageViews,
+                            OnRequestResultListener listener) {
+        this.context = context;
+        this.cities = cities;
+        this.pageViews = pageViews;
+        this.listener = listener;
+    }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {

@@ -1,6 +1,7 @@
 package com.quarinor.aircleaner.models.equipment.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -22,8 +23,8 @@ public class GuidePageAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
-    protected GuidePageAdapter() {
-        super(null);
+    protected GuidePageAdapter(FragmentManager fm) {
+        super(fm);
     }
 
 
